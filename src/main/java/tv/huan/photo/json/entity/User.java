@@ -1,0 +1,28 @@
+package tv.huan.photo.json.entity;
+
+import com.a.a.a.c;
+
+/**
+ * Holds huanid and token as Strings. Both are null until set.
+ */
+@c(b = {"huanid", "token"})
+public class User {
+    public String getHuanid() {
+        return this.huanid;
+    }
+
+    public String getToken() {
+        return this.token;
+    }
+
+    public void setHuanid(String paramString) {
+        this.huanid = paramString;
+    }
+
+    public void setToken(String paramString) {
+        this.token = paramString;
+    }
+
+    private String huanid;
+    private String token;
+}

@@ -1,0 +1,34 @@
+package tv.huan.photo.model;
+
+import java.util.HashMap;
+
+/**
+ * 会话状态数据
+ *
+ */
+public class PhotoSession {
+	/**
+	 * All four are built with the object. The getters return null only if a caller overwrites the
+	 * public field.
+	 */
+	public HashMap cache = new HashMap();
+	public JsonEntity photoModel = new JsonEntity();
+	public PageNavigator navigator = new PageNavigator();
+	public Sizes sizes = new Sizes();
+
+	public JsonEntity getPhotoModel() {
+		return photoModel;
+	}
+
+	public PageNavigator getNavigator() {
+		return navigator;
+	}
+
+	public Sizes getSizes() {
+		return sizes;
+	}
+
+	public HashMap getCache() {
+		return cache;
+	}
+}

@@ -1,0 +1,15 @@
+package tv.huan.photo.ui;
+
+import android.widget.RelativeLayout;
+
+public class EmptyLayout extends RelativeLayout{
+	
+	/**
+	 * Protected, so only subclasses and this package can construct it.
+	 */
+	protected EmptyLayout() {
+		super((MainActivity)null);
+        
+	}
+
+}

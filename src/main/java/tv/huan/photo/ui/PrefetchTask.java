@@ -1,0 +1,20 @@
+package tv.huan.photo.ui;
+
+/**
+ * Calls getText for one item off the UI thread and discards the result.
+ */
+class PrefetchTask implements Runnable {
+	final PubCenterView pubCenterView;
+	PrefetchTask(PubCenterView pubcenterview, String s) {
+		pubCenterView = pubcenterview;
+		itemId = s;
+	}
+
+	@Override
+	public void run() {
+		pubCenterView.repository.getText(itemId);
+	}
+
+	private final String itemId;
+
+}

@@ -1,0 +1,46 @@
+package tv.huan.photo.ui.account;
+
+import android.os.AsyncTask;
+
+import tv.huan.photo.R;
+
+/**
+ * Refreshes one account by token in the background. "0" shows the success tip, and any other value
+ * is shown as an error code.
+ */
+class FlushTask extends AsyncTask {
+
+    final AccountAdapter adapter;
+
+    FlushTask(AccountAdapter adapter) {
+        super();
+        this.adapter = adapter;
+    }
+
+    protected String flushAccount(String... params) {
+        return adapter.accountService.fetch(params[0]);
+    }
+
+    protected void showFlushResult(String result) {
+        // fetch must return a non-null code here, or equals throws.
+        if (result.equals("0")) {
+            adapter.dialog.tipDialog.setText(R.string.msg_bsuccess);
+            adapter.dialog.tipDialog.show();
+        } else {
+            adapter.dialog.tipDialog.setErrorCode(result);
+            adapter.dialog.tipDialog.show();
+        }
+
+        super.onPostExecute(result);
+    }
+
+    @Override
+    protected Object doInBackground(Object... params) {
+        return flushAccount((String[]) params);
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        showFlushResult((String) result);
+    }
+}

@@ -1,0 +1,128 @@
+package tv.huan.photo.ui.account;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import java.util.List;
+
+import tv.huan.photo.model.Album;
+import tv.huan.photo.model.Folder;
+import tv.huan.photo.ui.MainActivity;
+import tv.huan.photo.ui.view.DirectoryItemView;
+
+/**
+ * 自定义适配器
+ */
+public class PhotoListAdapter extends BaseAdapter {
+	public Context context;
+
+    MainActivity activity;
+
+	/**
+	 * Selects the list shown. 520 uses socialItems (Folder) and 530 uses cloudItems (Album); any
+	 * other value shows nothing.
+	 */
+	public int mode = 0;
+
+	public List socialItems;
+	public List cloudItems;
+
+	public PhotoListAdapter(MainActivity activity, int mode) {
+		this.mode = mode;
+        this.activity = activity;
+        this.context = activity.getBaseContext();
+	}
+
+	public void setCloudItems(List items) {
+		cloudItems = items;
+	}
+
+	public void setSocialItems(List items) {
+		socialItems = items;
+	}
+
+	/**
+	 * The list for the current mode must be set before this is called, or size() throws.
+	 */
+	@Override
+	public int getCount() {
+		int returnPage;
+		switch (mode) {
+		case 520:
+			returnPage = socialItems.size();
+			break;
+		case 530:
+			returnPage = cloudItems.size();
+			break;
+		default:
+			returnPage = 0;
+			break;
+		}
+
+		return returnPage;
+	}
+
+	@Override
+	public Object getItem(int id) {
+		Object returnItem = null;
+
+		switch (mode) {
+		case 520:
+			returnItem = socialItems.get(id);
+			break;
+		case 530:
+			returnItem = cloudItems.get(id);
+			break;
+		default:
+			break;
+		}
+
+		return returnItem;
+	}
+
+	@Override
+	public long getItemId(int id) {
+		return id;
+	}
+
+	@Override
+	public View getView(int id, View view, ViewGroup parent) {
+		// Starts from the passed view, so a missing list or an out-of-range id returns the
+		// recycled view unchanged, which may be null.
+		View returnPage = view;
+
+		switch (mode) {
+		case 520:
+            if (socialItems != null && id < socialItems.size() && socialItems.size() > 0) {
+                // Filled rows always get a new DirectoryItemView; the passed view is never
+                // refilled.
+                returnPage = new DirectoryItemView(activity);
+
+                String title = "来自" + ((Folder) socialItems.get(id)).getSource() + "  账户名:"
+                        + ((Folder) socialItems.get(id)).getAccountName();
+
+                ((DirectoryItemView) returnPage).setData(((Folder) socialItems
+                        .get(id)).getCoverUrl(), title, ((Folder) socialItems.get(id)).getType());
+            }
+            break;
+		case 530:
+            if (cloudItems != null && id < cloudItems.size() && cloudItems.size() > 0) {
+                returnPage = new DirectoryItemView(activity);
+
+                // Albums are shown with the fixed type 1, while folders pass their own getType().
+                String url = ((Album) cloudItems.get(id)).getCoverUrl();
+
+                String title = ((Album) cloudItems.get(id)).getTitle();
+
+                ((DirectoryItemView) returnPage).setData(url, title, 1);
+            }
+            break;
+		default:
+			break;
+		}
+
+		return returnPage;
+	}
+}

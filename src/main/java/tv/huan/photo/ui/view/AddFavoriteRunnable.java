@@ -1,0 +1,23 @@
+package tv.huan.photo.ui.view;
+
+/**
+ * Runs on a worker thread. Only a reply equal to "true", ignoring case, posts message 160; any
+ * other reply posts nothing.
+ */
+class AddFavoriteRunnable implements Runnable {
+    final LargerImageView owner ;
+    AddFavoriteRunnable( final LargerImageView owner ) {
+            this.owner= owner ;
+            
+    }
+        @Override
+        public void run() {
+        	 String url = owner.photo.getUrl();
+            String title = owner.photo.getTitle() ;
+            String success = owner.favoriteApi.buildUrl(url, title) ; 
+            if(success.equalsIgnoreCase("true"))
+            {
+            	owner.handler.sendEmptyMessage(160);
+            }
+        }
+    }

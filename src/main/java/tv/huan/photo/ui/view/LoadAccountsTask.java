@@ -1,0 +1,59 @@
+package tv.huan.photo.ui.view;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+/**
+ * A raw AsyncTask: doInBackground returns a Boolean that onPostExecute casts back.
+ */
+class LoadAccountsTask extends AsyncTask {
+
+	final AccountListPagerView host;
+
+	LoadAccountsTask(AccountListPagerView host) {
+		this.host = host;
+	}
+
+	protected Boolean loadAccounts(String... params) {
+		try {
+			// Runs off the UI thread. It writes host fields that updateUi reads back on the UI
+			// thread.
+			host.accountData = host.accountService.queryAccounts("");
+			return true;
+		} catch (Exception e) {
+			host.errorMessage = e.getMessage();
+			return false;
+		}
+	}
+
+	protected void updateUi(Boolean result) {
+		if (result) {
+			host.refreshList();
+			// An empty list shows the empty view, hides loading and returns early.
+			if (host.adapter.getCount() == 0) {
+				host.hideLoading();
+				host.emptyView.setVisibility(View.VISIBLE);
+				return;
+			} else {
+				host.emptyView.setVisibility(View.GONE);
+				host.listView.setAdapter(host.adapter);
+			}
+		} else {
+			host.msgToast.setMessage(host.errorMessage);
+			host.msgToast.show();
+		}
+		host.hideLoading();
+		super.onPostExecute(result);
+	}
+
+	@Override
+	protected Object doInBackground(Object... params) {
+		return loadAccounts((String[]) params);
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		updateUi((Boolean) result);
+	}
+
+}

@@ -1,0 +1,78 @@
+package tv.huan.photo.ui.view;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.AnimationDrawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import tv.huan.photo.R;
+
+/**
+ * Callbacks for wall images. Every method casts the view to ImageView, so only ImageViews may be
+ * passed.
+ */
+class PhotoImageListener implements com.c.a.b.f.a_2 {
+	final PhotoWallView owner;
+
+	PhotoImageListener(PhotoWallView owner) {this.owner = owner;}
+	
+	AnimationDrawable animation=null;
+	
+
+	@Override
+	public void a(String paramString, View paramView) {
+		((ImageView) paramView).setScaleType(ImageView.ScaleType.FIT_XY);
+		((ImageView) paramView).setImageResource(R.drawable.loading);
+
+	}
+	/**
+	 * Tags the parent with "c" after the bitmap is set. The parent must be a RelativeLayout.
+	 */
+	@Override
+	public void a(String paramString, View paramView,
+			Bitmap paramBitmap) {
+		((ImageView) paramView).setScaleType(ImageView.ScaleType.FIT_XY);
+		((ImageView) paramView).setImageBitmap(paramBitmap);
+		((RelativeLayout) paramView.getParent()).setTag("c");
+
+	}
+
+	@Override
+	public void a(String paramString, View paramView,
+			com.c.a.b.a.b paramFailReason) {
+		// Every failure reason ends with the same error image.
+		switch (paramFailReason.a()) {
+		case UNKNOWN:
+			break;
+		case DECODING_ERROR:
+			break;
+		case NETWORK_DENIED:
+			break;
+		case OUT_OF_MEMORY:
+			break;
+		case IO_ERROR:
+			break;
+		default:
+			break;
+		}
+		((ImageView) paramView).setScaleType(ImageView.ScaleType.FIT_XY);
+		((ImageView) paramView).setImageResource(R.drawable.loading_error);
+
+	}
+
+	/**
+	 * Unlike the others, this uses CENTER_CROP. It also tags the view with the error resource id.
+	 */
+	@Override
+	public void b(String paramString, View paramView) {
+		((ImageView) paramView).setScaleType(ImageView.ScaleType.CENTER_CROP);
+		((ImageView) paramView).setImageResource(R.drawable.loading_error);
+		((ImageView)paramView).setTag(R.drawable.loading_error);
+		
+
+	}
+	
+	
+
+}

@@ -1,0 +1,19 @@
+package tv.huan.photo.ui.view;
+
+import android.view.View;
+
+class PrevPageClickListener implements View.OnClickListener {
+    final AccountListPagerView pager ;
+    PrevPageClickListener( final  AccountListPagerView  pager) {
+       super();
+    this.pager =pager; 
+    }
+
+    @Override
+    public void onClick(View v) {
+        // currentPage changes first so that showPage() draws the new page.
+        pager.currentPage-- ;
+        pager.showPage() ;
+    }
+
+}

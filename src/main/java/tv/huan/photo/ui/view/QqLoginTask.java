@@ -1,0 +1,67 @@
+package tv.huan.photo.ui.view;
+
+import android.os.AsyncTask;
+import android.os.Message;
+import android.widget.EditText;
+
+import tv.huan.photo.R;
+
+class QqLoginTask extends AsyncTask {
+	final AddQQView owner;
+
+	QqLoginTask(AddQQView addqqView) {
+		super();
+		owner = addqqView;
+	}
+
+	protected String doLogin(String... params) {
+
+		owner.showLoading();
+		String un = ((EditText) owner.findViewById(R.id.user_name)).getText()
+				.toString();
+		String pw = ((EditText) owner.findViewById(R.id.password)).getText()
+				.toString();
+		// Either field empty returns the localized error text without calling the service. That
+		// text is not "0", so it is shown as an error.
+		if (un.length() == 0 || pw.length() == 0) {
+
+			return owner.context.getString(R.string.msg_error_null);
+		} else {
+
+			return owner.accountService.buildSignedUrl(un, pw, "qq");
+		}
+	}
+
+	protected void onLoginResult(String result) {
+
+		// "0" means bound. Any other string is displayed as it is. A null result throws here.
+		if (result.equals("0")) {
+			// to bind
+			owner.accountHelper.setText(R.string.msg_bsuccess);
+			owner.accountHelper.show();
+			Message msg = new Message();
+			msg.what = 370;
+			owner.handler.sendMessage(msg);
+		} else {
+
+			owner.accountHelper.setMessage(result);
+			// 错误
+			owner.accountHelper.show();
+		}
+		owner.hideLoading();
+		super.onPostExecute(result);
+	}
+
+	/**
+	 * Raw AsyncTask, so these overrides cast to reach the typed methods.
+	 */
+	@Override
+	protected Object doInBackground(Object... params) {
+		return doLogin((String[]) params);
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		onLoginResult((String) result);
+	}
+}
