@@ -8,12 +8,12 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 
-import com.c.a.a.a.b.c;
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
-import com.c.a.b.h;
-import com.c.a.b.j;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -31,7 +31,7 @@ import tv.huan.photo.util.DeviceAuthHelper;
  *
  */
 public class PhotoApp extends Application {
-	protected g_2 imageLoader;
+	protected ImageLoader imageLoader;
 	private ModelHolder modelHolder;
 	private int screenWidth;
 	int screenHeight;
@@ -52,11 +52,11 @@ public class PhotoApp extends Application {
 	/**
 	 * 图片加载配置
 	 */
-	private h imageLoaderConfig;
+	private ImageLoaderConfiguration imageLoaderConfig;
 	/**
 	 * 图片显示选项
 	 */
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	/**
 	 * Null until onCreate has run.
@@ -150,32 +150,33 @@ public class PhotoApp extends Application {
 		return userService;
 	}
 
-	public String getUserId() {
+	public String getUid() {
 		return userId;
 	}
 
 	/**
 	 * Builds the loader on first use, so calling initImageLoader directly is optional.
 	 */
-	public g_2 getImageLoader() {
+	public ImageLoader getImageLoader() {
 		if (imageLoader == null) {
 			initImageLoader();
 		}
 		return imageLoader;
 	}
 
-	public d_2 getDisplayOptions() {
+	public DisplayImageOptions getDisplayOptions() {
 		if (displayOptions == null) {
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			// Lets the decoded pixel memory be reclaimed by the system and decoded again when it
 			// is needed.
 			opts.inPurgeable = true;
-			displayOptions = new f_2()
-					.b(true)
-					.a(false)
-					.a(Bitmap.Config.RGB_565)
-					.a(opts)
-					.a();
+			displayOptions = new DisplayImageOptions.Builder()
+					// Files are cached on disk; bitmaps are not kept in the memory cache.
+					.cacheOnDisk(true)
+					.cacheInMemory(false)
+					.bitmapConfig(Bitmap.Config.RGB_565)
+					.decodingOptions(opts)
+					.build();
 		}
 		return displayOptions;
 	}
@@ -183,18 +184,19 @@ public class PhotoApp extends Application {
 	public void initImageLoader() {
 		// The size arguments work out as 2 * 1024 * 1024 = 2,097,152 and 20 * 1024 * 1024 =
 		// 20,971,520.
-		imageLoaderConfig = new j(getApplicationContext())
-				.a(1)
-				.a()
-				.a(new com.c.a.a.b.a.b(2 * 1024 * 1024))
-				.b(2 * 1024 * 1024)
-				.a(new c())
-				.c(20 * 1024 * 1024)
-				.a(com.c.a.b.a.h.LIFO)
-				.b()
-				.c();
-		imageLoader = g_2.a();
-		imageLoader.a(imageLoaderConfig);
+		imageLoaderConfig = new ImageLoaderConfiguration.Builder(getApplicationContext())
+				// One loader thread, so images are fetched and decoded one at a time.
+				.threadPoolSize(1)
+				.denyCacheImageMultipleSizesInMemory()
+				.memoryCache(new LruMemoryCache(2 * 1024 * 1024))
+				.memoryCacheSize(2 * 1024 * 1024)
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+				.diskCacheSize(20 * 1024 * 1024)
+				.tasksProcessingOrder(QueueProcessingType.LIFO)
+				.writeDebugLogs()
+				.build();
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(imageLoaderConfig);
 	}
 
 	/**

@@ -1,7 +1,5 @@
 package tv.huan.photo.data;
 
-import a.a.a.a.a.h;
-
 import android.util.Log;
 
 import java.io.IOException;
@@ -17,6 +15,7 @@ import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.entity.StringEntity;
+import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
@@ -64,7 +63,7 @@ public class HttpConnect {
     }
 
     //发送请求
-    public boolean postEntity(String url, h requestAE) {
+    public boolean postEntity(String url, MultipartEntity requestAE) {
         HttpPost request = new HttpPost(url);
         try {
             request.setEntity(requestAE);
@@ -102,7 +101,7 @@ public class HttpConnect {
     }
 
     //发送请求
-    public boolean postEntityWithHeader(Header header, String url, h requestAE) {
+    public boolean postEntityWithHeader(Header header, String url, MultipartEntity requestAE) {
         HttpPost request = new HttpPost(url);
         try {
             request.addHeader(header);

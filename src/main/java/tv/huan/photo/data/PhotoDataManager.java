@@ -67,7 +67,7 @@ public class PhotoDataManager implements PhotoApi {
     {
         String re = "";
         PhotoApp photoApp = PhotoApp.getInstance();
-        String     uid          = photoApp.getUserId();
+        String     uid          = photoApp.getUid();
 
         JSONObject json12Object = new JSONObject();
         try {
@@ -105,7 +105,7 @@ public class PhotoDataManager implements PhotoApi {
     {
         String      re          = "";
         PhotoApp    photoApp    = PhotoApp.getInstance();
-        String      uid         = photoApp.getUserId();
+        String      uid         = photoApp.getUid();
 
         JSONObject  json        = new JSONObject();
         try {
@@ -142,7 +142,7 @@ public class PhotoDataManager implements PhotoApi {
     {
         String      re          = "";
         PhotoApp    photoApp    = PhotoApp.getInstance();
-        String      uid         = photoApp.getUserId();
+        String      uid         = photoApp.getUid();
 
         JSONObject  jsonObject  = new JSONObject();
         try {
@@ -163,7 +163,7 @@ public class PhotoDataManager implements PhotoApi {
                     binfo.put("page", session.getNavigator().getNextPage());
                     session.getSizes().setTop(0);
                 }else if (mode.equalsIgnoreCase("flash")) {
-                    binfo.put("page", session.getNavigator().getPage());
+                    binfo.put("page", session.getNavigator().getCurrentPage());
                 }
                 binfo.put("size", "6");
                 jsonObject.put("info", binfo);
@@ -179,9 +179,9 @@ public class PhotoDataManager implements PhotoApi {
                         JSONObject  pmJson                      = resultJson.getJSONObject("pm");
 
                         session.getNavigator().setCurrentPage (pmJson.getInt("curr"));
-                        session.getNavigator().setPageCount       (pmJson.getInt("pagecount"));
+                        session.getNavigator().setTotalPages       (pmJson.getInt("pagecount"));
                         session.getNavigator().setPageSize    (pmJson.getInt("csize"));
-                        session.getNavigator().setLoadedPage      (session.getNavigator().getPage());
+                        session.getNavigator().setPageData      (session.getNavigator().getCurrentPage());
 
                         //Content
                         JSONArray folderJsonArray               = resultJson.getJSONArray("data");
@@ -208,8 +208,8 @@ public class PhotoDataManager implements PhotoApi {
                             dbC.setPhotos(albums);
                             folders.add(dbC);
                         }
-                        session.getCache().put("" + session.getNavigator().getPage(), folders);
-                        session.getSizes()   .setLeft  (session.getNavigator().getPage());
+                        session.getCache().put("" + session.getNavigator().getCurrentPage(), folders);
+                        session.getSizes()   .setLeft  (session.getNavigator().getCurrentPage());
 
                         re = Boolean.toString(true);
                     } else {
@@ -233,7 +233,7 @@ public class PhotoDataManager implements PhotoApi {
     {
         String      re          = "";
         PhotoApp    photoApp    = PhotoApp.getInstance();
-        String      uid         = photoApp.getUserId();
+        String      uid         = photoApp.getUid();
         JSONObject  jsonObject  = new JSONObject();
         try {
             jsonObject.put("module", "favorites");
@@ -253,7 +253,7 @@ public class PhotoDataManager implements PhotoApi {
                     binfo.put("page", fav.getNavigator().getNextPage());
                     fav.getSizes().setHeight(0);
                 }else if (mode.equalsIgnoreCase("flash")) {
-                    binfo.put("page", fav.getNavigator().getPage());
+                    binfo.put("page", fav.getNavigator().getCurrentPage());
                 }
                 binfo.put("size", "36");
                 jsonObject.put("info", binfo);
@@ -268,17 +268,17 @@ public class PhotoDataManager implements PhotoApi {
                         JSONObject  resultJson                  = responseJson.getJSONObject("result");
                         JSONObject  pmJson                      = resultJson.getJSONObject("pm");
                         fav.getNavigator().setCurrentPage (pmJson.getInt("curr"));
-                        fav.getNavigator().setPageCount       (pmJson.getInt("pagecount"));
+                        fav.getNavigator().setTotalPages       (pmJson.getInt("pagecount"));
                         fav.getNavigator().setPageSize    (pmJson.getInt("csize"));
-                        fav.getNavigator().setLoadedPage      (fav.getNavigator().getPage());
+                        fav.getNavigator().setPageData      (fav.getNavigator().getCurrentPage());
 
                         List<PhotoInfo> items               = new ArrayList<PhotoInfo>();
                         Log.i(tag,"fav.getPm()  Next=="+ fav.getNavigator().getNextPage());
                         //Content
                         JSONArray info                      = resultJson.getJSONArray("data");
                           if(info == null || info.length() == 0){
-                            if(fav.getCache().get("" + fav.getNavigator().getPage())!=null){
-                                fav.getCache().remove("" + fav.getNavigator().getPage());
+                            if(fav.getCache().get("" + fav.getNavigator().getCurrentPage())!=null){
+                                fav.getCache().remove("" + fav.getNavigator().getCurrentPage());
                               }
                         }
                         for (int s = 0; s < info.length(); s++) {
@@ -292,8 +292,8 @@ public class PhotoDataManager implements PhotoApi {
                             dbC.setSortOrder    (item.getInt ("click") );
                             items.add(dbC);
                         }
-                        fav.getCache().put("" + fav.getNavigator().getPage(), items);
-                        fav.getSizes()   .setWidth  (fav.getNavigator().getPage());
+                        fav.getCache().put("" + fav.getNavigator().getCurrentPage(), items);
+                        fav.getSizes()   .setWidth  (fav.getNavigator().getCurrentPage());
                         if(mode.equalsIgnoreCase("prev")){
                            fav.getSizes()   .setHeight(info.length()-1);
                         }
@@ -319,7 +319,7 @@ public class PhotoDataManager implements PhotoApi {
          String     re          = null;
         HttpConnect httpConnect = new HttpConnect();
         PhotoApp    photoApp    = PhotoApp.getInstance();
-        String      uid         = photoApp.getUserId();
+        String      uid         = photoApp.getUid();
         JSONObject  jsonObject  = new JSONObject();
         try {
             jsonObject.put("module", "pubcenter");
@@ -336,7 +336,7 @@ public class PhotoDataManager implements PhotoApi {
                     binfo.put("page", layout.getNavigator().getNextPage());
                     layout.getSizes().setHeight(0);
                 }else if (mode.equalsIgnoreCase("flash")) {
-                    binfo.put("page", layout.getNavigator().getPage());
+                    binfo.put("page", layout.getNavigator().getCurrentPage());
                 }
                 binfo.put("uid",uid  + "");
                 jsonObject.put("info", binfo);
@@ -349,17 +349,17 @@ public class PhotoDataManager implements PhotoApi {
                         JSONObject  resultJson                  = responseJson.getJSONObject("result");
                         JSONObject  pmJson                      = resultJson.getJSONObject("pm");
                         Bounds section = new Bounds();
-                         layout.getNavigator().setPageCount(pmJson.getInt("pagecount"));
+                         layout.getNavigator().setTotalPages(pmJson.getInt("pagecount"));
                          layout.getNavigator().setCurrentPage(pmJson.getInt("curr"));
-                        section.setBottom (layout.getNavigator().getPage());
+                        section.setBottom (layout.getNavigator().getCurrentPage());
                         section.setTop    (pmJson.getInt("height"));
                         section.setLeft   (pmJson.getInt("width" ));
                          layout.getNavigator().setPageSize (pmJson.getInt("csize"));
                         section.setRight  (layout.getNavigator().getPageSize());
-                        layout.getNavigator().setPage(layout.getNavigator().getPage());
+                        layout.getNavigator().setPage(layout.getNavigator().getCurrentPage());
                         //Content
                         JSONArray entityJsonArray   = resultJson.getJSONArray("data");
-                        int key = layout.getNavigator().getPage();
+                        int key = layout.getNavigator().getCurrentPage();
                         PhotoInfo[] outlines = new PhotoInfo[entityJsonArray.length()];
                         for (int j = 0; j < entityJsonArray.length(); j++) {
                             JSONObject     item  = entityJsonArray.getJSONObject(j);
@@ -377,7 +377,7 @@ public class PhotoDataManager implements PhotoApi {
                         layout  .getCacheA().put("" + key, outlines);
                         layout  .getCacheB().put("" + key, section );
 
-                        layout.getSizes()   .setWidth  (layout.getNavigator().getPage());
+                        layout.getSizes()   .setWidth  (layout.getNavigator().getCurrentPage());
                         re = Boolean.toString(true);
 
                     } else {
@@ -400,7 +400,7 @@ public class PhotoDataManager implements PhotoApi {
     {
         String      re          = "";
         PhotoApp    photoApp    = PhotoApp.getInstance();
-        String      uid         = photoApp.getUserId();
+        String      uid         = photoApp.getUid();
 
         JSONObject  jsonObject  = new JSONObject();
         try {
@@ -440,7 +440,7 @@ public class PhotoDataManager implements PhotoApi {
     public List parseList(String token)
     {
         PhotoApp    photoApp    = PhotoApp.getInstance();
-        String      uid         = photoApp.getUserId();
+        String      uid         = photoApp.getUid();
         JSONObject  jsonObject  = new JSONObject();
         List<UserInfo> datum    = new ArrayList<UserInfo>();
         try {
@@ -483,7 +483,7 @@ public class PhotoDataManager implements PhotoApi {
     {
         String re = "";
         PhotoApp photoApp = PhotoApp.getInstance();
-        String uid = photoApp.getUserId();
+        String uid = photoApp.getUid();
 
         JSONObject json = new JSONObject();
         try {
@@ -518,7 +518,7 @@ public class PhotoDataManager implements PhotoApi {
     {
         String re = "";
         PhotoApp    photoApp    = PhotoApp.getInstance();
-        String      uid         = photoApp.getUserId();
+        String      uid         = photoApp.getUid();
 
         JSONObject json12Object = new JSONObject();
         try {
@@ -559,7 +559,7 @@ public class PhotoDataManager implements PhotoApi {
     {
          String      re          = "";
         PhotoApp    photoApp    = PhotoApp.getInstance();
-        String      uid         = photoApp.getUserId();
+        String      uid         = photoApp.getUid();
 
         JSONObject  jsonObject  = new JSONObject();
         Sizes       sizes       = session.getSizes();
@@ -586,7 +586,7 @@ public class PhotoDataManager implements PhotoApi {
                     binfo.put("page", folder.getPageState().getNextPage());
                     session.getSizes().setBottom(0);
                 }else if (mode.equalsIgnoreCase("flash")) {
-                    binfo.put("page", folder.getPageState().getPage());
+                    binfo.put("page", folder.getPageState().getCurrentPage());
                 }
                 binfo.put("size", "6");
                 jsonObject.put("info", binfo);
@@ -602,9 +602,9 @@ public class PhotoDataManager implements PhotoApi {
                         JSONObject pmJson                       = resultJson.getJSONObject("pm");
 
                         folder.getPageState().setCurrentPage (pmJson.getInt("curr"));
-                        folder.getPageState().setPageCount       (pmJson.getInt("pagecount"));
+                        folder.getPageState().setTotalPages       (pmJson.getInt("pagecount"));
                         folder.getPageState().setPageSize    (pmJson.getInt("csize"));
-                        folder.getPageState().setLoadedPage      (folder.getPageState().getPage());
+                        folder.getPageState().setPageData      (folder.getPageState().getCurrentPage());
 
                         //Content
                         JSONArray albumJsonArray                = resultJson.getJSONArray("data");
@@ -632,8 +632,8 @@ public class PhotoDataManager implements PhotoApi {
                             }
                             albums.add(dbC);
                         }
-                        folder.getExtras().put("" + folder.getPageState().getPage(), albums);
-                        sizes.setRight(folder.getPageState().getPage());
+                        folder.getExtras().put("" + folder.getPageState().getCurrentPage(), albums);
+                        sizes.setRight(folder.getPageState().getCurrentPage());
 
 
                         re = Boolean.toString(true);
@@ -659,7 +659,7 @@ public class PhotoDataManager implements PhotoApi {
         boolean     result      = false;
         JSONObject  jsonObject  = new JSONObject();
         PhotoApp    photoApp    = PhotoApp.getInstance();
-        String      uid         = photoApp.getUserId();
+        String      uid         = photoApp.getUid();
         try {
             jsonObject.put("module", "user");
             jsonObject.put("action", "loginagain");
@@ -688,7 +688,7 @@ public class PhotoDataManager implements PhotoApi {
      {
         String re = "";
         PhotoApp        photoApp    = PhotoApp.getInstance();
-        String          uid         = photoApp.getUserId();
+        String          uid         = photoApp.getUid();
         JSONObject      json        = new JSONObject();
         try {
             json.put("module", "accounts");
@@ -723,7 +723,7 @@ public class PhotoDataManager implements PhotoApi {
     {
         String        re                            = "";
         PhotoApp      photoApp                      = PhotoApp.getInstance();
-        String        uid                           = photoApp.getUserId();
+        String        uid                           = photoApp.getUid();
         JSONObject    jsonObject                    = new JSONObject();
         Sizes         sizes                         = session.getSizes();
         Folder        folder = ((List<Folder>) session.getCache().get(""+sizes.getLeft())).get(sizes.getTop());
@@ -752,7 +752,7 @@ public class PhotoDataManager implements PhotoApi {
                     binfo.put("page", album.getPageState().getNextPage());
                     session.getSizes().setHeight(0);
                 } else if (mode.equalsIgnoreCase("flash")) {
-                    binfo.put("page", album.getPageState().getPage());
+                    binfo.put("page", album.getPageState().getCurrentPage());
                 }
                 binfo.put("size", "23");
                 jsonObject.put("info", binfo);
@@ -768,9 +768,9 @@ public class PhotoDataManager implements PhotoApi {
                         JSONObject pmJson = resultJson.getJSONObject("pm");
 
                         album.getPageState().setCurrentPage(pmJson.getInt("curr"));
-                        album.getPageState().setPageCount(pmJson.getInt("pagecount"));
+                        album.getPageState().setTotalPages(pmJson.getInt("pagecount"));
                         album.getPageState().setPageSize(pmJson.getInt("csize"));
-                        album.getPageState().setLoadedPage(album.getPageState().getPage());
+                        album.getPageState().setPageData(album.getPageState().getCurrentPage());
 
                         //Content
                         JSONArray contentJsonArray = resultJson.getJSONArray("data");
@@ -787,8 +787,8 @@ public class PhotoDataManager implements PhotoApi {
                             dbC.setArtist       (item.getString ("name") );
                              articles.add(dbC);
                         }
-                        album.getExtras().put("" + album.getPageState().getPage(), articles);
-                        session.getSizes().setWidth(album.getPageState().getPage());
+                        album.getExtras().put("" + album.getPageState().getCurrentPage(), articles);
+                        session.getSizes().setWidth(album.getPageState().getCurrentPage());
                         if (mode.equalsIgnoreCase("next")) {
                             session.getSizes().setHeight(0);
                         }
@@ -814,7 +814,7 @@ public class PhotoDataManager implements PhotoApi {
      {
         String re = null;
         PhotoApp    photoApp    = PhotoApp.getInstance();
-        String      uid         = photoApp.getUserId();
+        String      uid         = photoApp.getUid();
         JSONObject json = new JSONObject();
         try {
             json.put("module", "oauth");
@@ -844,7 +844,7 @@ public class PhotoDataManager implements PhotoApi {
      {
         JSONObject  re          = null;
         PhotoApp    photoApp    = PhotoApp.getInstance();
-        String      uid         = photoApp.getUserId();
+        String      uid         = photoApp.getUid();
         JSONObject  json        = new JSONObject();
 
         try {
@@ -868,7 +868,7 @@ public class PhotoDataManager implements PhotoApi {
     public String getText(String            ticket) {
         String re   = "";
         PhotoApp photoApp = PhotoApp.getInstance();
-        String uid = photoApp.getUserId();
+        String uid = photoApp.getUid();
         if (uid == null || uid.equalsIgnoreCase("0")) {
             return "uid error=" + uid;
         }

@@ -30,6 +30,10 @@ public class PageNavigator {
 	 * 导航模式
 	 */
 	public int navigationMode;
+	/**
+	 * 当前页的条目数
+	 */
+	public int pageSize;
 
 	/**
 	 * Moves back one step. Old prev becomes current and old current becomes next. Prev is clamped
@@ -175,6 +179,14 @@ public class PageNavigator {
 			nextPage = 1;
 		}
 		Log.i("", "prev==" + prevPage + "||curr==" + page + "||next==" + nextPage);
+	}
+
+	public void setPageSize(int pageSize) {
+		this.pageSize = pageSize;
+	}
+
+	public int getPageSize() {
+		return pageSize;
 	}
 
 	public void setNavigationMode(int navigationMode) {

@@ -57,7 +57,7 @@ class AlbumLoadTask  implements Runnable{
             if (folder.getExtras().get("" + next) != null) {
                 Message msg = new Message();
                 Bundle extras = new Bundle();
-                folder.getPageState().nextPage();
+                folder.getPageState().turnToNextPage();
                 owner.browseModel.getSizes().setRight(folder.getPageState().getCurrentPage());
                 msg.what= 100;
                 extras.putString("action", action);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
-import com.image.loader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -339,7 +339,7 @@ public class AlbumsView extends LinearLayout implements Handler.Callback, View.O
                     switch (state) {
                         case 520:
                             message.what = 110;
-                            browseModel.getNavigator().prevPage();
+                            browseModel.getNavigator().turnToPrevPage();
                             browseModel.getSizes().setLeft(browseModel.getNavigator().getCurrentPage());
                             bundle.putString("action", "prev");
                             message.setData(bundle);
@@ -350,7 +350,7 @@ public class AlbumsView extends LinearLayout implements Handler.Callback, View.O
                         case 530:
                             Folder folder = (Folder) ((List) browseModel.getCache().get("" + browseLcoal.getLeft())).get(browseLcoal.getTop());
                             message.what= 110;
-                            folder.getPageState().prevPage();
+                            folder.getPageState().turnToPrevPage();
                             browseModel.getSizes().setRight(folder.getPageState().getCurrentPage());
                             bundle.putString("action", "prev");
                             message.setData(bundle);
@@ -360,7 +360,7 @@ public class AlbumsView extends LinearLayout implements Handler.Callback, View.O
                             Album album = (Album) ((List) ((Folder) ((List) browseModel.getCache().get("" + browseLcoal.getLeft())).get(browseLcoal.getTop())).getExtras()
                                     .get("" + browseLcoal.getRight())).get(browseLcoal.getBottom());
                             message.what = 110;
-                            album.getPageState().prevPage();
+                            album.getPageState().turnToPrevPage();
                             browseModel.getSizes().setWidth(album.getPageState().getCurrentPage());
                             bundle.putString("action", "prev");
                             message.setData(bundle);
@@ -380,7 +380,7 @@ public class AlbumsView extends LinearLayout implements Handler.Callback, View.O
                             if (width_l > 1) {
                                 if (height_l == 0) {
                                     // goto pre page, and get last one
-                                    album_l.getPageState().prevPage();
+                                    album_l.getPageState().turnToPrevPage();
                                     browseModel.getSizes().setHeight(((List) album_l.getExtras().get("" + album_l.getPageState().getCurrentPage())).size() - 1);
                                     browseModel.getSizes().setWidth(album_l.getPageState().getCurrentPage());
 
@@ -416,7 +416,7 @@ public class AlbumsView extends LinearLayout implements Handler.Callback, View.O
                         case 520:
                             int next = browseModel.getNavigator().getNextPage();
                             if (browseModel.getCache().get("" + next) != null) {
-                                browseModel.getNavigator().nextPage();
+                                browseModel.getNavigator().turnToNextPage();
                                 message.what = 100;
                                 browseModel.getSizes().setLeft(browseModel.getNavigator().getCurrentPage());
                                 bundle.putString("action", "next");
@@ -432,7 +432,7 @@ public class AlbumsView extends LinearLayout implements Handler.Callback, View.O
                             Folder folder = (Folder) ((List) browseModel.getCache().get("" + browseLcoal.getLeft())).get(browseLcoal.getTop());
                             int next1 = folder.getPageState().getNextPage();
                             if (folder.getExtras().get("" + next1) != null) {
-                                folder.getPageState().nextPage();
+                                folder.getPageState().turnToNextPage();
                                 browseModel.getSizes().setRight(folder.getPageState().getCurrentPage());
                                 message.what = 100;
 
@@ -450,7 +450,7 @@ public class AlbumsView extends LinearLayout implements Handler.Callback, View.O
                                     .get("" + browseLcoal.getRight())).get(browseLcoal.getBottom());
                             int next2 = album.getPageState().getNextPage();
                             if (album.getExtras().get("" + next2) != null) {
-                                album.getPageState().nextPage();
+                                album.getPageState().turnToNextPage();
                                 browseModel.getSizes().setWidth(album.getPageState().getCurrentPage());
                                 message.what = 100;
                                 bundle.putString("action", "next");
@@ -478,7 +478,7 @@ public class AlbumsView extends LinearLayout implements Handler.Callback, View.O
 
                                     message.what = 100;
 
-                                    album1.getPageState().nextPage();
+                                    album1.getPageState().turnToNextPage();
 
                                     browseModel.getSizes().setHeight(0);
                                     browseModel.getSizes().setWidth(album1.getPageState().getCurrentPage());
@@ -525,7 +525,7 @@ public class AlbumsView extends LinearLayout implements Handler.Callback, View.O
                 flipper.setOutAnimation(activity, R.anim.out_right2left);
             }
 
-            if (cols == folder.getPageState().getPageCount()) {
+            if (cols == folder.getPageState().getTotalPages()) {
                 nextButton.setVisibility(INVISIBLE);
             } else {
                 nextButton.setVisibility(VISIBLE);
@@ -540,7 +540,7 @@ public class AlbumsView extends LinearLayout implements Handler.Callback, View.O
 
             int left = browseModel.getLeft();
             int top = browseModel.getTop();
-            int next3 = ((Folder) ((List) this.browseModel.getCache().get("" + left)).get(top)).getPageState().getTotalCount();
+            int next3 = ((Folder) ((List) this.browseModel.getCache().get("" + left)).get(top)).getPageState().getTotalPages();
             // A folder with no albums hides both buttons, overriding the checks above.
             if (next3 <= 0) {
                 nextButton.setVisibility(INVISIBLE);
@@ -576,10 +576,10 @@ public class AlbumsView extends LinearLayout implements Handler.Callback, View.O
             } else if (action1.equalsIgnoreCase("back")) {
                 // getChildAt counts only the rows on screen, so it can be null and is checked
                 // first.
-                aidListView.aidListPage.listView.setFocusable(true);
-                aidListView.aidListPage.listView.setSelection(browseModel.getBottom());
-                if (aidListView.aidListPage.listView.getChildAt(browseModel.getBottom()) != null) {
-                    aidListView.aidListPage.listView.getChildAt(browseModel.getBottom()).requestFocus();
+                aidListView.aidListPage.gridView.setFocusable(true);
+                aidListView.aidListPage.gridView.setSelection(browseModel.getBottom());
+                if (aidListView.aidListPage.gridView.getChildAt(browseModel.getBottom()) != null) {
+                    aidListView.aidListPage.gridView.getChildAt(browseModel.getBottom()).requestFocus();
                 }
             }
 
@@ -600,7 +600,7 @@ public class AlbumsView extends LinearLayout implements Handler.Callback, View.O
                 .get("" + session.getRight())).get(session.getBottom());
         List photoList3 = (List) album3.getExtras().get("" + session.getWidth());
         int height4 = photoList3.size();
-        int width2 = album3.getPageState().getPageCount();
+        int width2 = album3.getPageState().getTotalPages();
         nextButton.setVisibility(INVISIBLE);
         prevButton.setVisibility(INVISIBLE);
 
@@ -681,14 +681,14 @@ public class AlbumsView extends LinearLayout implements Handler.Callback, View.O
             flipper.setOutAnimation(activity, R.anim.out_right2left);
         }
 
-        if (currentPage == browseModel.getNavigator().getPageCount() - 1) {
+        if (currentPage == browseModel.getNavigator().getTotalPages() - 1) {
             nextButton.setVisibility(INVISIBLE);
         } else {
             nextButton.setVisibility(VISIBLE);
         }
 
         // The page count must be non-zero for this modulo.
-        if ((currentPage) % browseModel.getNavigator().getPageCount() == 0) {
+        if ((currentPage) % browseModel.getNavigator().getTotalPages() == 0) {
             Log.i(TAG, "View.INVISIBLE =============");
             prevButton.setVisibility(INVISIBLE);
 
@@ -698,7 +698,7 @@ public class AlbumsView extends LinearLayout implements Handler.Callback, View.O
 
         Log.i(TAG, "BidListView init begin");
         BidListView bidListView = new BidListView(activity, this);
-        bidListView.showBidList(browseModel);
+        bidListView.showBid(browseModel);
         this.helpText.setText(R.string.bid_list_help);
         if (this.flipper.getChildCount() > 1){
             this.flipper.removeViewAt(0);
@@ -721,12 +721,12 @@ public class AlbumsView extends LinearLayout implements Handler.Callback, View.O
                     nextButton.requestFocus();
                 }
             } else if (action4.equalsIgnoreCase("back")) {
-                bidListView.bidListPage.listView.setFocusable(true);
+                bidListView.gridView.gridView.setFocusable(true);
                 // On back, the folder at top is reselected; the row may be off screen, so it is
                 // null-checked.
-                bidListView.bidListPage.listView.setSelection(control.getTop());
-                if (bidListView.bidListPage.listView.getChildAt(control.getTop()) != null){
-                    bidListView.bidListPage.listView.getChildAt(control.getTop()).requestFocus();
+                bidListView.gridView.gridView.setSelection(control.getTop());
+                if (bidListView.gridView.gridView.getChildAt(control.getTop()) != null){
+                    bidListView.gridView.gridView.getChildAt(control.getTop()).requestFocus();
                 }
 
 
@@ -752,7 +752,7 @@ public class AlbumsView extends LinearLayout implements Handler.Callback, View.O
         Album album_lv = (Album) ((List) ((Folder) ((List) browseModel.getCache().get("" + session.getLeft())).get(session.getTop())).getExtras()
                 .get("" + session.getRight())).get(session.getBottom());
         int height_lv_tmp = ((List) album_lv.getExtras().get("" + session.getWidth())).size();
-        int width_lv_tmp = album_lv.getPageState().getPageCount();
+        int width_lv_tmp = album_lv.getPageState().getTotalPages();
         nextButton.setVisibility(INVISIBLE);
         prevButton.setVisibility(INVISIBLE);
         // prev is hidden only at the very first photo (page 1, index 0).

@@ -23,9 +23,9 @@ class AppListCallback implements UpgradeListener {
 			if (activity != null) {
 				UpgradeDialog uDialog = new UpgradeDialog(activity, null);
 				uDialog.appInfo = (AppBase) appList.get(0);
-				uDialog.createContentView(activity.intent);
+				uDialog.setStack(activity.dataHolder);
 				if (activity != null)
-					activity.intent.display();
+					activity.dataHolder.showNext();
 			}
 		}
 	}

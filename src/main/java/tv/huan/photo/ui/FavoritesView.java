@@ -110,7 +110,7 @@ public class FavoritesView extends RelativeLayout implements
 		this.activity = activity;
 		handler = new Handler(this);
 		inflater = LayoutInflater.from(activity);
-		store = PhotoApp.getInstance().getModelHolder().getNavigationState();
+		store = PhotoApp.getInstance().getModelHolder().navState;
 		pageIndex = store.getNavigator();
 		pageMap = store.getCache();
 		progressDialog = new LoadingDialog(activity);
@@ -437,7 +437,7 @@ public class FavoritesView extends RelativeLayout implements
 			this.nextButton.setVisibility(View.VISIBLE);
 		}
 		PhotoInfo pi = (PhotoInfo) ((List) this.pageMap.get(left + "")).get(top);
-		String id = pi.getId();
+		String id = pi.getTitle();
 		// Calls the service with the photo id on its own thread; the result is only logged.
 		new Thread(new PvUploadTask(this,
 				id)).start();

@@ -39,6 +39,7 @@ import tv.huan.photo.upgrade.DialogStack;
 import tv.huan.photo.upgrade.UpgradeChecker;
 import tv.huan.photo.ui.view.ConfirmDialog;
 import tv.huan.photo.ui.view.FocusView;
+import tv.huan.photo.ui.view.LargerImageView;
 import tv.huan.photo.ui.view.MsgToast;
 import tv.huan.photo.util.CommonUtil;
 
@@ -82,7 +83,7 @@ public class MainActivity extends Activity implements Handler.Callback,
 	HelpView helpView;
 	// 注册视图
 	RegistView loginView;
-	DetailView detailView;
+	LargerImageView detailView;
 
 	// 滚动播放
 	SlideShowView splashView;
@@ -122,6 +123,11 @@ public class MainActivity extends Activity implements Handler.Callback,
 	private static final int SPLASH_OK = 60;
 
 	public boolean firstLaunch = true;
+	/**
+	 * One switch for all page input: clicks and paging are ignored while it is false.
+	 */
+	public boolean clickEnabled = true;
+	public boolean networkConnected = true;
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {

@@ -42,7 +42,7 @@ class NavigateTask implements Runnable{
 			if(result.equalsIgnoreCase("true"))
 			{
 				controller.setState(510);
-				pl = (List<Album>) ((Folder) ((List) controller.browseModel.getFolderCache().get("" + sizes.getLeft())).get(sizes.getTop())).getExtras().get("" + sizes.getRight());
+				pl = (List<Album>) ((Folder) ((List) controller.browseModel.getCache().get("" + sizes.getLeft())).get(sizes.getTop())).getExtras().get("" + sizes.getRight());
 					album  = pl.get(sizes.getBottom());
 				
 				Message msg = new Message();
@@ -64,7 +64,7 @@ class NavigateTask implements Runnable{
 		}else if(action.equalsIgnoreCase("next")){
 			// Each Sizes coordinate selects one level: the folder cache key, the folder index, the
 			// extras key, then the album index. A missing entry or a bad index throws here.
-			pl = (List<Album>) ((Folder) ((List) controller.browseModel.getFolderCache().get("" + sizes.getLeft())).get(sizes.getTop())).getExtras().get("" + sizes.getRight());
+			pl = (List<Album>) ((Folder) ((List) controller.browseModel.getCache().get("" + sizes.getLeft())).get(sizes.getTop())).getExtras().get("" + sizes.getRight());
 			album = pl.get(sizes.getBottom());
 			// If the album already holds the next page, only the page state advances and no
 			// request is made.

@@ -17,15 +17,15 @@ class NetworkReceiver extends BroadcastReceiver {
 
 	/**
 	 * Updates networkConnected on every broadcast and posts 580 when the connection is lost. It
-	 * posts 590 on reconnect, except that one reconnect is skipped while ignoreNextChange is set,
+	 * posts 590 on reconnect, except that one reconnect is skipped while firstLaunch is set,
 	 * and the flag is then cleared.
 	 */
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (CommonUtil.isNetworkConnected(context)) {
 			activity.networkConnected = true;
-			if (activity.ignoreNextChange) {
-				activity.ignoreNextChange = false;
+			if (activity.firstLaunch) {
+				activity.firstLaunch = false;
 			} else {
 				activity.handler.sendEmptyMessage(590);
 			}

@@ -69,7 +69,7 @@ public class PubCenterView extends RelativeLayout implements
 		// The handler binds to this thread's looper. Background tasks post their results through
 		// it, so views are only touched on this thread.
 		this.handler = new Handler(this);
-		this.photoData =PhotoApp.getInstance().getModelHolder().getLayoutConfig();
+		this.photoData =PhotoApp.getInstance().getModelHolder().layoutConfig;
 		// The cursor's width holds the current page number and its height the item index on that
 		// page. PageLoadTask updates the same object.
 		this.pageCursor =photoData.getSizes();
@@ -121,7 +121,7 @@ public class PubCenterView extends RelativeLayout implements
 					.setIcon(android.R.drawable.ic_dialog_info)
 					.setPositiveButton("确定", new ExitConfirmListener(
 							this))
-					.setNegativeButton("取消", new ExitCancelListener(this)).show();
+					.setNegativeButton("取消", new CancelListener(this)).show();
 		} else if (this.getPubState() == 500) {
 			message.what = 260;
 			bundle.putString("action", "back");
@@ -133,8 +133,8 @@ public class PubCenterView extends RelativeLayout implements
 			new AlertDialog.Builder(activity)
 					.setTitle("确认退出吗？")
 					.setIcon(android.R.drawable.ic_dialog_info)
-					.setPositiveButton("确定", new FallbackExitConfirmListener(this))
-					.setNegativeButton("取消", new FallbackExitCancelListener(this)).show();
+					.setPositiveButton("确定", new ExitConfirmListener2(this))
+					.setNegativeButton("取消", new DismissListener(this)).show();
 		}
 	}
 

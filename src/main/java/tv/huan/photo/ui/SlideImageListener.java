@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 
-import com.c.a.b.a.b;
-import com.c.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import tv.huan.photo.R;
 
@@ -14,7 +14,7 @@ import tv.huan.photo.R;
  * Fills the ImageView handed to each callback; the view must be an ImageView or the cast fails.
  * Waiting and error drawables use CENTER_INSIDE, like the slide pages.
  */
-class SlideImageListener implements a_2 {
+class SlideImageListener implements ImageLoadingListener {
 
 	private final SlideShowView slideView;
 
@@ -25,27 +25,27 @@ class SlideImageListener implements a_2 {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		ImageView imageView = (ImageView) view;
 		imageView.setScaleType(ScaleType.CENTER_INSIDE);
 		imageView.setImageResource(R.drawable.waiting_animation_background);
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		ImageView imageView = (ImageView) view;
 		imageView.setImageBitmap(loadedImage);
 	}
 
 	@Override
-	public void a(String imageUri, View view, b failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		ImageView imageView = (ImageView) view;
 		imageView.setScaleType(ScaleType.CENTER_INSIDE);
 		imageView.setImageResource(R.drawable.err);
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 		ImageView imageView = (ImageView) view;
 		imageView.setScaleType(ScaleType.CENTER_INSIDE);
 		imageView.setImageResource(R.drawable.waiting_animation_background);

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public class SlideShowView extends RelativeLayout implements Handler.Callback,
 
 	Context context;
 
-	g_2 imageLoader;
+	ImageLoader imageLoader;
 
 	Handler handler;
 
@@ -125,7 +125,7 @@ public class SlideShowView extends RelativeLayout implements Handler.Callback,
 				position.getRight() + ""))
 				.get(position.getBottom());
 		photos = (List) ((List<PhotoInfo>) photoGroup.getExtras()
-				.get(photoGroup.getPageState().getDuration() + ""));
+				.get(photoGroup.getPageState().getCurrentPage() + ""));
 		this.context = activity.getBaseContext();
 		rootView = LayoutInflater.from(activity).inflate(
 				R.layout.view_slide_mode, this, true);
@@ -178,10 +178,10 @@ public class SlideShowView extends RelativeLayout implements Handler.Callback,
 	public void exitSlideMode() {
 		playing = false;
 		slideTimer.cancel();
-		activity.handleOption(460);
+		activity.setCurrentPage(460);
 		Message message = new Message();
 		message.what = 270;
-		activity.uiHandler.sendMessage(message);
+		activity.handler.sendMessage(message);
 	}
 
 	public boolean dispatchKeyEvent(KeyEvent event) {
@@ -339,7 +339,7 @@ public class SlideShowView extends RelativeLayout implements Handler.Callback,
 				.buildGmUrlAlt(photo.getPath(),
 						(int) (screenWidth * screenScale),
 						(int) (screenHeight * screenScale)) : photo.getPath();
-		imageLoader.a(url, imageView, PhotoApp
+		imageLoader.displayImage(url, imageView, PhotoApp
 				.getInstance().getDisplayOptions(), new SlideImageListener(
 				this));
 

@@ -1,13 +1,13 @@
 package tv.huan.photo.json.entity;
 
-import com.a.a.a.c;
+import com.alibaba.fastjson.annotation.JSONType;
 
 import java.util.List;
 
 /**
  * app is a raw List. Its element type is not declared here, so readers must cast each element.
  */
-@c(b = {"parameter", "app", "apiversion"})
+@JSONType(orders = {"parameter", "app", "apiversion"})
 public class Appupgraderequest {
     private Parameter parameter;
     private List app;

@@ -1,12 +1,12 @@
 package tv.huan.photo.json.entity;
 
-import com.a.a.a.c;
+import com.alibaba.fastjson.annotation.JSONType;
 
 /**
  * type is a boxed Integer and stays null until set. Unboxing getType() before then throws
  * NullPointerException.
  */
-@c(b = {"title", "apporclassid", "type", "imageicon"})
+@JSONType(orders = {"title", "apporclassid", "type", "imageicon"})
 public class Image {
     private String apporclassid;
     private String imageicon;

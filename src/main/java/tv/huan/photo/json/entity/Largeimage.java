@@ -1,6 +1,6 @@
 package tv.huan.photo.json.entity;
 
-import com.a.a.a.c;
+import com.alibaba.fastjson.annotation.JSONType;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * start, count and imagecount are boxed and stay null until set. image is a raw List whose element
  * type is not declared here.
  */
-@c(b = {"start", "count", "imagecount", "image"})
+@JSONType(orders = {"start", "count", "imagecount", "image"})
 public class Largeimage {
     private Integer count;
     private List image;

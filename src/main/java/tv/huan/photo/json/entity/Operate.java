@@ -1,12 +1,12 @@
 package tv.huan.photo.json.entity;
 
-import com.a.a.a.c;
+import com.alibaba.fastjson.annotation.JSONType;
 
 /**
  * verid is a Long, matching AppBase.verid. Every field starts null, so unboxing getVerid() before
  * setVerid throws NullPointerException.
  */
-@c(b = {"verid", "operatetype", "result"})
+@JSONType(orders = {"verid", "operatetype", "result"})
 public class Operate {
     private String channel;
     private String operatetype;

@@ -1,6 +1,6 @@
 package tv.huan.photo.json.entity;
 
-import com.a.a.a.c;
+import com.alibaba.fastjson.annotation.JSONType;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * operate is a raw List of entries, whereas ChannelReportRequest holds one Operate. The element
  * type is not declared here.
  */
-@c(b = {"parameter", "operate", "apiversion"})
+@JSONType(orders = {"parameter", "operate", "apiversion"})
 public class Operaterequest {
     private String apiversion;
     private List operate;

@@ -1,12 +1,12 @@
 package tv.huan.photo.json.entity;
 
-import com.a.a.a.c;
+import com.alibaba.fastjson.annotation.JSONType;
 
 /**
  * verids is a single String rather than a list. Any joining of several ids must happen before
  * setVerids.
  */
-@c(b = {"parameter", "apiversion"})
+@JSONType(orders = {"parameter", "apiversion"})
 public class ReportinstalledappsRequest {
     public String getApiversion() {
         return this.apiversion;

@@ -1,12 +1,12 @@
 package tv.huan.photo.json.entity;
 
-import com.a.a.a.c;
+import com.alibaba.fastjson.annotation.JSONType;
 
 /**
  * upcnt and downcnt are Strings, not numbers. Callers must format the counts themselves before
  * setting them.
  */
-@c(b = {"parameter", "upcnt", "downcnt", "apiversion"})
+@JSONType(orders = {"parameter", "upcnt", "downcnt", "apiversion"})
 public class Reportspeedrequest {
     private String apiversion;
     private String downcnt;

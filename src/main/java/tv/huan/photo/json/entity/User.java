@@ -1,11 +1,11 @@
 package tv.huan.photo.json.entity;
 
-import com.a.a.a.c;
+import com.alibaba.fastjson.annotation.JSONType;
 
 /**
  * Holds huanid and token as Strings. Both are null until set.
  */
-@c(b = {"huanid", "token"})
+@JSONType(orders = {"huanid", "token"})
 public class User {
     public String getHuanid() {
         return this.huanid;

@@ -120,7 +120,7 @@ public class UpgradeRequestBuilder {
 
 		Log.i(TAG, TAG + " getAppUpgradeRequest");
 
-		return com.a.a.a_2.a(appUpgradeRequest);
+		return com.alibaba.fastjson.JSON.toJSONString(appUpgradeRequest);
 	}
 
 	/**

@@ -39,7 +39,7 @@ public class UpgradeResponseParser {
 		List list = null;
 		// Any parse failure is logged and returns null.
 		try {
-			Appupgraderesponse apps = (Appupgraderesponse) com.a.a.a_2.a(
+			Appupgraderesponse apps = (Appupgraderesponse) com.alibaba.fastjson.JSON.parseObject(
 					xml, Appupgraderesponse.class);
 			// Stored even when the state is not a success, so the next request echoes it.
 			setCallId(apps.getCallid());

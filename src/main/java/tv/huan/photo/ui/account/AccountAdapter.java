@@ -51,7 +51,7 @@ public class AccountAdapter extends BaseAdapter {
      */
     public void removeItem(int i){
         items.remove(i);
-        dialog.refresh();
+        dialog.refreshPage();
         return;
     }
     public void setItems(List items) {
@@ -107,7 +107,7 @@ public class AccountAdapter extends BaseAdapter {
             }
 
             // 设置序号
-            holder.indexView.setText(String.valueOf(position+1+dialog.currentPage*pageSize-pageSize));
+            holder.indexView.setText(String.valueOf(position+1+dialog.pageIndex*pageSize-pageSize));
             // The label prefix is picked by comparing getAvatarUrl with source keys. An unknown
             // key gives no prefix, and a null value throws.
             String title = "";

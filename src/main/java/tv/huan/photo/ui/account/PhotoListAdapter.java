@@ -100,23 +100,23 @@ public class PhotoListAdapter extends BaseAdapter {
                 // refilled.
                 returnPage = new DirectoryItemView(activity);
 
-                String title = "来自" + ((Folder) socialItems.get(id)).getSource() + "  账户名:"
-                        + ((Folder) socialItems.get(id)).getAccountName();
+                String title = "来自" + ((Folder) socialItems.get(id)).getName() + "  账户名:"
+                        + ((Folder) socialItems.get(id)).getCover();
 
-                ((DirectoryItemView) returnPage).setData(((Folder) socialItems
-                        .get(id)).getCoverUrl(), title, ((Folder) socialItems.get(id)).getType());
+                ((DirectoryItemView) returnPage).refresh(((Folder) socialItems
+                        .get(id)).getPhotos(), title, ((Folder) socialItems.get(id)).getCount());
             }
             break;
 		case 530:
             if (cloudItems != null && id < cloudItems.size() && cloudItems.size() > 0) {
                 returnPage = new DirectoryItemView(activity);
 
-                // Albums are shown with the fixed type 1, while folders pass their own getType().
-                String url = ((Album) cloudItems.get(id)).getCoverUrl();
+                // Albums are shown with the fixed type 1, while folders pass their own getCount().
+                List url = ((Album) cloudItems.get(id)).getPhotos();
 
-                String title = ((Album) cloudItems.get(id)).getTitle();
+                String title = ((Album) cloudItems.get(id)).getSubtitle();
 
-                ((DirectoryItemView) returnPage).setData(url, title, 1);
+                ((DirectoryItemView) returnPage).refresh(url, title, 1);
             }
             break;
 		default:

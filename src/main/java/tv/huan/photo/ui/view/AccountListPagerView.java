@@ -29,6 +29,7 @@ public class AccountListPagerView extends RelativeLayout {
 	List accounts = new ArrayList(); 
 	PhotoApi photoApi= PhotoApp.getInstance().getUserService();
 	String queryText = "";
+	String errorMessage;
 	public int pageSize = 4,pageCount = 0,pageIndex = 1;
 	Button prevButton,nextButton; 
 	public Context context;

@@ -128,17 +128,17 @@ public class DirectoryGridView extends RelativeLayout implements
 		Bundle bundle = new Bundle();
 		Sizes sizes = this.dataModel.getSizes();
 		Log.i("", "onItemClick(AdapterView<?> arg0-----------------");
-		if (activity.inputEnabled) {
+		if (activity.clickEnabled) {
 			switch (this.host.getState()) {
 			case 520:
 
 				msg.what = 620;
 				// A later mode-530 load uses top and left to find the chosen folder.
 				sizes.setTop(position);
-				sizes.setLeft(this.dataModel.getNavigator().getIndex());
+				sizes.setLeft(this.dataModel.getNavigator().getCurrentPage());
 
 				bundle.putString("action", "new");
-				Log.i("", this.dataModel.getNavigator().getIndex() + "||" + position
+				Log.i("", this.dataModel.getNavigator().getCurrentPage() + "||" + position
 						+ "||" + "new");
 				if  (this.dataModel.getCache().isEmpty()){
 					this.noDataView.setVisibility(View.VISIBLE);
@@ -156,11 +156,11 @@ public class DirectoryGridView extends RelativeLayout implements
 						.getCache().get(left + "");
 				Folder folderModel = folderList.get(top);
 				// Together, right and bottom pick the tapped item inside the chosen folder.
-				sizes.setRight(folderModel.getPageState().getIndex());
+				sizes.setRight(folderModel.getPageState().getCurrentPage());
 				sizes.setBottom(position);
 
 				bundle.putString("action", "new");
-				Log.i("", this.dataModel.getNavigator().getIndex() + "||" + position
+				Log.i("", this.dataModel.getNavigator().getCurrentPage() + "||" + position
 						+ "||" + "new");
 
 				break;

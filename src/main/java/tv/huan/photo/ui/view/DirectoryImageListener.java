@@ -4,40 +4,43 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
 import tv.huan.photo.R;
 
 /**
  * Image callbacks for DirectoryItemView previews. Each one null-checks the view before casting it
  * to ImageView.
  */
-class DirectoryImageListener implements  com.c.a.b.f.a_2 {
+class DirectoryImageListener implements  ImageLoadingListener {
 	final DirectoryItemView owner;
 	
 	DirectoryImageListener(DirectoryItemView didv){
 		this.owner = didv;
 	}
 	@Override
-	public void a(String arg0, View arg1) {
+	public void onLoadingStarted(String arg0, View arg1) {
 		if(arg1!=null){
 			((ImageView) arg1).setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 			((ImageView)arg1).setImageResource(R.drawable.waiting_animation_background);
 		}
 	}
 	@Override
-	public void a(String arg0, View arg1, Bitmap arg2) {
+	public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
 		if(arg1!=null){
 			((ImageView) arg1).setScaleType(ImageView.ScaleType.CENTER_CROP);
 			((ImageView)arg1).setImageBitmap(arg2);
 		}
 	}
 	@Override
-	public void a(String arg0, View arg1, com.c.a.b.a.b err) {
+	public void onLoadingFailed(String arg0, View arg1, FailReason err) {
 		// Failure types outside these four collapse to UNKNOWN. The error drawable is set as both
 		// image and background.
-		com.c.a.b.a.c failType = err.a();
-		if (failType != com.c.a.b.a.c.DECODING_ERROR && failType != com.c.a.b.a.c.IO_ERROR
-				&& failType != com.c.a.b.a.c.OUT_OF_MEMORY && failType != com.c.a.b.a.c.NETWORK_DENIED) {
-			failType = com.c.a.b.a.c.UNKNOWN;
+		FailReason.FailType failType = err.getType();
+		if (failType != FailReason.FailType.DECODING_ERROR && failType != FailReason.FailType.IO_ERROR
+				&& failType != FailReason.FailType.OUT_OF_MEMORY && failType != FailReason.FailType.NETWORK_DENIED) {
+			failType = FailReason.FailType.UNKNOWN;
 		}
 		if(arg1!=null){
 			((ImageView) arg1).setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -46,7 +49,7 @@ class DirectoryImageListener implements  com.c.a.b.f.a_2 {
 		}
 	}
 	@Override
-	public void b(String arg0, View arg1) {
+	public void onLoadingCancelled(String arg0, View arg1) {
 		if(arg1!=null){
 			((ImageView) arg1).setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 			((ImageView)arg1).setImageResource(R.drawable.waiting_animation_background);

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -27,8 +27,8 @@ public class DirectoryItemView extends RelativeLayout {
 	public Context context;
 	public ImageView previewImage;
 	View itemView;
-	public g_2 imageLoader;
-	private d_2 options;
+	public ImageLoader imageLoader;
+	private DisplayImageOptions options;
 
 	public DirectoryItemView(MainActivity context) {
 		super(context);
@@ -55,7 +55,7 @@ public class DirectoryItemView extends RelativeLayout {
 			if(lb.getValue()==0){
 				path= CommonUtil.buildGmUrl(path,pubWidth,pubHeight);
 			}
-			imageLoader.a(path, previewImage, options,new DirectoryImageListener(this));
+			imageLoader.displayImage(path, previewImage, options,new DirectoryImageListener(this));
 		} else {
 			// With no preview, position 0 shows the sync drawable and every other position shows
 			// none.

@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.c.a.b.d_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.HashMap;
 import java.util.List;
@@ -41,8 +41,8 @@ public class FavoritesView extends RelativeLayout implements View.OnClickListene
 
 	public HashMap selectorViews;
 	public HashMap itemViews;
-	public g_2 imageLoader;
-	public d_2 displayOptions;
+	public ImageLoader imageLoader;
+	public DisplayImageOptions displayOptions;
 
 	public ImageView noDataView;
 
@@ -75,7 +75,7 @@ public class FavoritesView extends RelativeLayout implements View.OnClickListene
 		layoutCalc = new FavoritesLayoutCalc(this);
 		// The cache must hold a list under the navigator index as a string. An empty list shows
 		// the no-data image.
-		List<PhotoInfo> photoList = (List<PhotoInfo>) host.store.getCache().get("" + this.dataHolder.getNavigator().getIndex());
+		List<PhotoInfo> photoList = (List<PhotoInfo>) host.store.getCache().get("" + this.dataHolder.getNavigator().getCurrentPage());
 		layoutCalc.setItems(photoList);
 
 		this.page = (RelativeLayout) this.findViewById(R.id.fav_page);
@@ -113,7 +113,7 @@ public class FavoritesView extends RelativeLayout implements View.OnClickListene
 				String imgUrl = CommonUtil.buildGmcmUrl(imagebean.getPath(), pxWidth, pxHeight);
 				imageView.setMaxHeight(pxWidth);
 				imageView.setMaxWidth(pxHeight);
-				this.imageLoader.a(imgUrl, imageView, new ImageLoadListener(this));
+				this.imageLoader.displayImage(imgUrl, imageView, new ImageLoadListener(this));
 				selector.setOnClickListener(this);
 				imageView.setOnClickListener(this);
 				// Both maps are keyed by slot index as a string, "0" to "35". requestSelectedFocus
@@ -140,7 +140,7 @@ public class FavoritesView extends RelativeLayout implements View.OnClickListene
 	@SuppressWarnings({ "static-access" })
 	@Override
 	public void onClick(View v) {
-		if (activity.inputEnabled) {
+		if (activity.clickEnabled) {
 			for (int i = 0; i < this.layoutCalc.getItems().size(); i++) {
 				// Only selector views match, so a click on the photo itself sends nothing. Width
 				// and height tell the handler which page and slot were chosen.
@@ -149,11 +149,11 @@ public class FavoritesView extends RelativeLayout implements View.OnClickListene
 					Message msg = new Message();
 					msg.what = 50;
 					Bundle bundle = new Bundle();
-					sizes.setWidth(this.dataHolder.getNavigator().getIndex());
+					sizes.setWidth(this.dataHolder.getNavigator().getCurrentPage());
 					sizes.setHeight(i);
 					bundle.putString("action", "new");
 					msg.setData(bundle);
-					Log.i("", this.dataHolder.getNavigator().getIndex() + "||" + i + "||" + "new");
+					Log.i("", this.dataHolder.getNavigator().getCurrentPage() + "||" + i + "||" + "new");
 					this.handler.sendMessage(msg);
 				}
 			}

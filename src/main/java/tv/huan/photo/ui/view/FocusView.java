@@ -11,8 +11,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.c.a.b.d_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import tv.huan.photo.R;
 import tv.huan.photo.app.PhotoApp;
@@ -29,8 +29,8 @@ public class FocusView extends RelativeLayout {
     Context context;
     FocusView innerView;
 
-    public g_2 imageLoader;
-    public d_2 displayOptions;
+    public ImageLoader imageLoader;
+    public DisplayImageOptions displayOptions;
 
     public Animation zoomSmall;
     public Animation zoomBig;

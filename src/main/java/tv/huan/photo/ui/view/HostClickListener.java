@@ -12,8 +12,8 @@ class HostClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Moves to the next page before reloading. No upper bound is checked here.
-		host.pageNumber++;
-		host.refreshList();
+		host.pageIndex++;
+		host.refreshPage();
 	}
 
 }

@@ -6,13 +6,16 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
 import tv.huan.photo.R;
 
 /**
  * Each callback expects view to be an ImageView. Each one replaces the image and sets its scale
  * type.
  */
-class ImageLoadListener implements com.c.a.b.f.a_2 {
+class ImageLoadListener implements ImageLoadingListener {
 	final FavoritesView owner;
 	AnimationDrawable animation;
 
@@ -22,7 +25,7 @@ class ImageLoadListener implements com.c.a.b.f.a_2 {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		((ImageView) view).setScaleType(ImageView.ScaleType.FIT_XY);
 		((ImageView) view).setImageResource(R.drawable.loading);
 	}
@@ -31,7 +34,7 @@ class ImageLoadListener implements com.c.a.b.f.a_2 {
 	 * Once a bitmap arrives, the parent is tagged "c". The parent must be a RelativeLayout.
 	 */
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		((ImageView) view).setScaleType(ImageView.ScaleType.FIT_XY);
 		((ImageView) view).setImageBitmap(loadedImage);
 		((RelativeLayout) view.getParent()).setTag("c");
@@ -41,12 +44,12 @@ class ImageLoadListener implements com.c.a.b.f.a_2 {
 	 * The error image is shown whatever the reason.
 	 */
 	@Override
-	public void a(String imageUri, View view, com.c.a.b.a.b failReason) {
-		failReason.a();
-		com.c.a.b.a.c type = failReason.a();
-		if (type != com.c.a.b.a.c.DECODING_ERROR && type != com.c.a.b.a.c.IO_ERROR
-				&& type != com.c.a.b.a.c.NETWORK_DENIED && type != com.c.a.b.a.c.OUT_OF_MEMORY) {
-			com.c.a.b.a.c fallbackType = com.c.a.b.a.c.UNKNOWN;
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+		failReason.getType();
+		FailReason.FailType type = failReason.getType();
+		if (type != FailReason.FailType.DECODING_ERROR && type != FailReason.FailType.IO_ERROR
+				&& type != FailReason.FailType.NETWORK_DENIED && type != FailReason.FailType.OUT_OF_MEMORY) {
+			FailReason.FailType fallbackType = FailReason.FailType.UNKNOWN;
 		}
 		((ImageView) view).setScaleType(ImageView.ScaleType.FIT_XY);
 		((ImageView) view).setImageResource(R.drawable.loading_error);
@@ -56,7 +59,7 @@ class ImageLoadListener implements com.c.a.b.f.a_2 {
 	 * Also tags the view with the error drawable id, which no other method here sets.
 	 */
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 		((ImageView) view).setScaleType(ImageView.ScaleType.CENTER_CROP);
 		((ImageView) view).setImageResource(R.drawable.loading_error);
 		((ImageView) view).setTag(R.drawable.loading_error);

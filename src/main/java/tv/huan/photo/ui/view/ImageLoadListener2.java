@@ -6,13 +6,16 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
 import tv.huan.photo.R;
 
 /**
  * Load callbacks for LargerImageView. maxWidth and maxHeight are the pixel bounds passed on to
  * showScaledBitmap.
  */
-class ImageLoadListener2 implements com.c.a.b.f.a_2 {
+class ImageLoadListener2 implements ImageLoadingListener {
     private final int maxWidth ;
     private final int maxHeight ;
     final LargerImageView owner ;
@@ -23,14 +26,14 @@ class ImageLoadListener2 implements com.c.a.b.f.a_2 {
     }
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		ImageView v = (ImageView)view;
 		v.setScaleType(ScaleType.FIT_XY);
 		v.setImageResource(R.drawable.loading);
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap bitmap) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 		    // Set before scaling so share clicks are accepted. loadedBitmap keeps the unscaled
 		    // bitmap for sharing.
 		    owner.imageLoaded = true;
@@ -41,15 +44,15 @@ class ImageLoadListener2 implements com.c.a.b.f.a_2 {
 	}
 
 	@Override
-	public void a(String imageUri, View view, com.c.a.b.a.b failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		ImageView v = (ImageView)view;
 		v.setScaleType(ScaleType.FIT_XY);
 		((ImageView)view).setImageResource(R.drawable.loading_error);
-		Log.i(owner.tag, ""+failReason.a().toString());
+		Log.i(owner.tag, ""+failReason.getType().toString());
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 		((ImageView)view).setBackgroundResource(R.drawable.loading_error);
 	}
 

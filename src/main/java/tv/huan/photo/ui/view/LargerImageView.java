@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import tv.huan.photo.R;
 import tv.huan.photo.app.PhotoApp;
@@ -76,7 +76,7 @@ public class LargerImageView extends RelativeLayout implements Callback, OnClick
      * 0.89) = 1139 dp.
      */
     float scale = 0.89f;
-    public g_2 imageLoader = PhotoApp.getInstance().getImageLoader();
+    public ImageLoader imageLoader = PhotoApp.getInstance().getImageLoader();
 
     public LargerImageView(MainActivity activity,final Handler nHandler) {
         super(activity);
@@ -144,7 +144,7 @@ public class LargerImageView extends RelativeLayout implements Callback, OnClick
         // photo.getWidth() is read as the favorite flag: zero shows the collect icon, any other
         // value the cancel icon. Types 440 and 450 hide the slideshow button, and type 460 hides
         // the favorite button.
-        int type = activity.getCurrentType();
+        int type = activity.getCurrentPage();
         if(  type == 440  )
         {
             if(photo.getWidth()==0)
@@ -170,7 +170,7 @@ public class LargerImageView extends RelativeLayout implements Callback, OnClick
         hideShareArea();
 
         // A missing, empty or "0" user id hides the favorite button.
-        String userId = PhotoApp.getInstance().getUserId();
+        String userId = PhotoApp.getInstance().getUid();
         if (userId == null || userId.equalsIgnoreCase(null) || userId.equalsIgnoreCase("")) {
             favButton.setVisibility(View.GONE);
         } else if (userId.equalsIgnoreCase("0")) {
@@ -196,7 +196,7 @@ public class LargerImageView extends RelativeLayout implements Callback, OnClick
         imageView.setMaxWidth((int) (this.maxWidth*density));
         imageView.setMaxHeight((int) (this.maxHeight*density));  
         // ImageLoadListener2 sets imageLoaded and loadedBitmap on this view once a bitmap arrives.
-        imageLoader.a(url, imageView, new ImageLoadListener2(this,h,w));
+        imageLoader.displayImage(url, imageView, new ImageLoadListener2(this,h,w));
         placeholderView = new ImageView(context);
         dialogBuilder = new AlertDialog.Builder(activity);
         shareDialog = new ShareToast(activity);
@@ -317,7 +317,7 @@ public class LargerImageView extends RelativeLayout implements Callback, OnClick
         
         slideButton.setVisibility(View.VISIBLE);
         shareArea.setVisibility(View.VISIBLE);
-        int type = activity.getCurrentType();
+        int type = activity.getCurrentPage();
         if(  type == 440  )
         {
             if(photo.getWidth()==0)
@@ -535,7 +535,7 @@ public class LargerImageView extends RelativeLayout implements Callback, OnClick
         }
         else if( v ==  favButton.pubImage)
         {
-            int type = activity.getCurrentType() ;
+            int type = activity.getCurrentPage() ;
             Log.i("", "R.id.btn_fav_tag.........");
             // For type 440 the flag decides between add and remove, while type 450 always removes.
             // Other types do nothing.
@@ -559,9 +559,9 @@ public class LargerImageView extends RelativeLayout implements Callback, OnClick
         {
                 // Message 60 is sent only when a slide player exists, the type is 460 and the
                 // player's state is 500.
-                if(activity.slidePlayer != null && 
-                		activity.getCurrentType()==460&& 
-                		activity.slidePlayer.getState() == 500 )
+                if(activity.albumsView != null && 
+                		activity.getCurrentPage()==460&& 
+                		activity.albumsView.getState() == 500 )
                 {
                      mainHandler.sendEmptyMessage(60) ;
                 }
@@ -572,7 +572,7 @@ public class LargerImageView extends RelativeLayout implements Callback, OnClick
     	// A null user id prompts login and "0" does nothing. Any other id shows the share area.
     	if (id == R.id.larger_image_view) {
     		 
-            String userId = PhotoApp.getInstance().getUserId();
+            String userId = PhotoApp.getInstance().getUid();
             if (userId == null) {
                 handler.sendEmptyMessage(300);
             } else if (!userId.equalsIgnoreCase("0")) {

@@ -18,7 +18,7 @@ class LoadAccountsTask extends AsyncTask {
 		try {
 			// Runs off the UI thread. It writes host fields that updateUi reads back on the UI
 			// thread.
-			host.accountData = host.accountService.queryAccounts("");
+			host.accounts = host.photoApi.parseList("");
 			return true;
 		} catch (Exception e) {
 			host.errorMessage = e.getMessage();
@@ -28,21 +28,21 @@ class LoadAccountsTask extends AsyncTask {
 
 	protected void updateUi(Boolean result) {
 		if (result) {
-			host.refreshList();
+			host.refreshPage();
 			// An empty list shows the empty view, hides loading and returns early.
 			if (host.adapter.getCount() == 0) {
-				host.hideLoading();
-				host.emptyView.setVisibility(View.VISIBLE);
+				host.hideLoadingDialog();
+				host.noDataView.setVisibility(View.VISIBLE);
 				return;
 			} else {
-				host.emptyView.setVisibility(View.GONE);
+				host.noDataView.setVisibility(View.GONE);
 				host.listView.setAdapter(host.adapter);
 			}
 		} else {
-			host.msgToast.setMessage(host.errorMessage);
-			host.msgToast.show();
+			host.toast.setMessage(host.errorMessage);
+			host.toast.show();
 		}
-		host.hideLoading();
+		host.hideLoadingDialog();
 		super.onPostExecute(result);
 	}
 

@@ -6,13 +6,16 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
 import tv.huan.photo.R;
 
 /**
  * Callbacks for wall images. Every method casts the view to ImageView, so only ImageViews may be
  * passed.
  */
-class PhotoImageListener implements com.c.a.b.f.a_2 {
+class PhotoImageListener implements ImageLoadingListener {
 	final PhotoWallView owner;
 
 	PhotoImageListener(PhotoWallView owner) {this.owner = owner;}
@@ -21,7 +24,7 @@ class PhotoImageListener implements com.c.a.b.f.a_2 {
 	
 
 	@Override
-	public void a(String paramString, View paramView) {
+	public void onLoadingStarted(String paramString, View paramView) {
 		((ImageView) paramView).setScaleType(ImageView.ScaleType.FIT_XY);
 		((ImageView) paramView).setImageResource(R.drawable.loading);
 
@@ -30,7 +33,7 @@ class PhotoImageListener implements com.c.a.b.f.a_2 {
 	 * Tags the parent with "c" after the bitmap is set. The parent must be a RelativeLayout.
 	 */
 	@Override
-	public void a(String paramString, View paramView,
+	public void onLoadingComplete(String paramString, View paramView,
 			Bitmap paramBitmap) {
 		((ImageView) paramView).setScaleType(ImageView.ScaleType.FIT_XY);
 		((ImageView) paramView).setImageBitmap(paramBitmap);
@@ -39,10 +42,10 @@ class PhotoImageListener implements com.c.a.b.f.a_2 {
 	}
 
 	@Override
-	public void a(String paramString, View paramView,
-			com.c.a.b.a.b paramFailReason) {
+	public void onLoadingFailed(String paramString, View paramView,
+			FailReason paramFailReason) {
 		// Every failure reason ends with the same error image.
-		switch (paramFailReason.a()) {
+		switch (paramFailReason.getType()) {
 		case UNKNOWN:
 			break;
 		case DECODING_ERROR:
@@ -65,7 +68,7 @@ class PhotoImageListener implements com.c.a.b.f.a_2 {
 	 * Unlike the others, this uses CENTER_CROP. It also tags the view with the error resource id.
 	 */
 	@Override
-	public void b(String paramString, View paramView) {
+	public void onLoadingCancelled(String paramString, View paramView) {
 		((ImageView) paramView).setScaleType(ImageView.ScaleType.CENTER_CROP);
 		((ImageView) paramView).setImageResource(R.drawable.loading_error);
 		((ImageView)paramView).setTag(R.drawable.loading_error);

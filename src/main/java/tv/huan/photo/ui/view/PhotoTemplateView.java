@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.c.a.b.d_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -59,8 +59,8 @@ public class PhotoTemplateView extends RelativeLayout implements android.view.Vi
 	public HashMap extraViews = new HashMap();
 	RelativeLayout container;
 	PhotoSession session;
-	g_2 imageLoader;
-	d_2 options;
+	ImageLoader imageLoader;
+	DisplayImageOptions options;
 	MainActivity activity;
 	Handler 	handler;
 	Sizes sizes;
@@ -132,7 +132,7 @@ public class PhotoTemplateView extends RelativeLayout implements android.view.Vi
 			pubImage.setMaxHeight(pubHeight);
 			pubImage.setMaxWidth(pubWidth);
 			itemView.setLayoutParams(new RelativeLayout.LayoutParams(pubWidth, pubHeight));
-			imageLoader.a(aUrl,pubImage,new TemplateImageListener(this));
+			imageLoader.displayImage(aUrl,pubImage,new TemplateImageListener(this));
 
 			selectorImage.setOnClickListener(this);
 			pubImage.setOnClickListener(this);	
@@ -147,7 +147,7 @@ public class PhotoTemplateView extends RelativeLayout implements android.view.Vi
 			container.addView(itemView,lParams);		
 			items.add(itemView);		
 		}
-		MainActivity.focusFrame.hide();
+		MainActivity.focusView.hide();
 	}
 	/**
 	 * Reads the whole asset as UTF-8. If reading or parsing fails, the error is printed and
@@ -205,7 +205,7 @@ public class PhotoTemplateView extends RelativeLayout implements android.view.Vi
 			Log.i(TAG, "ImageView  onClick");
 		}
 		// Clicks act only while the activity has item clicks enabled.
-		if(activity.itemClickEnabled){
+		if(activity.clickEnabled){
 			v.getId();
 
 			int itemId = -1;
@@ -219,12 +219,12 @@ public class PhotoTemplateView extends RelativeLayout implements android.view.Vi
 					 msg.what=50;
 					 albumsView.setState(500);
 					 Bundle extras = new Bundle();		
-						session.getSizes().setWidth(album.getPageState().getDuration());
+						session.getSizes().setWidth(album.getPageState().getCurrentPage());
 						session.getSizes().setHeight(itemId);
 						extras.putString("action", "new");			 
 					 msg.setData(extras);
 					 
-					Log.i("", album.getPageState().getDuration()+"||"+itemId+"||"+"new");
+					Log.i("", album.getPageState().getCurrentPage()+"||"+itemId+"||"+"new");
 					 handler.sendMessage(msg);
 						return;
 				}

@@ -13,8 +13,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.c.a.b.d_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.HashMap;
 
@@ -50,8 +50,8 @@ public class PhotoWallView extends RelativeLayout implements View.OnClickListene
 	public int pageIndex = -1;
 	public HashMap itemViews;
 	MainActivity activity;
-	public g_2 imageLoader;
-	public d_2 displayOptions;
+	public ImageLoader imageLoader;
+	public DisplayImageOptions displayOptions;
 	public HashMap selectors;
 
 	public PhotoWallView(MainActivity context, PubCenterView pubCenterView) {
@@ -63,7 +63,7 @@ public class PhotoWallView extends RelativeLayout implements View.OnClickListene
 		// Both caches are keyed by the page index as a string. buildWall reads them with that key.
 		pagesMap = dataSource.getCacheA();
 		sizesMap = dataSource.getCacheB();
-		pageIndex = dataSource.getNavigator().getPageIndex();
+		pageIndex = dataSource.getNavigator().getCurrentPage();
 		imageLoader=PhotoApp.getInstance().getImageLoader();
 		displayOptions=PhotoApp.getInstance().getDisplayOptions();
 		// Runs last because it needs pagesMap, sizesMap and pageIndex to be set.
@@ -75,7 +75,7 @@ public class PhotoWallView extends RelativeLayout implements View.OnClickListene
 		
 		// The stored photo index must have an entry in selectors for the current page. Otherwise
 		// get returns null and requestFocus throws.
-		ImageView ivfocus=(ImageView) selectors.get(""+this.dataSource.getSizes().getPhotoIndex());
+		ImageView ivfocus=(ImageView) selectors.get(""+this.dataSource.getSizes().getHeight());
 		ivfocus.requestFocus();
 		
 	}
@@ -128,7 +128,7 @@ public class PhotoWallView extends RelativeLayout implements View.OnClickListene
 			
 			LayoutParams layout = new RelativeLayout.LayoutParams(col, row);
 			fiv.setLayoutParams(layout);
-			this.imageLoader.a(imgurl,
+			this.imageLoader.displayImage(imgurl,
 					imgView, new PhotoImageListener(this));
 			ivSelected.setOnClickListener(this);
 			// onClick and requestCurrentFocus look up selectors with this same string key.
@@ -165,15 +165,15 @@ public class PhotoWallView extends RelativeLayout implements View.OnClickListene
 					Message btnmsg=new Message();
 					btnmsg.what=50;
 					Bundle bundle=new Bundle();
-					bundle.putInt("pageindex", dataSource.getNavigator().getPageIndex());
+					bundle.putInt("pageindex", dataSource.getNavigator().getCurrentPage());
 					bundle.putInt("photoindex", i);
 					// Records the clicked page and photo, so requestCurrentFocus can restore focus
 					// to it later.
-					this.dataSource.getSizes().setPageIndex(dataSource.getNavigator().getPageIndex());
-					this.dataSource.getSizes().setPhotoIndex(i);
+					this.dataSource.getSizes().setWidth(dataSource.getNavigator().getCurrentPage());
+					this.dataSource.getSizes().setHeight(i);
 					bundle.putString("action", "new");
 					btnmsg.setData(bundle);
-					Log.i("", dataSource.getNavigator().getPageIndex()+"||"+i+"||"+"new");
+					Log.i("", dataSource.getNavigator().getCurrentPage()+"||"+i+"||"+"new");
 					handler.sendMessage(btnmsg);
 				}
 			}

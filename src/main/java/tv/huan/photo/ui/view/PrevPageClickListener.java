@@ -12,8 +12,8 @@ class PrevPageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // currentPage changes first so that showPage() draws the new page.
-        pager.currentPage-- ;
-        pager.showPage() ;
+        pager.pageIndex-- ;
+        pager.refreshPage() ;
     }
 
 }

@@ -67,7 +67,7 @@ public class ShareButton extends RelativeLayout implements View.OnFocusChangeLis
 			if(!focusHandled){
 				onFocusChange(this.findFocus(), true);
 			}else{
-				MainActivity.focusFrame.show((View) itemView,false);
+				MainActivity.focusView.focusOnButton(itemView,false);
 			}
 		}
 	}
@@ -92,14 +92,14 @@ public class ShareButton extends RelativeLayout implements View.OnFocusChangeLis
 		Log.i(TAG, "onFocusChange ");
 		
 		if(arg1){
-			if (MainActivity.focusFrame != null) {
+			if (MainActivity.focusView != null) {
 				// The return value of show is kept so dispatchDraw knows whether to retry through
 				// onFocusChange.
-				focusHandled = MainActivity.focusFrame.show(itemView,false);
+				focusHandled = MainActivity.focusView.focusOnButton(itemView,false);
 			}
 		}else{
-			if (MainActivity.focusFrame != null) {
-				MainActivity.focusFrame.hide();
+			if (MainActivity.focusView != null) {
+				MainActivity.focusView.hide();
 				// Reset so the next draw with focus retries the show call.
 				focusHandled = false;
 			}
@@ -140,7 +140,7 @@ public class ShareButton extends RelativeLayout implements View.OnFocusChangeLis
 	 * MainActivity.focusFrame to be set already.
 	 */
 	public void setCopy(ShareButton copy) {
-		MainActivity.focusFrame.show((View) copy,false);
+		MainActivity.focusView.focusOnButton(copy,false);
 	}
 
 	public void setImagebean(PhotoInfo imagebean) {
