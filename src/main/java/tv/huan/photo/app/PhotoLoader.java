@@ -17,8 +17,7 @@ class PhotoLoader implements Runnable {
 
 	@Override
 	public void run() {
-		// The result is ignored: 670 is sent whatever isAvailable returns.
-		app.getUserService().isAvailable();
-		handler.sendEmptyMessage(670);
+		// 670 when the service knows the saved uid, 680 when it refuses or cannot be reached.
+		handler.sendEmptyMessage(app.getUserService().isAvailable() ? 670 : 680);
 	}
 }

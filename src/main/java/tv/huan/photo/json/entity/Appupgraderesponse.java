@@ -3,12 +3,12 @@ package tv.huan.photo.json.entity;
 import java.util.List;
 
 /**
- * All scalar fields, including state and servertime, are kept as unparsed Strings. app is a raw
- * List whose element type is not declared.
+ * All scalar fields, including state and servertime, are kept as unparsed Strings. app holds
+ * AppBase elements, so fastjson builds them as AppBase.
  */
 public class Appupgraderesponse {
     private String apiversion;
-    private List app;
+    private List<AppBase> app;
     private String callid;
     private String note;
     private String servertime;
@@ -18,7 +18,7 @@ public class Appupgraderesponse {
         return apiversion;
     }
 
-    public List getApp() {
+    public List<AppBase> getApp() {
         return app;
     }
 
@@ -42,7 +42,7 @@ public class Appupgraderesponse {
         apiversion = s;
     }
 
-    public void setApp(List list) {
+    public void setApp(List<AppBase> list) {
         app = list;
     }
 
