@@ -68,6 +68,7 @@ public final class StandInServer {
     private final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, Integer> views = new HashMap<>();
     private final List<Map<String, String>> reports = new ArrayList<>();
+    private final List<String> imagesServed = new ArrayList<>();
     private int lastUid = 100000, lastBid, lastCode, lastCall;
     private volatile boolean photoServiceDown;
     private HttpServer http;
@@ -158,6 +159,11 @@ public final class StandInServer {
         return copy;
     }
 
+    /** The addresses of the photo images served, oldest first. */
+    public synchronized List<String> imagesServed() {
+        return new ArrayList<>(imagesServed);
+    }
+
     /** While true, the photo service (POST http://api.photo.example/) answers HTTP 500 with a text body. */
     public void setPhotoServiceDown(boolean down) {
         photoServiceDown = down;
@@ -168,6 +174,7 @@ public final class StandInServer {
         users.clear();
         views.clear();
         reports.clear();
+        imagesServed.clear();
         photoServiceDown = false;
     }
 
@@ -443,6 +450,9 @@ public final class StandInServer {
         if (photo == null) {
             send(ex, 404, "text/plain", "no such photo: " + file);
             return;
+        }
+        synchronized (this) {
+            imagesServed.add("http://" + ex.getRequestHeaders().getFirst("Host") + ex.getRequestURI());
         }
         int[] box = size(q.get("gmcm"));
         int w, h;
