@@ -23,23 +23,27 @@ class AccountClickListener implements View.OnClickListener {
 		if (v.getId() == R.id.baccount) {
 			// A new Message is built per click because a sent Message cannot be sent again.
 			message = new Message();
-			message.what = 420;
+			message.what = 600;
 			owner.handler.sendMessage(message);
 		} else if (v.getId()  == R.id.saccount) {
 			message = new Message();
-			message.what = 600;
+			message.what = 420;
 			owner.handler.sendMessage(message);
 		} else if (v.getId()  == R.id.qq) {
 			message = new Message();
-			message.what = 410;
+			message.what = 400;
 			owner.handler.sendMessage(message);
 		} else if (v.getId() == R.id.c360) {
 			message = new Message();
-			message.what = 390;
+			message.what = 380;
 			owner.handler.sendMessage(message);
 		} else if (v.getId() == R.id.w163) {
 			message = new Message();
-			message.what = 380;
+			message.what = 390;
+			owner.handler.sendMessage(message);
+		} else if (v.getId() == R.id.bbaidu) {
+			message = new Message();
+			message.what = 410;
 			owner.handler.sendMessage(message);
 		}
 

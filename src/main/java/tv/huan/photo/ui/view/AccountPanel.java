@@ -32,6 +32,7 @@ public class AccountPanel extends RelativeLayout {
 			rootView.findViewById(R.id.qq).setOnClickListener(clickListener);
 			rootView.findViewById(R.id.c360).setOnClickListener(clickListener);
 			rootView.findViewById(R.id.w163).setOnClickListener(clickListener);
+			rootView.findViewById(R.id.bbaidu).setOnClickListener(clickListener);
 			rootView.findViewById(R.id.baccount).setOnClickListener(clickListener);
 			rootView.findViewById(R.id.saccount).setOnClickListener(clickListener);
 
