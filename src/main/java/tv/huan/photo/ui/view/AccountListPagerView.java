@@ -56,18 +56,20 @@ public class AccountListPagerView extends RelativeLayout {
 		prevButton.setOnClickListener(new PrevPageClickListener(this));
 		nextButton.setOnClickListener(new HostClickListener(this));
 		LoadAccountsTask installTask = new LoadAccountsTask(this); 
-		installTask.execute();
+		installTask.execute(new String[0]);
 		showLoadingDialog();
 	}
 	/**
 	 * Recomputes the page count and the slice shown for pageIndex. With no accounts, both buttons
-	 * are hidden and the adapter items are left as they were.
+	 * are hidden and the adapter items are left as they were (empty once the last row is removed),
+	 * but the list is still told, so that row goes.
 	 */
 	public void refreshPage(){
 		int total = accounts.size();
 		if(total==0){
 			prevButton.setVisibility(View.INVISIBLE);
 			nextButton.setVisibility(View.INVISIBLE);
+			adapter.notifyDataSetChanged();
 		}else{
 			// Ceiling division: 9 accounts with pageSize 4 give 3 pages.
 			pageCount = (total + pageSize - 1) / pageSize;
