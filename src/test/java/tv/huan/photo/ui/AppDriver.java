@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,5 +68,17 @@ public final class AppDriver {
 		View view = toast.getView();
 		TextView text = view == null ? null : (TextView) view.findViewById(R.id.toast_msg);
 		return text == null ? ShadowToast.getTextOfLatestToast() : text.getText().toString();
+	}
+
+	/** Whether any of the app's own toasts shown so far carries the text (another may have come after it). */
+	public static boolean toastShown(String text) {
+		for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+			View view = toast.getView();
+			TextView message = view == null ? null : (TextView) view.findViewById(R.id.toast_msg);
+			if (message != null && text.equals(message.getText().toString())) {
+				return true;
+			}
+		}
+		return false;
 	}
 }
