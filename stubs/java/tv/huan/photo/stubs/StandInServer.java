@@ -69,7 +69,7 @@ public final class StandInServer {
     private final Map<String, Integer> views = new HashMap<>();
     private final List<Map<String, String>> reports = new ArrayList<>();
     private int lastUid = 100000, lastBid, lastCode, lastCall;
-    private volatile boolean photoServiceDown;
+    private volatile boolean photoServiceDown, collectorDown;
     private HttpServer http;
     private ExecutorService workers;
     private Runnable stopper;
@@ -163,12 +163,18 @@ public final class StandInServer {
         photoServiceDown = down;
     }
 
-    /** Forgets all uids, bindings, favourites, views, authorisations and usage reports; the photo service is up again. */
+    /** While true, the usage collector answers HTTP 500 with a text body and stores nothing. */
+    public void setCollectorDown(boolean down) {
+        collectorDown = down;
+    }
+
+    /** Forgets all uids, bindings, favourites, views, authorisations and usage reports; the photo service and the collector are up again. */
     public synchronized void reset() {
         users.clear();
         views.clear();
         reports.clear();
         photoServiceDown = false;
+        collectorDown = false;
     }
 
     private StandInServer(JSONObject library) {
@@ -269,6 +275,10 @@ public final class StandInServer {
             } else if (files.containsKey(path)) {
                 send(ex, 200, "application/vnd.android.package-archive", files.get(path));
             } else if (path.equals("/usrAction/userActionCollectServlet") && post.equals(ex.getRequestMethod())) {
+                if (collectorDown) {
+                    send(ex, 500, "text/plain; charset=utf-8", "usage collector down");
+                    return;
+                }
                 synchronized (this) {
                     reports.add(form(body));
                 }
