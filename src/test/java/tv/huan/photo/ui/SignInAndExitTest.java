@@ -8,6 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.NetworkInfo.DetailedState;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import tv.huan.photo.R;
 import tv.huan.photo.stubs.StandInServer;
@@ -59,6 +65,29 @@ public class SignInAndExitTest {
 		activity.findViewById(R.id.top_log).performClick();
 		answer("确定");
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void networkLossAndReturnAreTold() {
+		AppDriver.server();
+		MainActivity activity = AppDriver.launch().get();
+		ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		// The host hands a new receiver the current state first; being connected then is no news.
+		activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(AppDriver.toastShown("网络连接正常"));
+
+		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_ETHERNET, 0, false, NetworkInfo.State.DISCONNECTED));
+		activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		AppDriver.idleUntil("网络连接异常", () -> AppDriver.toastShown("网络连接异常"));
+		assertFalse(activity.networkConnected);
+
+		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_ETHERNET, 0, true, NetworkInfo.State.CONNECTED));
+		activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		AppDriver.idleUntil("网络连接正常", () -> AppDriver.toastShown("网络连接正常"));
+		assertTrue(activity.networkConnected);
 	}
 
 	/** Presses the button with this text on the exit question just shown. */
