@@ -49,7 +49,8 @@ import java.util.zip.ZipOutputStream;
  * <li>the share platforms' authorisation page behind oauth/getOauthUrl, http://api.oauth.example/oauthclient/
  * authorize.php, whose link (index.php) authorises the uid so that oauth/getkey gives a code;</li>
  * <li>the upgrade portal, POST &lt;portal.website&gt;/appstore3/upgradeapp4json, and the files it lists;</li>
- * <li>the usage collector, POST http://ub.analysis.example/usrAction/userActionCollectServlet, answering 100.</li>
+ * <li>the usage collector, POST http://ub.analysis.example/usrAction/userActionCollectServlet, answering 100;</li>
+ * <li>the share platforms' token and upload endpoints (Sina, QQ, Renren), HTTPS on 127.0.0.1:443: see SharePlatforms.</li>
  * </ul>
  * Uids, bound accounts, favourites, views, authorisations and usage reports live in memory; the public
  * wall, the accounts it can bind (with their albums and photos), the quota and the upgrade catalogue
@@ -71,6 +72,7 @@ public final class StandInServer {
     private int lastUid = 100000, lastBid, lastCode, lastCall;
     private volatile boolean photoServiceDown;
     private HttpServer http;
+    private final SharePlatforms platforms = new SharePlatforms(this, this::codeOwner);
     private ExecutorService workers;
     private Runnable stopper;
 
@@ -105,6 +107,7 @@ public final class StandInServer {
     public void stop() {
         synchronized (StandInServer.class) {
             if (http != null) http.stop(0);
+            platforms.stop();
             if (workers != null) workers.shutdownNow();
             http = null;
             if (running == this) running = null;
@@ -141,6 +144,11 @@ public final class StandInServer {
         return code;
     }
 
+    /** The share types (sina, qq, renren) whose platform took a photo from uid, in the order uploaded. */
+    public List<String> shares(String uid) {
+        return platforms.shares(uid);
+    }
+
     /** The photo ids uid holds as favourites, in the order added. */
     public synchronized List<String> favorites(String uid) {
         return users.containsKey(uid) ? new ArrayList<>(users.get(uid).favorites) : new ArrayList<String>();
@@ -163,11 +171,12 @@ public final class StandInServer {
         photoServiceDown = down;
     }
 
-    /** Forgets all uids, bindings, favourites, views, authorisations and usage reports; the photo service is up again. */
+    /** Forgets all uids, bindings, favourites, views, authorisations, usage reports and platform tokens and shares; the photo service is up again. */
     public synchronized void reset() {
         users.clear();
         views.clear();
         reports.clear();
+        platforms.reset();
         photoServiceDown = false;
     }
 
@@ -225,6 +234,13 @@ public final class StandInServer {
             t.setDaemon(true);
             return t;
         }));
+        try {
+            platforms.open(workers);
+        } catch (IllegalStateException e) {
+            http.stop(0);
+            workers.shutdownNow();
+            throw e;
+        }
         // The dispatcher thread takes its daemon flag from the thread that starts it: never keep the JVM up.
         Thread starter = new Thread(http::start);
         starter.setDaemon(true);
@@ -281,6 +297,13 @@ public final class StandInServer {
         } finally {
             ex.close();
         }
+    }
+
+    /** The uid that oauth/getkey gives this share type's code to, else null (the platforms redeem codes through it). */
+    private synchronized String codeOwner(String type, String code) {
+        for (Map.Entry<String, User> e : users.entrySet())
+            if (code.equals(e.getValue().codes.get(type))) return e.getKey();
+        return null;
     }
 
     private JSONObject photoService(String body) {
