@@ -146,6 +146,13 @@ public final class StandInServer {
         return users.containsKey(uid) ? new ArrayList<>(users.get(uid).favorites) : new ArrayList<String>();
     }
 
+    /** Adds a known photo to uid's favourites, as favorites/add does. */
+    public synchronized void addFavorite(String uid, String pid) {
+        if (!users.containsKey(uid) || !photos.containsKey(pid))
+            throw new IllegalArgumentException("cannot add favourite " + pid + " for uid " + uid);
+        users.get(uid).favorites.add(pid);
+    }
+
     /** How many album/setview pings the photo got. */
     public synchronized int views(String pid) {
         return views.containsKey(pid) ? views.get(pid) : 0;

@@ -408,7 +408,8 @@ public class LargerImageView extends RelativeLayout implements Callback, OnClick
     /**
      * 100 hides and 200 shows the share area, and 300 asks the user to log in. 400 shows the
      * loading dialog and 600 dismisses it, while 500 dismisses it and shows the share toast. 160
-     * and 190 record a favorite added or removed.
+     * and 190 record a favorite added or removed and pass the same message on to navHandler, whose
+     * list reloads.
      */
     @Override
     public boolean handleMessage(Message msg) {
@@ -460,6 +461,7 @@ public class LargerImageView extends RelativeLayout implements Callback, OnClick
             // Keeps the favorite flag read by bindPhoto and showShareArea in step with the icon.
             photo.setWidth(PhotoInfo.STATUS_READY);
             favButton.pubImage.setImageResource(R.drawable.photo_cancel_collect);
+            navHandler.sendEmptyMessage(160);
             break;
         case 190:
              toast.setMessage(getResources().getString(R.string.fav_cancel));
@@ -467,6 +469,7 @@ public class LargerImageView extends RelativeLayout implements Callback, OnClick
         	
              photo.setWidth(PhotoInfo.STATUS_IDLE);
              favButton.pubImage.setImageResource(R.drawable.photo_collect);
+             navHandler.sendEmptyMessage(190);
             break;
 
         default:
