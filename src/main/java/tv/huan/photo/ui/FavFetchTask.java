@@ -104,8 +104,8 @@ class FavFetchTask implements Runnable{
 	         }else if (action.equalsIgnoreCase("next")) {
 	                
 	                // A next page below the cache size is shown from cache via 100 with no
-	                // request. Otherwise the page is turned and Sizes width set first, so store
-	                // holds the new page when buildQuery runs.
+	                // request. Otherwise buildQuery asks for the navigator's next page, and its
+	                // answer turns the navigator to that page.
 	                int rpage = owner.pageIndex.getNextPage();
 	                // This compares a page number with the count of cached entries. Example: with
 	                // three cached entries, next page 2 is shown from cache and next page 3 is
@@ -119,8 +119,7 @@ class FavFetchTask implements Runnable{
 	                       msg.setData(bundle);
 	                       owner.handler.sendMessage(msg);
 	                } else {
-	                       // If buildQuery then fails, the navigator stays on the new page.
-	                       owner.pageIndex.turnToNextPage();
+	                       // If buildQuery then fails, the navigator stays on the current page.
 	                       sizes = owner.store.getSizes();
 	                       sizes.setWidth(owner.pageIndex.getCurrentPage());
 	                       result = owner.service.buildQuery(owner.store, action);

@@ -131,10 +131,11 @@ public class FavoritesView extends RelativeLayout implements View.OnClickListene
 
 	/**
 	 * Sizes height must be the index of a bound slot. Otherwise the lookup is null and
-	 * requestFocus throws.
+	 * requestFocus throws. An empty page (the last favourite removed) has no slot to focus.
 	 */
 	public void requestSelectedFocus() {
-		((ImageView) this.selectorViews.get(this.dataHolder.getSizes().getHeight() + "")).requestFocus();
+		if (this.layoutCalc.getItems().size() != 0)
+			((ImageView) this.selectorViews.get(this.dataHolder.getSizes().getHeight() + "")).requestFocus();
 	}
 
 	@SuppressWarnings({ "static-access" })
