@@ -29,7 +29,7 @@ public class FavoritesTest {
 	@Test
 	public void wallFavouriteAppearsOnTheLastPageAndRemovingItEmptiesThatPage() {
 		MainActivity activity = AppDriver.launch().get();
-		AppDriver.idleUntil("sign-in", () -> "登录成功".equals(AppDriver.lastToast()));
+		AppDriver.idleUntil("sign-in", () -> activity.favoritesButton.isClickable());
 		String uid = PhotoApp.getInstance().getUid();
 		String[] albums = { "a16301", "aqq01", "abd01" }; // two full pages of album photos ...
 		int[] counts = { 30, 25, 17 };
@@ -60,14 +60,15 @@ public class FavoritesTest {
 		WallTest.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT); // and on to the next page's first
 		large = largePhoto(favorites, large, "w101");
 		WallTest.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT); // no page past the last
-		large = largePhoto(favorites, large, "w101");
+		LargerImageView shown = largePhoto(favorites, large, "w101");
 		assertEquals(3, favorites.pageIndex.getCurrentPage());
 
-		large.imageView.performClick(); // shows the share area
-		AppDriver.idleUntil("the share area", () -> favorites.flipper.getCurrentView().findViewById(R.id.share_area).getVisibility() == View.VISIBLE);
-		large.favButton.findViewById(R.id.pub_img).performClick(); // here it always removes
-		AppDriver.idleUntil("the removal", () -> !server.favorites(uid).contains("w101"));
+		shown.imageView.performClick(); // shows the share area
+		AppDriver.idleUntil("the share area", () -> shown.shareArea.getVisibility() == View.VISIBLE);
+		shown.favButton.findViewById(R.id.pub_img).performClick(); // here it always removes
+		AppDriver.idleUntil("the removal", () -> "已取消收藏".equals(AppDriver.lastToast()));
 		assertEquals(72, server.favorites(uid).size());
+		assertFalse(server.favorites(uid).contains("w101"));
 		activity.onBackPressed();
 		assertEquals(View.VISIBLE, grid(favorites, 3).noDataView.getVisibility());
 

@@ -50,6 +50,7 @@ public class WallTest {
 
 		wall.proButton.performClick(); // before page 1 comes the last page (wrapping), loaded
 		assertEquals(7, wallPage(wall, 3).photoWall.getChildCount());
+		AppDriver.idleUntil("sign-in", () -> activity.favoritesButton.isClickable()); // its toast comes first
 		server.setPhotoServiceDown(true);
 		wall.nextButton.performClick(); // after the last page comes page 1 again, from the cache
 		wallPage(wall, 1);
@@ -78,7 +79,7 @@ public class WallTest {
 	public void favouriteButtonAddsThenRemovesAndTheWallReloads() {
 		MainActivity activity = AppDriver.launch().get();
 		PubCenterView wall = activity.pubCenterView;
-		AppDriver.idleUntil("sign-in", () -> "登录成功".equals(AppDriver.lastToast()));
+		AppDriver.idleUntil("sign-in", () -> activity.favoritesButton.isClickable());
 		String uid = PhotoApp.getInstance().getUid();
 		((View) wallPage(wall, 1).selectors.get("1")).performClick();
 		LargerImageView large = clickFavouriteUntilTheWallReloads(wall, "w102");
