@@ -147,7 +147,7 @@ public class DirectoryGridView extends RelativeLayout implements
 				}
 				break;
 			case 530:
-				msg.what = 630;
+				msg.what = 640;
 
 				int left = sizes.getLeft();
 				int top = sizes.getTop();
