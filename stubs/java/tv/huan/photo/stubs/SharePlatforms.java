@@ -1,17 +1,18 @@
 package tv.huan.photo.stubs;
 
+import static tv.huan.photo.stubs.StandInServer.form;
+import static tv.huan.photo.stubs.StandInServer.obj;
+import static tv.huan.photo.stubs.StandInServer.readAll;
+
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
@@ -288,41 +289,7 @@ final class SharePlatforms {
         return parts;
     }
 
-    private static Map<String, String> form(String raw) {
-        Map<String, String> m = new LinkedHashMap<>();
-        if (raw != null && !raw.isEmpty())
-            for (String pair : raw.split("&")) {
-                int eq = pair.indexOf('=');
-                m.put(dec(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : dec(pair.substring(eq + 1)));
-            }
-        return m;
-    }
-
-    private static String dec(String s) {
-        try {
-            return URLDecoder.decode(s, "UTF-8");
-        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
-            return s;
-        }
-    }
-
-    private static JSONObject obj(Object... kv) {
-        JSONObject o = new JSONObject(true);
-        for (int i = 0; i < kv.length; i += 2) o.put((String) kv[i], kv[i + 1]);
-        return o;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        return out.toByteArray();
-    }
-
     private static void send(HttpExchange ex, int status, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
-        ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-        ex.getResponseBody().write(bytes);
+        StandInServer.send(ex, status, type + "; charset=utf-8", body);
     }
 }

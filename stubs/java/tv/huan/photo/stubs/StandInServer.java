@@ -587,7 +587,7 @@ public final class StandInServer {
         return obj("error", obj("code", code, "info", text));
     }
 
-    private static JSONObject obj(Object... kv) {
+    static JSONObject obj(Object... kv) {
         JSONObject o = new JSONObject(true);
         for (int i = 0; i < kv.length; i += 2) o.put((String) kv[i], kv[i + 1]);
         return o;
@@ -618,7 +618,7 @@ public final class StandInServer {
         return w > 0 && h > 0 ? new int[]{Math.min(w, 4096), Math.min(h, 4096)} : null;
     }
 
-    private static Map<String, String> form(String raw) {
+    static Map<String, String> form(String raw) {
         Map<String, String> m = new LinkedHashMap<>();
         if (raw != null && !raw.isEmpty())
             for (String pair : raw.split("&")) {
@@ -653,14 +653,14 @@ public final class StandInServer {
                 + "</h1>" + body + "</body></html>";
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
         return out.toByteArray();
     }
 
-    private static void send(HttpExchange ex, int status, String type, String body) throws IOException {
+    static void send(HttpExchange ex, int status, String type, String body) throws IOException {
         send(ex, status, type, body.getBytes(StandardCharsets.UTF_8));
     }
 
