@@ -84,14 +84,7 @@ final class SharePlatforms {
         }
         https.createContext("/", this::handle);
         https.setExecutor(workers);
-        Thread starter = new Thread(https::start); // daemon dispatcher, as for the HTTP server
-        starter.setDaemon(true);
-        starter.start();
-        try {
-            starter.join();
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
+        StandInServer.startDaemon(https);
     }
 
     void stop() {

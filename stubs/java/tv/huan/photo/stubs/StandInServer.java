@@ -261,8 +261,12 @@ public final class StandInServer {
             workers.shutdownNow();
             throw e;
         }
-        // The dispatcher thread takes its daemon flag from the thread that starts it: never keep the JVM up.
-        Thread starter = new Thread(http::start);
+        startDaemon(http);
+    }
+
+    /** Starts a server's dispatcher, which takes its daemon flag from the starting thread: never keep the JVM up. */
+    static void startDaemon(HttpServer server) {
+        Thread starter = new Thread(server::start);
         starter.setDaemon(true);
         starter.start();
         try {
