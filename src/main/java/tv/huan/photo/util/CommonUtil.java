@@ -2,11 +2,11 @@ package tv.huan.photo.util;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+
+import com.privonex.usractionmanager.NetworkChecker;
 
 import java.io.File;
 import java.net.NetworkInterface;
@@ -67,9 +67,7 @@ public class CommonUtil {
 	}
 
 	public static boolean isNetworkConnected(Context context) {
-		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-		return info != null && info.isConnected();
+		return NetworkChecker.isAvailable(context);
 	}
 
 	/**
