@@ -698,9 +698,13 @@ public class MainActivity extends Activity implements Handler.Callback,
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		Log.i("", "keycode==" + keyCode);
-		// During the slideshow, keys are forwarded to it and still get the default handling.
-		if (getCurrentPage() == PAGE_SPLASH && splashView != null)
+		// During the slideshow, keys are forwarded to it and still get the default handling, but
+		// for BACK: the slideshow has left on it, so its key-up must not go back a second step.
+		if (getCurrentPage() == PAGE_SPLASH && splashView != null) {
 			splashView.onKeyDown(keyCode, event);
+			if (keyCode == KeyEvent.KEYCODE_BACK)
+				return true;
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 

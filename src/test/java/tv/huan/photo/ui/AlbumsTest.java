@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -79,7 +80,7 @@ public class AlbumsTest {
 		slides.findViewById(R.id.slide_next).performClick();
 		AppDriver.idleUntil("the second photo", () -> slides.position.getHeight() == 1);
 
-		slides.findViewById(R.id.slide_back).performClick();
+		AppDriver.key(activity.getWindow(), KeyEvent.KEYCODE_BACK); // one step back, as the on-screen 返回
 		AppDriver.idleUntil("the large photo again", () -> activity.splashView == null && shown() != large
 				&& shown() instanceof LargerImageView);
 		assertEquals(460, activity.getCurrentPage());

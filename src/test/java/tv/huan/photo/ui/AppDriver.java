@@ -4,7 +4,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -33,9 +36,9 @@ public final class AppDriver {
 		return server;
 	}
 
-	/** MainActivity created, started, resumed and shown, as the launcher starts it. */
+	/** MainActivity created, started, resumed and shown with the window focus, as the launcher starts it. */
 	public static ActivityController<MainActivity> launch() {
-		return Robolectric.buildActivity(MainActivity.class).setup();
+		return Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true);
 	}
 
 	/** Runs the main looper until the condition holds; fails after ten seconds. */
@@ -56,6 +59,15 @@ public final class AppDriver {
 			throw e;
 		} catch (Exception e) {
 			throw new AssertionError(e);
+		}
+	}
+
+	/** Presses the key in the window as a remote does (down, then up), so that arrows move the focus; idles after each. */
+	public static void key(Window window, int keyCode) {
+		for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {
+			long now = SystemClock.uptimeMillis();
+			window.getDecorView().getViewRootImpl().dispatchInputEvent(new KeyEvent(now, now, action, keyCode, 0));
+			shadowOf(Looper.getMainLooper()).idle();
 		}
 	}
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import tv.huan.photo.R;
@@ -93,6 +95,29 @@ public class WallTest {
 		assertEquals(R.drawable.photo_collect, favouriteIcon(large));
 		assertEquals(0, large.photo.getWidth());
 		assertEquals("[]", server.favorites(uid).toString());
+	}
+
+	@Test
+	public void remoteKeysOpenAPhotoAndAddItToTheFavourites() {
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(false); // a remote, no touch
+		MainActivity activity = AppDriver.launch().get();
+		AppDriver.idleUntil("the upgrade dialog", () -> !activity.dataHolder.isEmpty());
+		AppDriver.key(((Dialog) activity.dataHolder.peek()).getWindow(), KeyEvent.KEYCODE_BACK); // not now
+		AppDriver.idleUntil("sign-in", () -> activity.favoritesButton.isClickable());
+		PubCenterView wall = activity.pubCenterView;
+		wallPage(wall, 1);
+		AppDriver.key(activity.getWindow(), KeyEvent.KEYCODE_DPAD_DOWN); // from the first tab to a photo
+		AppDriver.key(activity.getWindow(), KeyEvent.KEYCODE_DPAD_CENTER);
+		AppDriver.idleUntil("a large photo", () -> wall.viewFlipper.getCurrentView() instanceof LargerImageView);
+		LargerImageView large = (LargerImageView) wall.viewFlipper.getCurrentView();
+		AppDriver.key(activity.getWindow(), KeyEvent.KEYCODE_DPAD_CENTER); // the photo shows the share area
+		AppDriver.idleUntil("the share area", () -> large.shareArea.getVisibility() == View.VISIBLE);
+		for (int i = 0; i < 3; i++) { // past QQ and Renren to the heart
+			AppDriver.key(activity.getWindow(), KeyEvent.KEYCODE_DPAD_RIGHT);
+		}
+		AppDriver.key(activity.getWindow(), KeyEvent.KEYCODE_DPAD_CENTER);
+		String uid = PhotoApp.getInstance().getUid();
+		AppDriver.idleUntil("the favourite", () -> server.favorites(uid).contains(large.photo.getTitle()));
 	}
 
 	/** Clicks the photo (which shows the share area), then the favourite button; waits for the wall's "flash" reload. */

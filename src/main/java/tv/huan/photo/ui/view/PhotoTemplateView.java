@@ -122,6 +122,7 @@ public class PhotoTemplateView extends RelativeLayout implements android.view.Vi
 			itemView.setImagebean(ib);
 			PhotoInfo tb = (PhotoInfo) photoList.getPhotos().get(j);
 			itemView.setOnClickListener(this);
+			itemView.setFocusable(false);
 			selectorImage.setOnClickListener(this);
 			// duration, index, size and flags hold the cell's w, h, x and y. The requested image
 			// is PhotoApp.density times the cell size: w 20 at 11.4 px/unit with density 1.5 asks
