@@ -41,6 +41,8 @@ public class ShareTest {
 		large.sinaButton.findViewById(R.id.pub_img).performClick();
 		AppDriver.idleUntil("the QR dialog", () -> large.retryDialog != null && large.retryDialog.isShowing());
 		assertNotNull(large.retryDialog.shareImage.getDrawable());
+		AppDriver.idleUntil("the QR laid out", () -> !large.retryDialog.shareImage.isLayoutRequested());
+		assertTrue(large.retryDialog.shareImage.getWidth() > 0 && large.retryDialog.shareImage.getHeight() > 0);
 		assertEquals(Collections.emptyList(), server.shares(uid));
 
 		server.authorize(uid, "sina");
