@@ -12,7 +12,8 @@ import tv.huan.photo.R;
 
 /**
  * Fills the ImageView handed to each callback; the view must be an ImageView or the cast fails.
- * Waiting and error drawables use CENTER_INSIDE, like the slide pages.
+ * Waiting and error drawables use CENTER_INSIDE, like the slide pages. A view the loader hands
+ * on as null (collected once the slideshow dropped it) is left alone.
  */
 class SlideImageListener implements ImageLoadingListener {
 
@@ -33,12 +34,14 @@ class SlideImageListener implements ImageLoadingListener {
 
 	@Override
 	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+		if (view == null) return;
 		ImageView imageView = (ImageView) view;
 		imageView.setImageBitmap(loadedImage);
 	}
 
 	@Override
 	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+		if (view == null) return;
 		ImageView imageView = (ImageView) view;
 		imageView.setScaleType(ScaleType.CENTER_INSIDE);
 		imageView.setImageResource(R.drawable.err);
@@ -46,6 +49,7 @@ class SlideImageListener implements ImageLoadingListener {
 
 	@Override
 	public void onLoadingCancelled(String imageUri, View view) {
+		if (view == null) return;
 		ImageView imageView = (ImageView) view;
 		imageView.setScaleType(ScaleType.CENTER_INSIDE);
 		imageView.setImageResource(R.drawable.waiting_animation_background);

@@ -13,7 +13,7 @@ import tv.huan.photo.R;
 
 /**
  * Each callback expects view to be an ImageView. Each one replaces the image and sets its scale
- * type.
+ * type. A view the loader hands on as null (collected once its page went) is left alone.
  */
 class ImageLoadListener implements ImageLoadingListener {
 	final FavoritesView owner;
@@ -35,6 +35,7 @@ class ImageLoadListener implements ImageLoadingListener {
 	 */
 	@Override
 	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+		if (view == null) return;
 		((ImageView) view).setScaleType(ImageView.ScaleType.FIT_XY);
 		((ImageView) view).setImageBitmap(loadedImage);
 		((RelativeLayout) view.getParent()).setTag("c");
@@ -45,6 +46,7 @@ class ImageLoadListener implements ImageLoadingListener {
 	 */
 	@Override
 	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+		if (view == null) return;
 		failReason.getType();
 		FailReason.FailType type = failReason.getType();
 		if (type != FailReason.FailType.DECODING_ERROR && type != FailReason.FailType.IO_ERROR
@@ -60,6 +62,7 @@ class ImageLoadListener implements ImageLoadingListener {
 	 */
 	@Override
 	public void onLoadingCancelled(String imageUri, View view) {
+		if (view == null) return;
 		((ImageView) view).setScaleType(ImageView.ScaleType.CENTER_CROP);
 		((ImageView) view).setImageResource(R.drawable.loading_error);
 		((ImageView) view).setTag(R.drawable.loading_error);

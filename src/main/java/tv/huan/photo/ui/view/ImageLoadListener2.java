@@ -13,7 +13,8 @@ import tv.huan.photo.R;
 
 /**
  * Load callbacks for LargerImageView. maxWidth and maxHeight are the pixel bounds passed on to
- * showScaledBitmap.
+ * showScaledBitmap. A view the loader hands on as null (collected once its page went) is left
+ * alone.
  */
 class ImageLoadListener2 implements ImageLoadingListener {
     private final int maxWidth ;
@@ -34,6 +35,7 @@ class ImageLoadListener2 implements ImageLoadingListener {
 
 	@Override
 	public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+		if (view == null) return;
 		    // Set before scaling so share clicks are accepted. loadedBitmap keeps the unscaled
 		    // bitmap for sharing.
 		    owner.imageLoaded = true;
@@ -45,6 +47,7 @@ class ImageLoadListener2 implements ImageLoadingListener {
 
 	@Override
 	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+		if (view == null) return;
 		ImageView v = (ImageView)view;
 		v.setScaleType(ScaleType.FIT_XY);
 		((ImageView)view).setImageResource(R.drawable.loading_error);
@@ -53,6 +56,7 @@ class ImageLoadListener2 implements ImageLoadingListener {
 
 	@Override
 	public void onLoadingCancelled(String imageUri, View view) {
+		if (view == null) return;
 		((ImageView)view).setBackgroundResource(R.drawable.loading_error);
 	}
 

@@ -13,7 +13,7 @@ import tv.huan.photo.R;
 
 /**
  * Callbacks for wall images. Every method casts the view to ImageView, so only ImageViews may be
- * passed.
+ * passed. A view the loader hands on as null (collected once its page went) is left alone.
  */
 class PhotoImageListener implements ImageLoadingListener {
 	final PhotoWallView owner;
@@ -35,6 +35,7 @@ class PhotoImageListener implements ImageLoadingListener {
 	@Override
 	public void onLoadingComplete(String paramString, View paramView,
 			Bitmap paramBitmap) {
+		if (paramView == null) return;
 		((ImageView) paramView).setScaleType(ImageView.ScaleType.FIT_XY);
 		((ImageView) paramView).setImageBitmap(paramBitmap);
 		((RelativeLayout) paramView.getParent()).setTag("c");
@@ -44,6 +45,7 @@ class PhotoImageListener implements ImageLoadingListener {
 	@Override
 	public void onLoadingFailed(String paramString, View paramView,
 			FailReason paramFailReason) {
+		if (paramView == null) return;
 		// Every failure reason ends with the same error image.
 		switch (paramFailReason.getType()) {
 		case UNKNOWN:
@@ -69,6 +71,7 @@ class PhotoImageListener implements ImageLoadingListener {
 	 */
 	@Override
 	public void onLoadingCancelled(String paramString, View paramView) {
+		if (paramView == null) return;
 		((ImageView) paramView).setScaleType(ImageView.ScaleType.CENTER_CROP);
 		((ImageView) paramView).setImageResource(R.drawable.loading_error);
 		((ImageView)paramView).setTag(R.drawable.loading_error);

@@ -13,7 +13,8 @@ import tv.huan.photo.R;
 
 /**
  * Image callbacks for PhotoTemplateView cells. Every method casts the view to ImageView, so it
- * must only be given ImageView targets.
+ * must only be given ImageView targets. A view the loader hands on as null (collected once its
+ * page went) is left alone.
  */
 class TemplateImageListener implements ImageLoadingListener{
 	AnimationDrawable animation;
@@ -30,6 +31,7 @@ class TemplateImageListener implements ImageLoadingListener{
 	}
 	@Override
 	public void onLoadingComplete(String arg0, View view, Bitmap arg2) {
+		if (view == null) return;
 		((ImageView) view).setScaleType(ImageView.ScaleType.FIT_XY);	
 		((ImageView)view).setImageBitmap(arg2);
 		((RelativeLayout) view.getParent()).setTag("c");
@@ -37,6 +39,7 @@ class TemplateImageListener implements ImageLoadingListener{
 	@Override
 	public void onLoadingFailed(String arg0, View arg1,
 			FailReason arg2) {
+		if (arg1 == null) return;
 		arg2.getType();
 		FailReason.FailType failType = arg2.getType();
 		// Failure types other than these four collapse to UNKNOWN. In every case the error
@@ -56,6 +59,7 @@ class TemplateImageListener implements ImageLoadingListener{
 	 */
 	@Override
 	public void onLoadingCancelled(String arg0, View view) {
+		if (view == null) return;
 		((ImageView) view).setScaleType(ImageView.ScaleType.CENTER_CROP);
 		((ImageView)view).setImageResource(R.drawable.loading_error);
 		((ImageView)view).setTag(R.drawable.loading_error);
