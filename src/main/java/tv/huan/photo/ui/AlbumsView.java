@@ -285,13 +285,14 @@ public class AlbumsView extends LinearLayout implements Handler.Callback, View.O
                 new Thread(new NavigateTask(this, action5)).start();
                 break;
 
-            // 710 and 700 replay button clicks, so they obey clickEnabled as well.
+            // 710 and 700 replay button clicks, so they obey clickEnabled as well; a hidden button
+            // (no next or previous photo) takes none.
             case 710:
-                this.onClick(this.nextButton);
+                if (nextButton.getVisibility() == VISIBLE) this.onClick(this.nextButton);
                 break;
 
             case 700:
-                this.onClick(this.prevButton);
+                if (prevButton.getVisibility() == VISIBLE) this.onClick(this.prevButton);
 
                 break;
 

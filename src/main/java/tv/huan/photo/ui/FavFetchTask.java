@@ -10,8 +10,8 @@ import tv.huan.photo.model.Sizes;
 
 /**
  * Background fetch for FavoritesView. It branches on the static favState read when run starts and
- * posts 240 with the action on success, or 250 with the result under "error". Combinations not
- * listed post nothing.
+ * posts 240 with the action on success (260 when a large photo's page came back empty), or 250
+ * with the result under "error". Combinations not listed post nothing.
  */
 class FavFetchTask implements Runnable{
 	
@@ -61,7 +61,9 @@ class FavFetchTask implements Runnable{
 					 int size =ls.size();
 					 Message msg = new Message();
 					 Bundle bundle = new Bundle();
-					 // For an empty page, what stays 0 and the height is left unclamped.
+					 // An empty page (its last photo removed) goes back to the list through 260,
+					 // which shows its no-data image; the height is left unclamped.
+					 msg.what = 260;
 					 if (size != 0) {
 					 msg.what = 240;
 					 // Only an index exactly one past the end is clamped. Example: 5 photos and

@@ -281,12 +281,13 @@ public class FavoritesView extends RelativeLayout implements
               Log.i(tag, "action" + action);
               this.setLargerView(action);
               break;
-      	// 700 and 710 let handler messages trigger the paging buttons as if they were clicked.
+      	// 700 and 710 let handler messages trigger the paging buttons as if they were clicked;
+      	// a hidden button (no previous or next photo) takes no click.
       	case 700:
-      		this.onClick(prevButton);
+      		if (prevButton.getVisibility() == View.VISIBLE) this.onClick(prevButton);
       		break;
       	case 710:
-      		this.onClick(nextButton);
+      		if (nextButton.getVisibility() == View.VISIBLE) this.onClick(nextButton);
       		break;
 		}
 		

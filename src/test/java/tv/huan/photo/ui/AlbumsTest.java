@@ -1,6 +1,7 @@
 package tv.huan.photo.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +86,21 @@ public class AlbumsTest {
 				&& shown() instanceof LargerImageView);
 		assertEquals(460, activity.getCurrentPage());
 		assertEquals("a16304-02", ((LargerImageView) shown()).photo.getTitle());
+	}
+
+	@Test
+	public void rightOnAnAlbumsLastPhotoKeepsThatPhotoAndThePage() {
+		AidListView albums = (AidListView) open(((BidListView) shown()).gridView.gridView, 0, AidListView.class);
+		AidPhotoListView first = (AidPhotoListView) open(albums.aidListPage.gridView, 0, AidPhotoListView.class);
+		activity.albumsView.nextButton.performClick(); // the album's 30 photos: 23, then 7
+		AppDriver.idleUntil("the second page", () -> shown() != first && shown() instanceof AidPhotoListView);
+		LargerImageView last = openPhoto((AidPhotoListView) shown(), 6);
+		WallTest.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT); // the next button is hidden: nothing
+		AppDriver.idleUntil("the key", () -> !activity.albumsView.handler.hasMessages(710));
+		assertSame(last, shown());
+		assertEquals("a16301-30", last.photo.getTitle());
+		assertEquals(2, activity.albumsView.browseModel.getSizes().getWidth());
+		assertEquals(6, activity.albumsView.browseModel.getSizes().getHeight());
 	}
 
 	View shown() {

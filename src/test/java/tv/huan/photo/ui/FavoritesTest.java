@@ -2,6 +2,7 @@ package tv.huan.photo.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 
 import android.view.KeyEvent;
 import android.view.View;
@@ -27,7 +28,7 @@ public class FavoritesTest {
 	}
 
 	@Test
-	public void wallFavouriteAppearsOnTheLastPageAndRemovingItEmptiesThatPage() {
+	public void wallFavouriteAppearsOnTheLastPageAndTheLargePhotoStopsAtTheEnds() {
 		MainActivity activity = AppDriver.launch().get();
 		AppDriver.idleUntil("sign-in", () -> activity.favoritesButton.isClickable());
 		String uid = PhotoApp.getInstance().getUid();
@@ -59,25 +60,40 @@ public class FavoritesTest {
 		large = largePhoto(favorites, large, "abd01-17");
 		WallTest.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT); // and on to the next page's first
 		large = largePhoto(favorites, large, "w101");
-		WallTest.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT); // no page past the last
-		LargerImageView shown = largePhoto(favorites, large, "w101");
+		WallTest.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT); // no photo past the last: the next button is hidden
+		AppDriver.idleUntil("the key", () -> !favorites.handler.hasMessages(710));
+		assertSame(large, favorites.flipper.getCurrentView());
 		assertEquals(3, favorites.pageIndex.getCurrentPage());
 
-		shown.imageView.performClick(); // shows the share area
-		AppDriver.idleUntil("the share area", () -> shown.shareArea.getVisibility() == View.VISIBLE);
-		shown.favButton.findViewById(R.id.pub_img).performClick(); // here it always removes
-		AppDriver.idleUntil("the removal", () -> "已取消收藏".equals(AppDriver.lastToast()));
-		assertEquals(72, server.favorites(uid).size());
-		assertFalse(server.favorites(uid).contains("w101"));
 		activity.onBackPressed();
-		assertEquals(View.VISIBLE, grid(favorites, 3).noDataView.getVisibility());
-
+		grid(favorites, 3);
 		favorites.prevButton.performClick();
 		grid(favorites, 2);
 		favorites.prevButton.performClick();
 		grid(favorites, 1);
 		assertEquals(1, favorites.pageIndex.getPrevPage()); // no page before 1
 		assertEquals(View.INVISIBLE, favorites.prevButton.getVisibility());
+	}
+
+	@Test
+	public void removingTheOnlyFavouriteFromItsLargePhotoShowsTheEmptyList() {
+		MainActivity activity = AppDriver.launch().get();
+		AppDriver.idleUntil("sign-in", () -> activity.favoritesButton.isClickable());
+		String uid = PhotoApp.getInstance().getUid();
+		server.addFavorite(uid, "w101");
+		activity.favoritesButton.performClick();
+		AppDriver.idleUntil("the favourites tab", () -> activity.favoritesView != null);
+		FavoritesView favorites = activity.favoritesView;
+		((View) grid(favorites, 1).selectorViews.get("0")).performClick();
+		LargerImageView large = largePhoto(favorites, null, "w101");
+		large.imageView.performClick(); // shows the share area
+		AppDriver.idleUntil("the share area", () -> large.shareArea.getVisibility() == View.VISIBLE);
+		large.favButton.findViewById(R.id.pub_img).performClick(); // here it always removes
+
+		AppDriver.idleUntil("the emptied list", () -> favorites.flipper.getCurrentView() instanceof tv.huan.photo.ui.view.FavoritesView);
+		assertEquals(View.VISIBLE, grid(favorites, 1).noDataView.getVisibility());
+		assertFalse(favorites.progressDialog.isShowing());
+		assertEquals("[]", server.favorites(uid).toString());
 	}
 
 	/** Waits until the tab shows the grid of the page. */
