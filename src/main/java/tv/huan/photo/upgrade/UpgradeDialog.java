@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -49,6 +50,8 @@ public class UpgradeDialog extends BaseDialog {
     void startDownload() {
         String appUri = appInfo.getFileurl();
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(appUri));
+        // A file in the public Downloads folder, so that local_uri is a file the installer can read.
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, Uri.parse(appUri).getLastPathSegment());
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
         downloadId = downloadManager.enqueue(request);
     }

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 import tv.huan.photo.R;
 import tv.huan.photo.upgrade.UpgradeDialog;
@@ -43,6 +46,8 @@ public class UpgradeCheckTest {
 		assertEquals(1, shadowOf(downloads).getRequestCount());
 		assertEquals("http://portal.tvstore.example/files/tv.huan.photo-2.0.apk",
 				shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+		assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "tv.huan.photo-2.0.apk"),
+				new File(shadowOf(shadowOf(downloads).getRequest(0)).getDestination().getPath())); // a file the installer can read
 	}
 
 	private static boolean checked(Application app) {
