@@ -95,7 +95,7 @@ public class AlbumsTest {
 		activity.albumsView.nextButton.performClick(); // the album's 30 photos: 23, then 7
 		AppDriver.idleUntil("the second page", () -> shown() != first && shown() instanceof AidPhotoListView);
 		LargerImageView last = openPhoto((AidPhotoListView) shown(), 6);
-		WallTest.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT); // the next button is hidden: nothing
+		AppDriver.key(activity.getWindow(), KeyEvent.KEYCODE_DPAD_RIGHT); // the next button is hidden: nothing
 		AppDriver.idleUntil("the key", () -> !activity.albumsView.handler.hasMessages(710));
 		assertSame(last, shown());
 		assertEquals("a16301-30", last.photo.getTitle());

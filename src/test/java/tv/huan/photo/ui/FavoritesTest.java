@@ -56,11 +56,11 @@ public class FavoritesTest {
 
 		((View) last.selectorViews.get("0")).performClick();
 		LargerImageView large = largePhoto(favorites, null, "w101");
-		WallTest.press(activity, KeyEvent.KEYCODE_DPAD_LEFT); // from the first photo to the previous page's last
+		AppDriver.key(activity.getWindow(), KeyEvent.KEYCODE_DPAD_LEFT); // from the first photo to the previous page's last
 		large = largePhoto(favorites, large, "abd01-17");
-		WallTest.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT); // and on to the next page's first
+		AppDriver.key(activity.getWindow(), KeyEvent.KEYCODE_DPAD_RIGHT); // and on to the next page's first
 		large = largePhoto(favorites, large, "w101");
-		WallTest.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT); // no photo past the last: the next button is hidden
+		AppDriver.key(activity.getWindow(), KeyEvent.KEYCODE_DPAD_RIGHT); // no photo past the last: the next button is hidden
 		AppDriver.idleUntil("the key", () -> !favorites.handler.hasMessages(710));
 		assertSame(large, favorites.flipper.getCurrentView());
 		assertEquals(3, favorites.pageIndex.getCurrentPage());

@@ -69,9 +69,9 @@ public class WallTest {
 		((View) wallPage(wall, 1).selectors.get("0")).performClick();
 		largePhoto(wall, "w101");
 		AppDriver.idleUntil("the view ping", () -> server.views("w101") == 1);
-		press(activity, KeyEvent.KEYCODE_DPAD_LEFT); // from the first photo to the last of the previous page (loaded)
+		AppDriver.key(activity.getWindow(), KeyEvent.KEYCODE_DPAD_LEFT); // from the first photo to the last of the previous page (loaded)
 		largePhoto(wall, "w307");
-		press(activity, KeyEvent.KEYCODE_DPAD_RIGHT); // from the last photo to the first of the next page (cached)
+		AppDriver.key(activity.getWindow(), KeyEvent.KEYCODE_DPAD_RIGHT); // from the last photo to the first of the next page (cached)
 		largePhoto(wall, "w101");
 		activity.onBackPressed();
 		assertTrue(((View) wallPage(wall, 1).selectors.get("0")).isFocused());
@@ -143,11 +143,6 @@ public class WallTest {
 		AppDriver.idleUntil("large photo " + pid, () -> wall.viewFlipper.getCurrentView() instanceof LargerImageView
 				&& pid.equals(((LargerImageView) wall.viewFlipper.getCurrentView()).photo.getTitle()));
 		return (LargerImageView) wall.viewFlipper.getCurrentView();
-	}
-
-	static void press(MainActivity activity, int key) {
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
 	}
 
 	static int favouriteIcon(LargerImageView large) {
