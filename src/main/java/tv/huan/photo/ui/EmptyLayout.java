@@ -1,5 +1,6 @@
 package tv.huan.photo.ui;
 
+import android.content.Context;
 import android.widget.RelativeLayout;
 
 public class EmptyLayout extends RelativeLayout{
@@ -7,8 +8,8 @@ public class EmptyLayout extends RelativeLayout{
 	/**
 	 * Protected, so only subclasses and this package can construct it.
 	 */
-	protected EmptyLayout() {
-		super((MainActivity)null);
+	protected EmptyLayout(Context context) {
+		super(context);
         
 	}
 

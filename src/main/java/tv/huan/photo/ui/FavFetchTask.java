@@ -66,9 +66,9 @@ class FavFetchTask implements Runnable{
 					 msg.what = 260;
 					 if (size != 0) {
 					 msg.what = 240;
-					 // Only an index exactly one past the end is clamped. Example: 5 photos and
-					 // height 5 gives height 4.
-					 if(sizes.getHeight() == size && size !=0)sizes.setHeight(size-1);
+					 // An index past the end falls back to the last photo. Example: 5 photos and
+					 // height 5 or more gives height 4.
+					 if(sizes.getHeight() >= size && size !=0)sizes.setHeight(size-1);
 	                 }
 	                 bundle.putString("action", action);
 					msg.setData(bundle);

@@ -262,6 +262,7 @@ public class SlideShowView extends RelativeLayout implements Handler.Callback,
 			break;
 
 		case R.id.slide_time_plus:
+			playButton.setBackgroundResource(R.drawable.sel_slide_play);
 			playing = false;
 			slideTimer.cancel();
 			if (intervalIndex < 9) {
@@ -271,6 +272,7 @@ public class SlideShowView extends RelativeLayout implements Handler.Callback,
 			break;
 
 		case R.id.slide_time_minus:
+			playButton.setBackgroundResource(R.drawable.sel_slide_play);
 			playing = false;
 			slideTimer.cancel();
 			if (intervalIndex > 1) {

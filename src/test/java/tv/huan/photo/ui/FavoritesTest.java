@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import tv.huan.photo.R;
 import tv.huan.photo.app.PhotoApp;
+import tv.huan.photo.data.PhotoApi;
 import tv.huan.photo.stubs.StandInServer;
 import tv.huan.photo.ui.view.LargerImageView;
 
@@ -94,6 +95,30 @@ public class FavoritesTest {
 		assertEquals(View.VISIBLE, grid(favorites, 1).noDataView.getVisibility());
 		assertFalse(favorites.progressDialog.isShowing());
 		assertEquals("[]", server.favorites(uid).toString());
+	}
+
+	@Test
+	public void removingTheShownPhotoAfterOthersWentElsewhereShowsTheNewLastPhoto() {
+		MainActivity activity = AppDriver.launch().get();
+		AppDriver.idleUntil("sign-in", () -> activity.favoritesButton.isClickable());
+		String uid = PhotoApp.getInstance().getUid();
+		for (int n = 1; n <= 4; n++) {
+			server.addFavorite(uid, "a16301-0" + n);
+		}
+		activity.favoritesButton.performClick();
+		AppDriver.idleUntil("the favourites tab", () -> activity.favoritesView != null);
+		FavoritesView favorites = activity.favoritesView;
+		((View) grid(favorites, 1).selectorViews.get("3")).performClick();
+		LargerImageView large = largePhoto(favorites, null, "a16301-04");
+		PhotoApi sameUserElsewhere = PhotoApp.getInstance().getUserService();
+		assertEquals("true", sameUserElsewhere.fetchWithParam("a16301", "a16301-01"));
+		assertEquals("true", sameUserElsewhere.fetchWithParam("a16301", "a16301-02"));
+		large.imageView.performClick();
+		AppDriver.idleUntil("the share area", () -> large.shareArea.getVisibility() == View.VISIBLE);
+		large.favButton.findViewById(R.id.pub_img).performClick();
+
+		largePhoto(favorites, large, "a16301-03"); // the page now holds one photo: the index falls back to it
+		assertEquals("[a16301-03]", server.favorites(uid).toString());
 	}
 
 	/** Waits until the tab shows the grid of the page. */

@@ -72,7 +72,7 @@ public class ConfirmDialog extends Dialog
 	{
 		try
 		{
-			if (this.messageView != null)
+			if (this.messageView != null && this.message != null)
 				this.messageView.setText(this.message);
 			super.show();
 		} catch (Exception e) {

@@ -38,8 +38,9 @@ public class DirectoryItemView extends RelativeLayout {
 	}
 
 	void bind(List preview, String title, int position) {
-		// Inflates with this as root; passing a root without a flag attaches the layout to it.
-		itemView = LayoutInflater.from(context).inflate(R.layout.gridview_dir_item, this);
+		// Inflates once with this as root (a root without a flag attaches the layout to it); a
+		// later refresh reuses that copy.
+		if (itemView == null) itemView = LayoutInflater.from(context).inflate(R.layout.gridview_dir_item, this);
 		previewImage = (ImageView) itemView.findViewById(R.id.preview_photo);
 		// The target size comes from dip_319 by dip_222, in pixels.
 		int dim = (int) context.getResources().getDimension(R.dimen.dip_319);

@@ -57,7 +57,7 @@ class ImageLoadListener2 implements ImageLoadingListener {
 	@Override
 	public void onLoadingCancelled(String imageUri, View view) {
 		if (view == null) return;
-		((ImageView)view).setBackgroundResource(R.drawable.loading_error);
+		((ImageView)view).setImageResource(R.drawable.loading_error);
 	}
 
 }

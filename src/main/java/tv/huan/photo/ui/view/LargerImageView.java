@@ -106,6 +106,9 @@ public class LargerImageView extends RelativeLayout implements Callback, OnClick
      */
     private void bindPhoto(PhotoInfo photo) {
         this.photo = photo;
+        // The previous photo's bitmap is not shared while the new one loads.
+        imageLoaded = false;
+        loadedBitmap = null;
         if (rootView == null) {
             rootView = LayoutInflater.from(context).inflate(R.layout.larger_view, this, true);
         }

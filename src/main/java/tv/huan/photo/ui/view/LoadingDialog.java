@@ -22,7 +22,7 @@ public class LoadingDialog extends Dialog
 {
 	private Context context;
 	private TimerTask timeoutTask;
-	private Timer timer;
+	Timer timer;
 	private DialogInterface.OnCancelListener cancelListener;
 	boolean finished = false;
 	

@@ -22,5 +22,7 @@ class LoadingTimeoutTask extends TimerTask
     if (this.owner.handler != null) {
       this.owner.handler.sendMessage(msg);
     }
+    // The timeout fires once, so its timer and that timer's thread end here.
+    this.owner.timer.cancel();
   }
 }

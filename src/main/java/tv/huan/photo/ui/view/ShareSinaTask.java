@@ -27,7 +27,7 @@ class ShareSinaTask extends AsyncTask<String, Integer, String> {
 				}
             } catch (Exception e) {
             	
-                Log.e(owner.tag, e.getMessage());
+                Log.e(owner.tag, e.toString());
                 response = e.getMessage();
             } 
             return response;
@@ -35,9 +35,9 @@ class ShareSinaTask extends AsyncTask<String, Integer, String> {
 
         // onPostExecute方法用于在执行完后台任务后更新UI,显示结果
         protected void showResult(String text) {
-            // Any other text, including an exception message, sends 500. A retry dialog that is
+            // Any other text, including an exception message or none, sends 500. A retry dialog that is
             // already showing is not replaced.
-            if (text.equals("0")) {
+            if ("0".equals(text)) {
                 // 如果为0则表示提交不成功不成功重试
                 if (owner.retryDialog == null||!owner.retryDialog.isShowing()  ) {
                 	owner.retryDialog = new ShareDialog(owner.activity);
