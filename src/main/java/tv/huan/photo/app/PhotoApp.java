@@ -141,9 +141,9 @@ public class PhotoApp extends Application {
 
 	/**
 	 * Created lazily on first call. UserCreator and PhotoLoader may make that first call from
-	 * worker threads.
+	 * worker threads, so it is synchronized and all get one instance.
 	 */
-	public PhotoApi getUserService() {
+	public synchronized PhotoApi getUserService() {
 		if (userService == null) {
 			userService = new PhotoDataManager();
 		}

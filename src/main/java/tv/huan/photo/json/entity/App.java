@@ -1,12 +1,13 @@
 package tv.huan.photo.json.entity;
 
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 
 import java.io.Serializable;
 
 /**
- * Download entry that pairs AppBase data with progress. Equality and hash use the package name
- * and, unless constraint2compareFlag is set, the version name.
+ * Download entry that pairs AppBase data with progress. Equality uses the package name and, unless
+ * either App's constraint2compareFlag is set, the version name; the hash the package name alone.
  */
 public class App implements Serializable {
     private int appstatus;
@@ -30,10 +31,9 @@ public class App implements Serializable {
     /**
      * app Icon图片
      */
-    private Drawable iconDrawable;
+    private transient Drawable iconDrawable;
     /**
-     * When true, equals and hashCode ignore apkvername, so two versions of one package count as
-     * equal.
+     * When true, equals ignores apkvername, so two versions of one package count as equal.
      */
     private boolean constraint2compareFlag = false;
     private int upgradetype;
@@ -53,13 +53,12 @@ public class App implements Serializable {
             return false;
         } else if (o instanceof App) {
             App _App = (App) o;
-            // Throws NullPointerException if the other App's package name is null. Only this
-            // object's flag decides whether versions are compared.
+            // Null names compare without throwing. Either object's flag skips the version.
             boolean eql_pkgname =
-                    _App.appInfo.getApkpkgname().equals(this.appInfo.getApkpkgname());
+                    TextUtils.equals(_App.appInfo.getApkpkgname(), this.appInfo.getApkpkgname());
             // 如果没有约束 需比较每个版本
-            boolean eql_version = constraint2compareFlag ? true :
-                    _App.appInfo.getApkvername().equals(this.appInfo.getApkvername());
+            boolean eql_version = constraint2compareFlag || _App.constraint2compareFlag ? true :
+                    TextUtils.equals(_App.appInfo.getApkvername(), this.appInfo.getApkvername());
 
             // 如果包名与版本相等 说明对象相同
             if (eql_pkgname && eql_version) {
@@ -100,16 +99,12 @@ public class App implements Serializable {
 
     @Override
     public int hashCode() {
-        // A null appInfo gives 0. A null package or version name gives the identity hash instead
-        // of the name-based one.
+        // A null appInfo or package name gives 0. Only the package name counts: an App whose
+        // flag skips the version equals the other versions of its package.
         if (appInfo != null) {
-            if (appInfo.getApkpkgname() != null && appInfo.getApkvername() != null) {
-                // 如果约束为true
-                // 则hashCode只跟包名有关
-                return appInfo.getApkpkgname().hashCode()
-                        + (constraint2compareFlag ? 0 : appInfo.getApkvername().hashCode());
+            if (appInfo.getApkpkgname() != null) {
+                return appInfo.getApkpkgname().hashCode();
             }
-            return super.hashCode();
         }
         return 0;
     }
@@ -158,10 +153,9 @@ public class App implements Serializable {
      * 字段统一 将status中的属性值同步到app state downloadSize fileSize
      */
     public void toState() {
-        // Copies Status into the flat fields. max is narrowed to int, so 3,000,000,000 becomes
-        // -1,294,967,296.
+        // Copies Status into the flat fields.
         state = status.state;
-        appInfo.setSize((int) status.max);
+        appInfo.setSize(status.max);
         downloadSize = status.progress;
     }
 
@@ -170,15 +164,15 @@ public class App implements Serializable {
      */
     public void toStatus() {
         status.state = state;
-        // Unboxes the Integer size, so appInfo.getSize() must not be null here.
-        status.max = appInfo.getSize();
+        // A size never set counts as 0.
+        status.max = appInfo.getSize() == null ? 0L : appInfo.getSize();
         status.progress = downloadSize;
     }
 
     /**
      * 下载进度状态
      */
-    public class Status {
+    public class Status implements Serializable {
         /**
          * Non-static inner class, so each Status needs an owning App. max and progress start at 0.
          */

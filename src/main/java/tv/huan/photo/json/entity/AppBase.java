@@ -1,10 +1,10 @@
 package tv.huan.photo.json.entity;
 
 /**
- * Field holder for one app. apkpkgname and apkvername drive App.equals and App.hashCode. All other
- * fields stay null until set, except performability and uninstall, which start true.
+ * Field holder for one app. apkpkgname drives App.equals and App.hashCode, apkvername App.equals.
+ * All other fields stay null until set, except performability and uninstall, which start true.
  */
-public class AppBase implements Cloneable {
+public class AppBase implements Cloneable, java.io.Serializable {
     @Override
     public Object clone() {
         // Shallow copy. Every field is a String or a boxed value, so the copy shares no mutable
@@ -43,7 +43,7 @@ public class AppBase implements Cloneable {
     /**
      * 应用大小
      */
-    private Integer size;
+    private Long size;
     /**
      * app的icon
      */
@@ -116,7 +116,7 @@ public class AppBase implements Cloneable {
     private String apppic;
 
     /**
-     * App.equals calls equals on the other App's value here, so it must not be null there.
+     * Compared in App.equals, where a null value equals only null, and hashed in App.hashCode.
      */
     public String getApkpkgname() {
         return apkpkgname;
@@ -127,8 +127,8 @@ public class AppBase implements Cloneable {
     }
 
     /**
-     * Compared in App.equals unless the constraint flag is set. If it is null, App.hashCode falls
-     * back to the identity hash.
+     * Compared in App.equals unless either App's constraint flag is set. App.hashCode leaves it
+     * out.
      */
     public String getApkvername() {
         return apkvername;
@@ -187,10 +187,9 @@ public class AppBase implements Cloneable {
     }
 
     /**
-     * Null until set, and App.toStatus unboxes it. App.toState overwrites it with the int-narrowed
-     * Status.max.
+     * Null until set, which App.toStatus reads as 0. App.toState overwrites it with Status.max.
      */
-    public Integer getSize() {
+    public Long getSize() {
         return size;
     }
 
@@ -297,7 +296,7 @@ public class AppBase implements Cloneable {
         this.remarklevel = remarklevel;
     }
 
-    public void setSize(Integer size) {
+    public void setSize(Long size) {
         this.size = size;
     }
 

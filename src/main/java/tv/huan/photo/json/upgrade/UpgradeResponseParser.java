@@ -47,7 +47,7 @@ public class UpgradeResponseParser {
 				list = apps.getApp();
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, e.toString());
 		}
 
 		return list;
