@@ -66,7 +66,7 @@ class UploadThread extends Thread {
 
                         if (reportSuccess) {
                             localSp.edit().clear().commit();
-                            File f = new File("/data/data/"+service.getPackageName().toString()+"/shared_prefs", name+".xml");
+                            File f = new File(service.getApplicationInfo().dataDir+"/shared_prefs", name+".xml");
                             if(f.exists()){
                                 f.delete();
                                 editor.remove(name);
@@ -82,7 +82,7 @@ class UploadThread extends Thread {
                 editor.commit();
                 try {
                 	int timeToSleep;
-                    if (!reportSuccess) { // 最后一次上报失败或没有上报，则等待5分钟再重试
+                    if (!reportSuccess || iter.hasNext()) { // 最后一次上报失败、没有上报或有缓存未上报（如断网），则等待5分钟再重试
                         timeToSleep = service.retryIntervalMillis;
                     } else { // 上报成功，则无限期挂起，等待被唤醒
                         timeToSleep = 0;

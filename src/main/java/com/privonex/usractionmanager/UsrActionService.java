@@ -46,8 +46,8 @@ public class UsrActionService extends Service {
             localFileName = iter.next();
             SharedPreferences localSp = context.getSharedPreferences(localFileName, 0);
             packageName = getPackageName().toString();
-            System.out.println("获取包名/data/data/"+packageName+"/shared_prefs");
-            File f = new File("/data/data/"+packageName+"/shared_prefs", localFileName+".xml");
+            System.out.println("获取包名"+getApplicationInfo().dataDir+"/shared_prefs");
+            File f = new File(getApplicationInfo().dataDir+"/shared_prefs", localFileName+".xml");
             d1 = new Date();
             if (f.exists()) {
                 long fileModifyTime = f.lastModified();      //最后的修改时间
@@ -246,7 +246,8 @@ public class UsrActionService extends Service {
                 if (name != null) {
                     System.out.println(name);
                     if (name.startsWith(softWareName) && !name.startsWith(fileName)) {
-                        temp = name.split("_");
+                        // Only the part after the app's name holds the number: the bare name has none.
+                        temp = name.substring(softWareName.length()).split("_");
                         if (temp.length > 1 && !"err".equals(temp[temp.length-1])) {
                             index1 = Integer.parseInt(temp[temp.length-1]);
                             if (index1 > max) {

@@ -49,6 +49,21 @@ public class UsageReportTest {
 		service.destroy();
 	}
 
+	@Test
+	public void recordsOfAnAppWithAnUnderscoreInItsNameWaitTogetherForBoot() {
+		StandInServer server = AppDriver.server();
+		Application app = RuntimeEnvironment.getApplication();
+		ServiceController<UsrActionService> service = Robolectric.buildService(UsrActionService.class).create();
+		for (String data : new String[] { "first", "second" }) {
+			service.withIntent(new Intent(app, UsrActionService.class).putExtra("software", "tv_mall").putExtra("data", data))
+					.startCommand(0, 1);
+		}
+		service.withIntent(new Intent(app, UsrActionService.class).putExtra("boot", "boot")).startCommand(0, 2);
+		AppDriver.idleUntil("the cached records after boot", () -> !server.usageReports().isEmpty());
+		assertEquals("first;\r\nsecond", server.usageReports().get(0).get("data"));
+		service.destroy();
+	}
+
 	private static boolean stored(StandInServer server, Intent record) {
 		for (Map<String, String> form : server.usageReports()) {
 			if (record.getStringExtra("data").equals(form.get("data"))) {
