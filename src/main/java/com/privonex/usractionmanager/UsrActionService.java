@@ -246,9 +246,10 @@ public class UsrActionService extends Service {
                 if (name != null) {
                     System.out.println(name);
                     if (name.startsWith(softWareName) && !name.startsWith(fileName)) {
-                        // Only the part after the app's name holds the number: the bare name has none.
+                        // Only this app's numbered files (name_N) count: the bare name has no number,
+                        // and another app's name that starts with this one goes on past it.
                         temp = name.substring(softWareName.length()).split("_");
-                        if (temp.length > 1 && !"err".equals(temp[temp.length-1])) {
+                        if (temp.length == 2 && temp[1].matches("[0-9]+")) {
                             index1 = Integer.parseInt(temp[temp.length-1]);
                             if (index1 > max) {
                                 max = index1.intValue();

@@ -16,7 +16,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import tv.huan.photo.stubs.StandInServer;
 
@@ -50,17 +53,22 @@ public class UsageReportTest {
 	}
 
 	@Test
-	public void recordsOfAnAppWithAnUnderscoreInItsNameWaitTogetherForBoot() {
+	public void recordsOfAppsWithAnUnderscoreOrASharedStartInTheirNamesWaitForBoot() {
 		StandInServer server = AppDriver.server();
 		Application app = RuntimeEnvironment.getApplication();
 		ServiceController<UsrActionService> service = Robolectric.buildService(UsrActionService.class).create();
-		for (String data : new String[] { "first", "second" }) {
-			service.withIntent(new Intent(app, UsrActionService.class).putExtra("software", "tv_mall").putExtra("data", data))
+		String[][] records = { { "tv_mall_hd", "other app" }, { "tv_mall", "first" }, { "tv_mall", "second" } };
+		for (String[] record : records) {
+			service.withIntent(new Intent(app, UsrActionService.class).putExtra("software", record[0]).putExtra("data", record[1]))
 					.startCommand(0, 1);
 		}
 		service.withIntent(new Intent(app, UsrActionService.class).putExtra("boot", "boot")).startCommand(0, 2);
-		AppDriver.idleUntil("the cached records after boot", () -> !server.usageReports().isEmpty());
-		assertEquals("first;\r\nsecond", server.usageReports().get(0).get("data"));
+		AppDriver.idleUntil("the cached records after boot", () -> server.usageReports().size() == 2);
+		Set<String> uploaded = new HashSet<>();
+		for (Map<String, String> form : server.usageReports()) {
+			uploaded.add(form.get("software") + ": " + form.get("data"));
+		}
+		assertEquals(new HashSet<>(Arrays.asList("tv_mall_hd: other app", "tv_mall: first;\r\nsecond")), uploaded);
 		service.destroy();
 	}
 
