@@ -18,6 +18,6 @@ class PhotoLoader implements Runnable {
 	@Override
 	public void run() {
 		// 670 when the service knows the saved uid, 680 when it refuses or cannot be reached.
-		handler.sendEmptyMessage(app.getUserService().isAvailable() ? 670 : 680);
+		handler.sendEmptyMessage(app.getUserService().loginAgain() ? 670 : 680);
 	}
 }

@@ -20,7 +20,7 @@ class UserCreator implements Runnable {
 	@Override
 	public void run() {
 		// Runs on a worker thread and blocks it for the whole service call.
-		app.userId = app.getUserService().getBaseUrl();
+		app.userId = app.getUserService().requestUid();
 		// Null, empty or "0" counts as failure. userId keeps that value, so "" or "0" sends later
 		// fetchUser calls to PhotoLoader, while null retries creation.
 		if (app.userId == null

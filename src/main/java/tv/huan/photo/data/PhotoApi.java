@@ -15,37 +15,37 @@ import tv.huan.photo.model.PhotoSession;
  */
 public interface PhotoApi extends Serializable {
 
-    String getBaseUrl();
+    String requestUid();
 
-    String buildUrl(String path, String params);
+    String addFavorite(String aid, String pid);
 
-    String buildSignedUrl(String path, String sign, String params);
+    String addAccount(String name, String password, String type);
 
-    String buildRequest(PhotoSession session, String params);
+    String loadFolders(PhotoSession session, String mode);
 
-    String buildQuery(NavigationState state, String params);
+    String loadFavorites(NavigationState favorites, String mode);
 
-    String buildEntity(LayoutConfig config, String params);
+    String loadPubCenterPage(LayoutConfig layout, String mode);
 
-    String toJson(JsonEntity entity);
+    String loadSpace(JsonEntity space);
 
-    List parseList(String json);
+    List listAccounts(String type);
 
-    String fetch(String url);
+    String syncAccount(String bid);
 
-    String fetchWithParam(String url, String params);
+    String deleteFavorite(String aid, String pid);
 
-    String fetchRequest(PhotoSession session, String url);
+    String loadAlbums(PhotoSession session, String mode);
 
-    boolean isAvailable();
+    boolean loginAgain();
 
-    String encode(String url);
+    String deleteAccount(String bid);
 
-    String encodeRequest(PhotoSession session, String url);
+    String loadAlbumPhotos(PhotoSession session, String mode);
 
-    String decode(String url);
+    String getOauthUrl(String type);
 
-    JSONObject parseJson(String json);
+    JSONObject getOauthKey(String type);
 
-    String getText(String url);
+    String reportPhotoView(String pid);
 }

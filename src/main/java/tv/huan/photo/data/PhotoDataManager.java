@@ -34,7 +34,7 @@ public class PhotoDataManager implements PhotoApi {
     //获取后台APIUID
     @Override
     @SuppressLint("ShowToast")
-    public String getBaseUrl() {
+    public String requestUid() {
         String re = "0";
         JSONObject jsonObject = new JSONObject();
         try {
@@ -63,7 +63,7 @@ public class PhotoDataManager implements PhotoApi {
     }
 
     @Override
-    public  String buildUrl(String         aid, String pid)
+    public  String addFavorite(String         aid, String pid)
     {
         String re = "";
         PhotoApp photoApp = PhotoApp.getInstance();
@@ -101,7 +101,7 @@ public class PhotoDataManager implements PhotoApi {
     }
 
     @Override
-    public  String buildSignedUrl(String         name, String password, String type)
+    public  String addAccount(String         name, String password, String type)
     {
         String      re          = "";
         PhotoApp    photoApp    = PhotoApp.getInstance();
@@ -138,7 +138,7 @@ public class PhotoDataManager implements PhotoApi {
     }
 
     @Override
-    public  String buildRequest(PhotoSession session, String mode)
+    public  String loadFolders(PhotoSession session, String mode)
     {
         String      re          = "";
         PhotoApp    photoApp    = PhotoApp.getInstance();
@@ -229,7 +229,7 @@ public class PhotoDataManager implements PhotoApi {
     }
 
     @Override
-    public  String buildQuery(NavigationState fav, String mode)
+    public  String loadFavorites(NavigationState fav, String mode)
     {
         String      re          = "";
         PhotoApp    photoApp    = PhotoApp.getInstance();
@@ -314,7 +314,7 @@ public class PhotoDataManager implements PhotoApi {
     }
 
     @Override
-    public  String buildEntity(LayoutConfig layout, String mode)
+    public  String loadPubCenterPage(LayoutConfig layout, String mode)
     {
          String     re          = null;
         HttpConnect httpConnect = new HttpConnect();
@@ -396,7 +396,7 @@ public class PhotoDataManager implements PhotoApi {
     }
 
     @Override
-    public  String toJson(JsonEntity space)
+    public  String loadSpace(JsonEntity space)
     {
         String      re          = "";
         PhotoApp    photoApp    = PhotoApp.getInstance();
@@ -437,7 +437,7 @@ public class PhotoDataManager implements PhotoApi {
 
     @Override
     @SneakyThrows
-    public List parseList(String token)
+    public List listAccounts(String type)
     {
         PhotoApp    photoApp    = PhotoApp.getInstance();
         String      uid         = photoApp.getUid();
@@ -448,7 +448,7 @@ public class PhotoDataManager implements PhotoApi {
             jsonObject.put("action", "getlist");
             JSONObject binfo      = new JSONObject();
             binfo.put("uid" , uid );
-            binfo.put("type", token);
+            binfo.put("type", type);
             jsonObject.put("info", binfo);
             HttpConnect httpConnect = new HttpConnect();
             if (httpConnect.postText(baseUrl, jsonObject.toString())) {
@@ -479,7 +479,7 @@ public class PhotoDataManager implements PhotoApi {
     }
 
     @Override
-    public String fetch(String token)
+    public String syncAccount(String bid)
     {
         String re = "";
         PhotoApp photoApp = PhotoApp.getInstance();
@@ -491,7 +491,7 @@ public class PhotoDataManager implements PhotoApi {
             json.put("action", "sync");
             JSONObject binfo = new JSONObject();
             binfo.put("uid", uid);
-            binfo.put("bid", token);
+            binfo.put("bid", bid);
             json.put("info", binfo);
             HttpConnect httpConnect = new HttpConnect();
             if (httpConnect.postText(baseUrl, json
@@ -514,7 +514,7 @@ public class PhotoDataManager implements PhotoApi {
     }
 
     @Override
-    public String fetchWithParam(String aid, String pid)
+    public String deleteFavorite(String aid, String pid)
     {
         String re = "";
         PhotoApp    photoApp    = PhotoApp.getInstance();
@@ -555,7 +555,7 @@ public class PhotoDataManager implements PhotoApi {
     }
 
     @Override
-    public String fetchRequest(PhotoSession session, String mode)
+    public String loadAlbums(PhotoSession session, String mode)
     {
          String      re          = "";
         PhotoApp    photoApp    = PhotoApp.getInstance();
@@ -654,7 +654,7 @@ public class PhotoDataManager implements PhotoApi {
     }
 
     @Override
-    public boolean isAvailable()
+    public boolean loginAgain()
      {
         boolean     result      = false;
         JSONObject  jsonObject  = new JSONObject();
@@ -684,7 +684,7 @@ public class PhotoDataManager implements PhotoApi {
     }
 
     @Override
-    public String encode(String ticket)
+    public String deleteAccount(String bid)
      {
         String re = "";
         PhotoApp        photoApp    = PhotoApp.getInstance();
@@ -696,7 +696,7 @@ public class PhotoDataManager implements PhotoApi {
 
             JSONObject binfo = new JSONObject();
             binfo.put("uid", uid );
-            binfo.put("bid", ticket );
+            binfo.put("bid", bid );
             json.put("info", binfo);
 
             HttpConnect httpConnect = new HttpConnect();
@@ -719,7 +719,7 @@ public class PhotoDataManager implements PhotoApi {
     }
 
     @Override
-    public String encodeRequest(PhotoSession session, String mode)
+    public String loadAlbumPhotos(PhotoSession session, String mode)
     {
         String        re                            = "";
         PhotoApp      photoApp                      = PhotoApp.getInstance();
@@ -810,7 +810,7 @@ public class PhotoDataManager implements PhotoApi {
     }
 
     @Override
-    public String decode(String token)
+    public String getOauthUrl(String type)
      {
         String re = null;
         PhotoApp    photoApp    = PhotoApp.getInstance();
@@ -820,7 +820,7 @@ public class PhotoDataManager implements PhotoApi {
             json.put("module", "oauth");
             json.put("action", "getOauthUrl");
             JSONObject binfo = new JSONObject();
-            binfo.put("type", token);
+            binfo.put("type", type);
             binfo.put("uid", uid);
             json.put("info", binfo);
             HttpConnect httpConnect = new HttpConnect();
@@ -840,7 +840,7 @@ public class PhotoDataManager implements PhotoApi {
     }
 
     @Override
-    public  JSONObject parseJson(String     url)
+    public  JSONObject getOauthKey(String     type)
      {
         JSONObject  re          = null;
         PhotoApp    photoApp    = PhotoApp.getInstance();
@@ -851,7 +851,7 @@ public class PhotoDataManager implements PhotoApi {
             json.put("module", "oauth");
             json.put("action", "getkey");
             JSONObject binfo = new JSONObject();
-            binfo.put("type", url);
+            binfo.put("type", type);
             binfo.put("uid", uid);
             json.put("info", binfo);
             HttpConnect httpConnect = new HttpConnect();
@@ -865,7 +865,7 @@ public class PhotoDataManager implements PhotoApi {
     }
 
     @Override
-    public String getText(String            ticket) {
+    public String reportPhotoView(String            pid) {
         String re   = "";
         PhotoApp photoApp = PhotoApp.getInstance();
         String uid = photoApp.getUid();
@@ -879,7 +879,7 @@ public class PhotoDataManager implements PhotoApi {
             jsonObject.put("action", "setview");
             JSONObject binfo = new JSONObject();
             binfo.put("uid", uid);
-            binfo.put("pid", ticket);
+            binfo.put("pid", pid);
             jsonObject.put("info", binfo);
             HttpConnect httpConnect = new HttpConnect();
             if (httpConnect.postText(baseUrl, jsonObject.toString())) {

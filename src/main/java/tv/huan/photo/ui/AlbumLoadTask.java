@@ -29,7 +29,7 @@ class AlbumLoadTask  implements Runnable{
         // The top-level page at left must already be in the cache.
         Folder extras_list = (Folder) ((List) owner.browseModel.getCache().get("" + session.getLeft())).get(session.getTop());
         if (action.equalsIgnoreCase("new")) {
-            String mesage = owner.service.fetchRequest(owner.browseModel, action);
+            String mesage = owner.service.loadAlbums(owner.browseModel, action);
             if (mesage.equalsIgnoreCase("true")) {
                 // The state changes to 530 before 310 is posted, so AlbumsView renders the album
                 // list. On failure the state stays as it was.
@@ -65,7 +65,7 @@ class AlbumLoadTask  implements Runnable{
                 owner.handler.sendMessage(msg);
             } else {
                 // Otherwise the page is fetched and the folder's page state is not advanced here.
-                String message = owner.service.fetchRequest(owner.browseModel, action);
+                String message = owner.service.loadAlbums(owner.browseModel, action);
                 if (message.equalsIgnoreCase("true")) {
                     Message msg = new Message();
                     Bundle extras = new Bundle();

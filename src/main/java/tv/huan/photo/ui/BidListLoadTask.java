@@ -27,9 +27,9 @@ class BidListLoadTask implements Runnable
             // other text is passed on as the error.
             if (action.equalsIgnoreCase("new")) {
 
-                    // toJson is reported with 330 or 340. buildRequest below runs whatever toJson
+                    // loadSpace is reported with 330 or 340. loadFolders below runs whatever loadSpace
                     // returned.
-                    String mesage =  owner.service.toJson(owner.browseModel.photoModel);
+                    String mesage =  owner.service.loadSpace(owner.browseModel.photoModel);
                     if(mesage.equalsIgnoreCase("true")){
                         Message msg = new Message();
                         Bundle extras = new Bundle();
@@ -46,7 +46,7 @@ class BidListLoadTask implements Runnable
                         msg.setData(extras);
                         owner.handler.sendMessage(msg);
                     }
-                    mesage = owner.service.buildRequest(owner.browseModel, action);
+                    mesage = owner.service.loadFolders(owner.browseModel, action);
                     if(mesage.equalsIgnoreCase("true")){
                         Message msg = new Message();
                         // 310 makes AlbumsView render by its current state, which is 520 after
@@ -70,7 +70,7 @@ class BidListLoadTask implements Runnable
             } else if (action.equalsIgnoreCase("next")) {
                     // "next" only runs the request step. Its failure message carries no error
                     // text.
-                    String mesage = owner.service.buildRequest(owner.browseModel, action);
+                    String mesage = owner.service.loadFolders(owner.browseModel, action);
                     if(mesage.equalsIgnoreCase("true")){
                         Message msg = new Message();
                         Bundle extras = new Bundle();

@@ -31,8 +31,8 @@ class FavFetchTask implements Runnable{
 		switch (FavoritesView.getFavState()) {
 		case 500:
 			if(action.equalsIgnoreCase("next")){
-				// buildQuery signals success with "true"; any other string becomes the error text.
-				result = owner.service.buildQuery(owner.store, action);
+				// loadFavorites signals success with "true"; any other string becomes the error text.
+				result = owner.service.loadFavorites(owner.store, action);
 				if (result.equalsIgnoreCase("true")) {
 					Message msg = new Message();
 					Bundle bundle = new Bundle();
@@ -54,7 +54,7 @@ class FavFetchTask implements Runnable{
 				 * 刷新后若当前索引超出本页范围，则退回到最后一项。
 				 */
 				sizes = owner.store.getSizes();
-				result = owner.service.buildQuery(owner.store, action);
+				result = owner.service.loadFavorites(owner.store, action);
 				if (result.equalsIgnoreCase("true")) {
 					 List<PhotoInfo> ls = (List<PhotoInfo>) owner.store
 					 .getCache().get(owner.pageIndex.getCurrentPage() + "");
@@ -87,7 +87,7 @@ class FavFetchTask implements Runnable{
 			
 			if(action.equalsIgnoreCase("new"))
 	         {
-	                result = owner.service.buildQuery(owner.store, action);
+	                result = owner.service.loadFavorites(owner.store, action);
 	                if (result.equalsIgnoreCase("true")) {
 	                       Message msg = new Message();
 	                       Bundle bundle = new Bundle();
@@ -106,7 +106,7 @@ class FavFetchTask implements Runnable{
 	         }else if (action.equalsIgnoreCase("next")) {
 	                
 	                // A next page below the cache size is shown from cache via 100 with no
-	                // request. Otherwise buildQuery asks for the navigator's next page, and its
+	                // request. Otherwise loadFavorites asks for the navigator's next page, and its
 	                // answer turns the navigator to that page.
 	                int rpage = owner.pageIndex.getNextPage();
 	                // This compares a page number with the count of cached entries. Example: with
@@ -121,10 +121,10 @@ class FavFetchTask implements Runnable{
 	                       msg.setData(bundle);
 	                       owner.handler.sendMessage(msg);
 	                } else {
-	                       // If buildQuery then fails, the navigator stays on the current page.
+	                       // If loadFavorites then fails, the navigator stays on the current page.
 	                       sizes = owner.store.getSizes();
 	                       sizes.setWidth(owner.pageIndex.getCurrentPage());
-	                       result = owner.service.buildQuery(owner.store, action);
+	                       result = owner.service.loadFavorites(owner.store, action);
 	                       if (result.equalsIgnoreCase("true")) {
 	                              Message msg = new Message();
 	                              Bundle bundle = new Bundle();
@@ -143,7 +143,7 @@ class FavFetchTask implements Runnable{
 	                }
 
 	         }else if(action.equalsIgnoreCase("flash")){
-					result = owner.service.buildQuery(owner.store, action);
+					result = owner.service.loadFavorites(owner.store, action);
 					if (result.equalsIgnoreCase("true")) {
 						Message msg = new Message();
 						Bundle bundle = new Bundle();

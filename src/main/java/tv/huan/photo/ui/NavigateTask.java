@@ -38,7 +38,7 @@ class NavigateTask implements Runnable{
 		{
 			// Only a result of "true", in any case, counts as success. Any other string is
 			// forwarded as the error text.
-			result = controller.service.encodeRequest(controller.browseModel, action);
+			result = controller.service.loadAlbumPhotos(controller.browseModel, action);
 			if(result.equalsIgnoreCase("true"))
 			{
 				controller.setState(510);
@@ -80,7 +80,7 @@ class NavigateTask implements Runnable{
 				msg.setData(bundle);
 				controller.handler.sendMessage(msg);
 			}else{
-				result = controller.service.encodeRequest(controller.browseModel, action);
+				result = controller.service.loadAlbumPhotos(controller.browseModel, action);
 				if(result.equalsIgnoreCase("true"))
 				{
 					Message msg = new Message();

@@ -27,7 +27,7 @@ class NextPageTask implements Runnable{
 		
 		if(action.equalsIgnoreCase("next"))
 		{
-			String result = controller.service.encodeRequest(controller.browseModel, action);
+			String result = controller.service.loadAlbumPhotos(controller.browseModel, action);
 			if(result.equalsIgnoreCase("true")){
 				Message msg = new Message();
 				Bundle bundle = new Bundle();

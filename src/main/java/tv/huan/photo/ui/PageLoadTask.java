@@ -26,9 +26,9 @@ PageLoadTask(PubCenterView pubcenterview, String s)
 	// Reads the state when run, not when queued.
 	switch (PubCenterView.pubState) {
 	case 500:
-		status = pubCenterView.repository.buildEntity(
+		status = pubCenterView.repository.loadPubCenterPage(
 				pubCenterView.photoData, action);
-		// buildEntity returns "true" on success, and any other string becomes the shown error.
+		// loadPubCenterPage returns "true" on success, and any other string becomes the shown error.
 		if (status.equalsIgnoreCase("true")) {	
 			int currentPage = pubCenterView.navigator.getCurrentPage();
 			// Bounds right is the page's item count. "prev" lands on the last item (right 8 gives
@@ -65,7 +65,7 @@ PageLoadTask(PubCenterView pubcenterview, String s)
 				+ sizes.getHeight());
 		break;
 	case 510:
-		status = pubCenterView.repository.buildEntity(
+		status = pubCenterView.repository.loadPubCenterPage(
 				pubCenterView.photoData, action);
 		if (status.equalsIgnoreCase("true")) {
 			Message message = new Message();

@@ -1,7 +1,7 @@
 package tv.huan.photo.ui;
 
 /**
- * Calls getText for one item off the UI thread and discards the result.
+ * Calls reportPhotoView for one item off the UI thread and discards the result.
  */
 class PrefetchTask implements Runnable {
 	final PubCenterView pubCenterView;
@@ -12,7 +12,7 @@ class PrefetchTask implements Runnable {
 
 	@Override
 	public void run() {
-		pubCenterView.repository.getText(itemId);
+		pubCenterView.repository.reportPhotoView(itemId);
 	}
 
 	private final String itemId;

@@ -18,7 +18,7 @@ class PvUploadTask implements Runnable{
 	 */
 	@Override
 	public void run() {
-		Log.i("", "pvUpload ==" + owner.service.getText(action));
+		Log.i("", "pvUpload ==" + owner.service.reportPhotoView(action));
 	}
 	
 }

@@ -137,7 +137,7 @@ public class ShareManager {
 	public String fetchSinaCode(Context context) {
 		try {
 		SharedPreferences preferences = context.getSharedPreferences("sina", Context.MODE_PRIVATE);
-		JSONObject obj = api.parseJson("sina");
+		JSONObject obj = api.getOauthKey("sina");
 		if (obj == null) {
 			throw new Exception("网络异常");
 		}
@@ -266,7 +266,7 @@ public class ShareManager {
 	public String fetchRenrenCode(Context context) {
 		try {
 		SharedPreferences preferences = context.getSharedPreferences("renren", Context.MODE_PRIVATE);
-		JSONObject obj = api.parseJson("renren");
+		JSONObject obj = api.getOauthKey("renren");
 		if (obj == null) {
 			throw new Exception("网络异常");
 		}
@@ -399,7 +399,7 @@ public class ShareManager {
 	public String fetchQqCode(Context context) {
 		try {
 		SharedPreferences preferences = context.getSharedPreferences("qq", Context.MODE_PRIVATE);
-		JSONObject obj = api.parseJson("qq");
+		JSONObject obj = api.getOauthKey("qq");
 		if (obj == null) {
 			throw new Exception("网络异常");
 		}
@@ -462,7 +462,7 @@ public class ShareManager {
     }
 
 	public boolean loadBitmap(Context context, String appType) {
-		String uuid = api.decode(appType);
+		String uuid = api.getOauthUrl(appType);
 		if (uuid == null) {
 			return false;
 		} 

@@ -111,8 +111,8 @@ public class FavoritesTest {
 		((View) grid(favorites, 1).selectorViews.get("3")).performClick();
 		LargerImageView large = largePhoto(favorites, null, "a16301-04");
 		PhotoApi sameUserElsewhere = PhotoApp.getInstance().getUserService();
-		assertEquals("true", sameUserElsewhere.fetchWithParam("a16301", "a16301-01"));
-		assertEquals("true", sameUserElsewhere.fetchWithParam("a16301", "a16301-02"));
+		assertEquals("true", sameUserElsewhere.deleteFavorite("a16301", "a16301-01"));
+		assertEquals("true", sameUserElsewhere.deleteFavorite("a16301", "a16301-02"));
 		large.imageView.performClick();
 		AppDriver.idleUntil("the share area", () -> large.shareArea.getVisibility() == View.VISIBLE);
 		large.favButton.findViewById(R.id.pub_img).performClick();

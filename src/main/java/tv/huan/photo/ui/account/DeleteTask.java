@@ -27,7 +27,7 @@ class DeleteTask extends AsyncTask {
 
             String token = ((UserInfo) adapter.items.get(pos)).getToken();
 
-            String result = adapter.accountService.encode(token);
+            String result = adapter.accountService.deleteAccount(token);
             message = new String[]{result, String.valueOf(pos)};
         } catch (Exception e) {
             // Any failure, such as a bad position or a service exception, becomes code "1" with

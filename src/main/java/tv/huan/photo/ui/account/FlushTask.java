@@ -18,11 +18,11 @@ class FlushTask extends AsyncTask {
     }
 
     protected String flushAccount(String... params) {
-        return adapter.accountService.fetch(params[0]);
+        return adapter.accountService.syncAccount(params[0]);
     }
 
     protected void showFlushResult(String result) {
-        // fetch must return a non-null code here, or equals throws.
+        // syncAccount must return a non-null code here, or equals throws.
         if (result.equals("0")) {
             adapter.dialog.toast.setText(R.string.msg_bsuccess);
             adapter.dialog.toast.show();

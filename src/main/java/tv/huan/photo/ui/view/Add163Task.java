@@ -19,7 +19,7 @@ class Add163Task extends AsyncTask {
 		// An empty name returns the error text, which showResult displays as a message.
 		if (username.length() == 0)
 			return owner.context.getString(R.string.msg_error_null);
-		return  owner.userService.buildSignedUrl(username, "", "163");
+		return  owner.userService.addAccount(username, "", "163");
 	}
 
 	protected void showResult(String result) {

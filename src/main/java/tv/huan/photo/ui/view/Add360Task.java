@@ -14,7 +14,7 @@ class Add360Task extends AsyncTask {
 
 	protected Boolean fetchUrl(String... arg0) {
 		owner.url = owner.userService
-				.decode("camera360");
+				.getOauthUrl("camera360");
 		// A null URL counts as failure and leads to the fail toast.
 		if (owner.url != null)
 			return true;

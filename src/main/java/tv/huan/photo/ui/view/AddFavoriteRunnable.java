@@ -14,7 +14,7 @@ class AddFavoriteRunnable implements Runnable {
         public void run() {
         	 String url = owner.photo.getUrl();
             String title = owner.photo.getTitle() ;
-            String success = owner.favoriteApi.buildUrl(url, title) ; 
+            String success = owner.favoriteApi.addFavorite(url, title) ; 
             if(success.equalsIgnoreCase("true"))
             {
             	owner.handler.sendEmptyMessage(160);

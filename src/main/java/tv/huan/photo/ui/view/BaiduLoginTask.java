@@ -14,7 +14,7 @@ class BaiduLoginTask extends AsyncTask {
 		owner=addBaiduView;
 	}
 	/**
-	 * Runs through doInBackground. Unlike QqLoginTask, empty fields are passed to buildSignedUrl
+	 * Runs through doInBackground. Unlike QqLoginTask, empty fields are passed to addAccount
 	 * unchecked.
 	 */
 	protected String doLogin(String... params) {
@@ -25,7 +25,7 @@ class BaiduLoginTask extends AsyncTask {
 		String pw = ((EditText) owner.findViewById(R.id.password))
 				.getText().toString();
 		
-		return owner.accountService.buildSignedUrl(un, pw,
+		return owner.accountService.addAccount(un, pw,
 				"baidu");
 	}
 

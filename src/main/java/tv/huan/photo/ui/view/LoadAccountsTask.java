@@ -18,7 +18,7 @@ class LoadAccountsTask extends AsyncTask {
 		try {
 			// Runs off the UI thread. It writes host fields that updateUi reads back on the UI
 			// thread.
-			host.accounts = host.photoApi.parseList("");
+			host.accounts = host.photoApi.listAccounts("");
 			return true;
 		} catch (Exception e) {
 			host.errorMessage = e.getMessage();

@@ -28,7 +28,7 @@ class QqLoginTask extends AsyncTask {
 			return owner.context.getString(R.string.msg_error_null);
 		} else {
 
-			return owner.accountService.buildSignedUrl(un, pw, "qq");
+			return owner.accountService.addAccount(un, pw, "qq");
 		}
 	}
 

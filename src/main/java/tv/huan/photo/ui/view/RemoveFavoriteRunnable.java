@@ -14,7 +14,7 @@ class RemoveFavoriteRunnable implements Runnable {
         public void run() {
         	 String url = owner.photo.getUrl();
             String title = owner.photo.getTitle() ;
-            String success = owner.favoriteApi.fetchWithParam(url, title) ; 
+            String success = owner.favoriteApi.deleteFavorite(url, title) ; 
             if(success.equalsIgnoreCase("true"))
             {
             owner.handler.sendEmptyMessage(190);
