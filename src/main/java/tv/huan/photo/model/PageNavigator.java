@@ -40,15 +40,14 @@ public class PageNavigator {
 	 * at 1, e.g. prev 2, curr 3, next 4 becomes 1, 2, 3, while prev 1, curr 2 becomes 1, 1, 2.
 	 */
 	public void turnToPrevPage() {
-		int temp1 = getCurrentPage();
-		int temp2 = getPrevPage();
-		int temp3 = getNextPage();
-		setCurrentPage(temp2);
-		setNextPage(temp1);
-		if (temp2 - 1 >= 1) {
-			setPrevPage(temp2 - 1);
+		int current = getCurrentPage();
+		int prev = getPrevPage();
+		setCurrentPage(prev);
+		setNextPage(current);
+		if (prev - 1 >= 1) {
+			setPrevPage(prev - 1);
 		} else {
-			setPrevPage(temp2);
+			setPrevPage(prev);
 		}
 		Log.i("PrevPage()", "prev==" + this.getPrevPage() + "||curr==" + this.getCurrentPage() + "||next==" + this.getNextPage());
 	}
@@ -58,15 +57,14 @@ public class PageNavigator {
 	 * 5 becomes 4, 5, 5.
 	 */
 	public void turnToNextPage() {
-		int temp1 = getCurrentPage();
-		int temp2 = getNextPage();
-		int temp3 = getPrevPage();
-		setPrevPage(temp1);
-		setCurrentPage(temp2);
-		if (temp2 + 1 <= this.totalPages) {
-			setNextPage(temp2 + 1);
+		int current = getCurrentPage();
+		int next = getNextPage();
+		setPrevPage(current);
+		setCurrentPage(next);
+		if (next + 1 <= this.totalPages) {
+			setNextPage(next + 1);
 		} else {
-			setNextPage(temp2);
+			setNextPage(next);
 		}
 		Log.i("NextPage()", "prev==" + this.getPrevPage() + "||curr==" + this.getCurrentPage() + "||next==" + this.getNextPage());
 	}
@@ -76,13 +74,12 @@ public class PageNavigator {
 	 * prev 5, curr 1, next 2.
 	 */
 	public void wrapToPrevPage() {
-		int temp1 = getCurrentPage();
-		int temp2 = getNextPage();
-		int temp3 = getPrevPage();
-		setCurrentPage(temp3);
-		setNextPage(temp1);
-		if (temp3 - 1 >= 1) {
-			setPrevPage(temp3 - 1);
+		int current = getCurrentPage();
+		int prev = getPrevPage();
+		setCurrentPage(prev);
+		setNextPage(current);
+		if (prev - 1 >= 1) {
+			setPrevPage(prev - 1);
 		} else {
 			//跳转到最后一页
 			setPrevPage(getTotalPages());
@@ -94,13 +91,12 @@ public class PageNavigator {
 	 * Next wraps to 1 past the end. With 5 pages, curr 4, next 5 becomes prev 4, curr 5, next 1.
 	 */
 	public void wrapToNextPage() {
-		int temp1 = getCurrentPage();
-		int temp2 = getNextPage();
-		int temp3 = getPrevPage();
-		setPrevPage(temp1);
-		setCurrentPage(temp2);
-		if (temp2 + 1 <= this.totalPages) {
-			setNextPage(temp2 + 1);
+		int current = getCurrentPage();
+		int next = getNextPage();
+		setPrevPage(current);
+		setCurrentPage(next);
+		if (next + 1 <= this.totalPages) {
+			setNextPage(next + 1);
 		} else {
 			setNextPage(1);
 		}
