@@ -69,17 +69,17 @@ public class PhotoDataManager implements PhotoApi {
         PhotoApp photoApp = PhotoApp.getInstance();
         String     uid          = photoApp.getUid();
 
-        JSONObject json12Object = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         try {
-            json12Object.put("module", "favorites");
-            json12Object.put("action", "add");
+            jsonObject.put("module", "favorites");
+            jsonObject.put("action", "add");
             JSONObject binfo = new JSONObject();
             binfo.put("uid", uid);
             binfo.put("aid", aid);
             binfo.put("pid", pid);
-            json12Object.put("info", binfo);
+            jsonObject.put("info", binfo);
             HttpConnect httpConnect = new HttpConnect();
-            if (httpConnect.postText(baseUrl, json12Object
+            if (httpConnect.postText(baseUrl, jsonObject
                     .toString())) {
                 String realResp = CommonUtil.stripPrefixBeforeBrace(httpConnect.getResponse());
                 Log.e("RealResponse==", realResp);
@@ -520,17 +520,17 @@ public class PhotoDataManager implements PhotoApi {
         PhotoApp    photoApp    = PhotoApp.getInstance();
         String      uid         = photoApp.getUid();
 
-        JSONObject json12Object = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         try {
-            json12Object.put("module", "favorites");
-            json12Object.put("action", "del");
+            jsonObject.put("module", "favorites");
+            jsonObject.put("action", "del");
             JSONObject binfo = new JSONObject();
             binfo.put("uid", uid );
             binfo.put("aid", aid );
             binfo.put("pid", pid );
-            json12Object.put("info", binfo);
+            jsonObject.put("info", binfo);
             HttpConnect httpConnect = new HttpConnect();
-            if (httpConnect.postText(baseUrl, json12Object.toString())) {
+            if (httpConnect.postText(baseUrl, jsonObject.toString())) {
                 String realResp = CommonUtil.stripPrefixBeforeBrace(httpConnect.getResponse());
                 Log.e("RealResponse==", realResp);
                 JSONObject responseJson = new JSONObject(realResp);
@@ -728,7 +728,6 @@ public class PhotoDataManager implements PhotoApi {
         Sizes         sizes                         = session.getSizes();
         Folder        folder = ((List<Folder>) session.getCache().get(""+sizes.getLeft())).get(sizes.getTop());
         Album        album = ((List<Album>)folder.getExtras().get(""+sizes.getRight())).get(sizes.getBottom());
-        album.getPageState();
         try {
 
             jsonObject.put("module", "album");
