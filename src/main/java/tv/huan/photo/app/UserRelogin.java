@@ -6,11 +6,11 @@ import android.os.Handler;
  * 已有用户时在后台调用用户服务，完成后通知界面
  *
  */
-class PhotoLoader implements Runnable {
+class UserRelogin implements Runnable {
 	final PhotoApp app;
 	private final Handler handler;
 
-	PhotoLoader(PhotoApp app, Handler handler) {
+	UserRelogin(PhotoApp app, Handler handler) {
 		this.app = app;
 		this.handler = handler;
 	}
