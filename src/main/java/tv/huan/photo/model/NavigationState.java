@@ -8,7 +8,7 @@ import java.util.HashMap;
  */
 public class NavigationState {
 	/**
-	 * Same as PhotoSession but without photoModel. Each instance owns its own navigator, sizes and
+	 * Same as PhotoSession but without space. Each instance owns its own navigator, sizes and
 	 * cache.
 	 */
 	public HashMap cache = new HashMap();

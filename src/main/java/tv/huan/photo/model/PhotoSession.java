@@ -12,12 +12,12 @@ public class PhotoSession {
 	 * public field.
 	 */
 	public HashMap cache = new HashMap();
-	public JsonEntity photoModel = new JsonEntity();
+	public AlbumSpace space = new AlbumSpace();
 	public PageNavigator navigator = new PageNavigator();
 	public Sizes sizes = new Sizes();
 
-	public JsonEntity getPhotoModel() {
-		return photoModel;
+	public AlbumSpace getSpace() {
+		return space;
 	}
 
 	public PageNavigator getNavigator() {

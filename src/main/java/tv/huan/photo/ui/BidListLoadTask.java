@@ -29,7 +29,7 @@ class BidListLoadTask implements Runnable
 
                     // loadSpace is reported with 330 or 340. loadFolders below runs whatever loadSpace
                     // returned.
-                    String mesage =  owner.service.loadSpace(owner.browseModel.photoModel);
+                    String mesage =  owner.service.loadSpace(owner.browseModel.space);
                     if(mesage.equalsIgnoreCase("true")){
                         Message msg = new Message();
                         Bundle extras = new Bundle();

@@ -54,8 +54,8 @@ public class BidListView extends LinearLayout {
 		int progressBarWidth = (int) (screenWidth * widthRatio * screenScale);
 		int progressBarHeight = (int) (screenHeight * heightRatio * screenScale);
 		spaceProgress = (ProgressBar)rootView.findViewById(R.id.album_space_progress);
-		float used = session.getPhotoModel().getUsedSpace();
-		float total = session.getPhotoModel().getTotalSpace();
+		float used = session.getSpace().getUsedSpace();
+		float total = session.getSpace().getTotalSpace();
 		// The percentage is truncated to an int: 250 used of 1000 total gives 25.
 		spaceProgress.setProgress((int) (used / total * 100));
 		spaceProgress.setMax(100);
