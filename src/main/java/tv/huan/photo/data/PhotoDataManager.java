@@ -190,10 +190,10 @@ public class PhotoDataManager implements PhotoApi {
                             JSONObject      item = folderJsonArray.getJSONObject(s);
 
                             Folder dbC      = new Folder();
-                            dbC.setDescription  (item.getString ("bid"));
-                            dbC.setName         (item.getString ("type"));
-                            dbC.setCover        (item.getString ("bname"));
-                            dbC.setCount        (item.getInt ("state"));
+                            dbC.setBid  (item.getString ("bid"));
+                            dbC.setType         (item.getString ("type"));
+                            dbC.setAccountName        (item.getString ("bname"));
+                            dbC.setState        (item.getInt ("state"));
 
                             JSONArray albumJsonArray                = item.getJSONArray("img");
                             List<     LabeledValue> albums          = new ArrayList<LabeledValue>();
@@ -570,8 +570,8 @@ public class PhotoDataManager implements PhotoApi {
             jsonObject.put("action", "getbiddir");
             JSONObject binfo      = new JSONObject();
             binfo.put ("uid",uid);
-            binfo.put("type",folder.getName());
-            binfo.put("bid",folder.getDescription());
+            binfo.put("type",folder.getType());
+            binfo.put("bid",folder.getBid());
 
             if (mode.equalsIgnoreCase(null)) {
                 re = Boolean.toString(false);
@@ -613,11 +613,11 @@ public class PhotoDataManager implements PhotoApi {
                             JSONObject      item = albumJsonArray.getJSONObject(s);
 
                             Album dbC      = new Album();
-                            dbC.setTitle  (item.getString ("aid"));
-                            dbC.setCoverUrl         (item.getString ("type"));
+                            dbC.setAid  (item.getString ("aid"));
+                            dbC.setType         (item.getString ("type"));
                             //保存bid
-                            dbC.setAuthor        (folder.getDescription());
-                            dbC.setRating        (item.getInt ("count"));
+                            dbC.setBid        (folder.getBid());
+                            dbC.setCount        (item.getInt ("count"));
                             dbC.setSubtitle       (item.getString ("aname"));
                             dbC.setSortKey    (item.getString ("date"));
 
@@ -734,9 +734,9 @@ public class PhotoDataManager implements PhotoApi {
             jsonObject.put("action", "getaidimage");
             JSONObject binfo = new JSONObject();
             binfo.put("uid" , uid  + "");
-            binfo.put("type", album.getCoverUrl() + "");
-            binfo.put("bid" , album.getAuthor() + "");
-            binfo.put("aid" , album.getTitle() + "");
+            binfo.put("type", album.getType() + "");
+            binfo.put("bid" , album.getBid() + "");
+            binfo.put("aid" , album.getAid() + "");
 
             if (mode.equalsIgnoreCase(null)) {
                 re = Boolean.toString(false);

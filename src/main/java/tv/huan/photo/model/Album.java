@@ -10,13 +10,13 @@ import java.util.List;
  */
 public class Album {
 	/**
-	 * Rating and sortKey have setters only, so they are read through the public fields.
+	 * Count and sortKey have setters only, so they are read through the public fields.
 	 */
-	public int rating;
-	public String title;
+	public int count;
+	public String aid;
 	public String subtitle;
-	public String coverUrl;
-	public String author;
+	public String type;
+	public String bid;
 	public String sortKey;
 	/**
 	 * Extras, photos and pageState are created per instance. Their getters return the live
@@ -26,16 +26,16 @@ public class Album {
 	public List photos = new ArrayList();
 	public PageNavigator pageState = new PageNavigator();
 
-	public String getTitle() {
-		return title;
+	public String getAid() {
+		return aid;
 	}
 
-	public void setRating(int rating) {
-		this.rating = rating;
+	public void setCount(int count) {
+		this.count = count;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setAid(String aid) {
+		this.aid = aid;
 	}
 
 	public String getSubtitle() {
@@ -46,20 +46,20 @@ public class Album {
 		this.subtitle = subtitle;
 	}
 
-	public String getCoverUrl() {
-		return coverUrl;
+	public String getType() {
+		return type;
 	}
 
-	public void setCoverUrl(String coverUrl) {
-		this.coverUrl = coverUrl;
+	public void setType(String type) {
+		this.type = type;
 	}
 
-	public String getAuthor() {
-		return author;
+	public String getBid() {
+		return bid;
 	}
 
-	public void setAuthor(String author) {
-		this.author = author;
+	public void setBid(String bid) {
+		this.bid = bid;
 	}
 
 	public PageNavigator getPageState() {

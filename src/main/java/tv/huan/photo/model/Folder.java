@@ -10,26 +10,26 @@ import java.util.List;
  */
 public class Folder {
 	/**
-	 * Count is stored separately and is never updated from photos.size().
+	 * State is stored separately and is never updated from photos.size().
 	 */
-	public String name;//名字
-	public String cover;//封面
-	public int count;//数量
-	public String description;//描述
+	public String type;//类型
+	public String accountName;//账户名
+	public int state;//状态
+	public String bid;//绑定账户编号
 	public List photos = new ArrayList();//照片列表
 	public HashMap extras = new HashMap();
 	public PageNavigator pageState = new PageNavigator();
 
-	public String getName() {
-		return name;
+	public String getType() {
+		return type;
 	}
 
-	public void setCount(int count) {
-		this.count = count;
+	public void setState(int state) {
+		this.state = state;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public void setType(String type) {
+		this.type = type;
 	}
 
 	/**
@@ -39,35 +39,35 @@ public class Folder {
 		this.photos = photos;
 	}
 
-	public String getDescription() {
-		return description;
+	public String getBid() {
+		return bid;
 	}
 
-	public void setDescription(String description) {
-		this.description = description;
+	public void setBid(String bid) {
+		this.bid = bid;
 	}
 
 	public List getPhotos() {
 		return photos;
 	}
 
-	public void setCover(String cover) {
-		this.cover = cover;
+	public void setAccountName(String accountName) {
+		this.accountName = accountName;
 	}
 
 	public PageNavigator getPageState() {
 		return pageState;
 	}
 
-	public String getCover() {
-		return cover;
+	public String getAccountName() {
+		return accountName;
 	}
 
 	public HashMap getExtras() {
 		return extras;
 	}
 
-	public int getCount() {
-		return count;
+	public int getState() {
+		return state;
 	}
 }

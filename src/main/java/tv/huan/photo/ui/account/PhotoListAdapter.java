@@ -100,18 +100,18 @@ public class PhotoListAdapter extends BaseAdapter {
                 // refilled.
                 returnPage = new DirectoryItemView(activity);
 
-                String title = "来自" + ((Folder) socialItems.get(id)).getName() + "  账户名:"
-                        + ((Folder) socialItems.get(id)).getCover();
+                String title = "来自" + ((Folder) socialItems.get(id)).getType() + "  账户名:"
+                        + ((Folder) socialItems.get(id)).getAccountName();
 
                 ((DirectoryItemView) returnPage).refresh(((Folder) socialItems
-                        .get(id)).getPhotos(), title, ((Folder) socialItems.get(id)).getCount());
+                        .get(id)).getPhotos(), title, ((Folder) socialItems.get(id)).getState());
             }
             break;
 		case 530:
             if (cloudItems != null && id < cloudItems.size() && cloudItems.size() > 0) {
                 returnPage = new DirectoryItemView(activity);
 
-                // Albums are shown with the fixed type 1, while folders pass their own getCount().
+                // Albums are shown with the fixed type 1, while folders pass their own getState().
                 List url = ((Album) cloudItems.get(id)).getPhotos();
 
                 String title = ((Album) cloudItems.get(id)).getSubtitle();

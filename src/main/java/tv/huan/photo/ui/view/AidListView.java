@@ -55,11 +55,11 @@ public class AidListView extends RelativeLayout {
 		 typeIcon = (ImageView) rootView.findViewById(R.id.aid_type);
 		 // Names are matched ignoring case. A name that matches none of the three types leaves the
 		 // icon as it was.
-		 if(folder.getName().equalsIgnoreCase(activity.getString(R.string.type_163))){
+		 if(folder.getType().equalsIgnoreCase(activity.getString(R.string.type_163))){
 			 typeIcon.setImageResource(R.drawable.account_163_small);
-		 }else if(folder.getName().equalsIgnoreCase(activity.getString(R.string.type_qq))){
+		 }else if(folder.getType().equalsIgnoreCase(activity.getString(R.string.type_qq))){
 			 typeIcon.setImageResource(R.drawable.account_qq_small);
-		 }else if(folder.getName().equalsIgnoreCase(activity.getString(R.string.type_360))){
+		 }else if(folder.getType().equalsIgnoreCase(activity.getString(R.string.type_360))){
 			 typeIcon.setImageResource(R.drawable.account_360_small);
 		 }
 		

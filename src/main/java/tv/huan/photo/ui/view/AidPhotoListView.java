@@ -74,11 +74,11 @@ public class AidPhotoListView extends RelativeLayout {
 		aidNameText.setText(al.getSubtitle());
 		   typeIcon = (ImageView) rootView.findViewById(R.id.aid_type);
 		  // Matching ignores case. An unknown type keeps the icon from the layout.
-		  if(folder.getName().equalsIgnoreCase(context.getString(R.string.type_163))){
+		  if(folder.getType().equalsIgnoreCase(context.getString(R.string.type_163))){
 				 typeIcon.setImageResource(R.drawable.account_163_small);
-			 }else if(folder.getName().equalsIgnoreCase(context.getString(R.string.type_qq))){
+			 }else if(folder.getType().equalsIgnoreCase(context.getString(R.string.type_qq))){
 				 typeIcon.setImageResource(R.drawable.account_qq_small);
-			 }else if(folder.getName().equalsIgnoreCase(context.getString(R.string.type_360))){
+			 }else if(folder.getType().equalsIgnoreCase(context.getString(R.string.type_360))){
 				 typeIcon.setImageResource(R.drawable.account_360_small);
 			 }
 		flipper = (ViewFlipper) rootView
