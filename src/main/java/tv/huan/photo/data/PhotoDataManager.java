@@ -374,8 +374,8 @@ public class PhotoDataManager implements PhotoApi {
                             frame.setTitle    (item.getString("photoid"));
                             outlines[j]  = frame;
                         }
-                        layout  .getCacheA().put("" + key, outlines);
-                        layout  .getCacheB().put("" + key, section );
+                        layout  .getPhotoPages().put("" + key, outlines);
+                        layout  .getPageBounds().put("" + key, section );
 
                         layout.getSizes()   .setWidth  (layout.getNavigator().getCurrentPage());
                         re = Boolean.toString(true);

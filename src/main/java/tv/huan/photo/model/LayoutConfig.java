@@ -16,8 +16,8 @@ public class LayoutConfig {
 	public static int MAX_WIDTH = 1700;
 	public static int MAX_HEIGHT = 860;
 
-	public HashMap cacheA = new HashMap();
-	public HashMap cacheB = new HashMap();
+	public HashMap photoPages = new HashMap();
+	public HashMap pageBounds = new HashMap();
 
 	public Sizes sizes = new Sizes();
 	public PageNavigator navigator = new PageNavigator();
@@ -30,11 +30,11 @@ public class LayoutConfig {
 		return sizes;
 	}
 
-	public HashMap getCacheA() {
-		return cacheA;
+	public HashMap getPhotoPages() {
+		return photoPages;
 	}
 
-	public HashMap getCacheB() {
-		return cacheB;
+	public HashMap getPageBounds() {
+		return pageBounds;
 	}
 }

@@ -34,7 +34,7 @@ PageLoadTask(PubCenterView pubcenterview, String s)
 			// Bounds right is the page's item count. "prev" lands on the last item (right 8 gives
 			// index 7), "new" and "next" start at 0, and "flash" keeps the index.
 			int itemSize = ((Bounds) pubCenterView.photoData.
-					getCacheB().get(currentPage+"")).getRight();
+					getPageBounds().get(currentPage+"")).getRight();
 			int itemCurrent = itemSize;
 			if (action.equalsIgnoreCase("new")) {
 				sizes.setHeight(0);

@@ -74,7 +74,7 @@ public class PubCenterView extends RelativeLayout implements
 		// page. PageLoadTask updates the same object.
 		this.pageCursor =photoData.getSizes();
 		// Keys are page numbers as strings (page 3 is "3") and values are that page's PhotoInfo[].
-		this.pageMap=photoData.getCacheA();
+		this.pageMap=photoData.getPhotoPages();
 		this.navigator =photoData.getNavigator();
 		initViews();
 		this.loadingDialog = new LoadingDialog(activity);

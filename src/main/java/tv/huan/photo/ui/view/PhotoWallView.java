@@ -61,8 +61,8 @@ public class PhotoWallView extends RelativeLayout implements View.OnClickListene
 		this.handler = pubCenterView.handler;
 		this.dataSource = pubCenterView.photoData;
 		// Both caches are keyed by the page index as a string. buildWall reads them with that key.
-		pagesMap = dataSource.getCacheA();
-		sizesMap = dataSource.getCacheB();
+		pagesMap = dataSource.getPhotoPages();
+		sizesMap = dataSource.getPageBounds();
 		pageIndex = dataSource.getNavigator().getCurrentPage();
 		imageLoader=PhotoApp.getInstance().getImageLoader();
 		displayOptions=PhotoApp.getInstance().getDisplayOptions();
