@@ -195,17 +195,17 @@ public class PhotoDataManager implements PhotoApi {
                             dbC.setAccountName        (item.getString ("bname"));
                             dbC.setState        (item.getInt ("state"));
 
-                            JSONArray albumJsonArray                = item.getJSONArray("img");
-                            List<     LabeledValue> albums          = new ArrayList<LabeledValue>();
-                            for (int t = 0; t < albumJsonArray.length(); t++) {
+                            JSONArray previewJsonArray                = item.getJSONArray("img");
+                            List<     LabeledValue> previews          = new ArrayList<LabeledValue>();
+                            for (int t = 0; t < previewJsonArray.length(); t++) {
                                 LabeledValue dbCs       = new LabeledValue();
-                                dbCs.setLabel(albumJsonArray.getJSONObject(t).getString ("src"));
-                                dbCs.setValue(albumJsonArray.getJSONObject(t).getInt  ("srcurl"));
+                                dbCs.setLabel(previewJsonArray.getJSONObject(t).getString ("src"));
+                                dbCs.setValue(previewJsonArray.getJSONObject(t).getInt  ("srcurl"));
 
-                                albums.add(dbCs);
+                                previews.add(dbCs);
 
                             }
-                            dbC.setPhotos(albums);
+                            dbC.setPhotos(previews);
                             folders.add(dbC);
                         }
                         session.getCache().put("" + session.getNavigator().getCurrentPage(), folders);
@@ -458,12 +458,12 @@ public class PhotoDataManager implements PhotoApi {
                     for (int f = 0; f < users.length(); f++)
                     {
                         JSONObject item         = users.getJSONObject(f);
-                        UserInfo   iteMap       = new UserInfo();
-                        iteMap.setToken    (item.getString ("bid" )) ;
-                        iteMap.setAvatarUrl(item.getString ("type"));
-                        iteMap.setUserId   (item.getString ("name"));
-                        iteMap.setPhone    (item.getString ("state"));
-                        datum.add(iteMap);
+                        UserInfo   account       = new UserInfo();
+                        account.setToken    (item.getString ("bid" )) ;
+                        account.setAvatarUrl(item.getString ("type"));
+                        account.setUserId   (item.getString ("name"));
+                        account.setPhone    (item.getString ("state"));
+                        datum.add(account);
                     }
                 } else {
                     throw new Exception(responseJson.getJSONObject("error").getString("info"));
