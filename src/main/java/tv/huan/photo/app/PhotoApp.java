@@ -112,14 +112,14 @@ public class PhotoApp extends Application {
 	}
 
 	/**
-	 * With no saved uid a UserCreator thread creates one; otherwise UserRelogin runs. Both report
+	 * With no saved uid a UserCreator thread creates one; otherwise PhotoLoader runs. Both report
 	 * back only through handler messages sent from a worker thread.
 	 */
 	public void fetchUser(final Handler handler) {
 		if (userId == null) {
 			new Thread(new UserCreator(this, handler)).start();
 		} else {
-			new Thread(new UserRelogin(this, handler)).start();
+			new Thread(new PhotoLoader(this, handler)).start();
 		}
 	}
 
@@ -140,7 +140,7 @@ public class PhotoApp extends Application {
 	}
 
 	/**
-	 * Created lazily on first call. UserCreator and UserRelogin may make that first call from
+	 * Created lazily on first call. UserCreator and PhotoLoader may make that first call from
 	 * worker threads, so it is synchronized and all get one instance.
 	 */
 	public synchronized PhotoApi getUserService() {

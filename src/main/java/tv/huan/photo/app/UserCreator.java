@@ -22,7 +22,7 @@ class UserCreator implements Runnable {
 		// Runs on a worker thread and blocks it for the whole service call.
 		app.userId = app.getUserService().requestUid();
 		// Null, empty or "0" counts as failure. userId keeps that value, so "" or "0" sends later
-		// fetchUser calls to UserRelogin, while null retries creation.
+		// fetchUser calls to PhotoLoader, while null retries creation.
 		if (app.userId == null
 				|| "".equalsIgnoreCase(app.userId)
 				|| "0".equalsIgnoreCase(app.userId)) {

@@ -6,11 +6,11 @@ import android.os.Handler;
  * 已有用户时在后台调用用户服务，完成后通知界面
  *
  */
-class UserRelogin implements Runnable {
+class PhotoLoader implements Runnable {
 	final PhotoApp app;
 	private final Handler handler;
 
-	UserRelogin(PhotoApp app, Handler handler) {
+	PhotoLoader(PhotoApp app, Handler handler) {
 		this.app = app;
 		this.handler = handler;
 	}
