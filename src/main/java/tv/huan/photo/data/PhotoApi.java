@@ -5,7 +5,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import tv.huan.photo.model.AlbumSpace;
+import tv.huan.photo.model.JsonEntity;
 import tv.huan.photo.model.LayoutConfig;
 import tv.huan.photo.model.NavigationState;
 import tv.huan.photo.model.PhotoSession;
@@ -27,7 +27,7 @@ public interface PhotoApi extends Serializable {
 
     String loadPubCenterPage(LayoutConfig layout, String mode);
 
-    String loadSpace(AlbumSpace space);
+    String loadSpace(JsonEntity space);
 
     List listAccounts(String type);
 

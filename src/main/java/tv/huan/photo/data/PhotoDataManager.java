@@ -16,7 +16,7 @@ import tv.huan.photo.app.PhotoApp;
 import tv.huan.photo.model.Album;
 import tv.huan.photo.model.Bounds;
 import tv.huan.photo.model.Folder;
-import tv.huan.photo.model.AlbumSpace;
+import tv.huan.photo.model.JsonEntity;
 import tv.huan.photo.model.LabeledValue;
 import tv.huan.photo.model.LayoutConfig;
 import tv.huan.photo.model.NavigationState;
@@ -396,7 +396,7 @@ public class PhotoDataManager implements PhotoApi {
     }
 
     @Override
-    public  String loadSpace(AlbumSpace space)
+    public  String loadSpace(JsonEntity space)
     {
         String      re          = "";
         PhotoApp    photoApp    = PhotoApp.getInstance();

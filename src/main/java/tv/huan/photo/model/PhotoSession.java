@@ -12,11 +12,11 @@ public class PhotoSession {
 	 * public field.
 	 */
 	public HashMap cache = new HashMap();
-	public AlbumSpace space = new AlbumSpace();
+	public JsonEntity space = new JsonEntity();
 	public PageNavigator navigator = new PageNavigator();
 	public Sizes sizes = new Sizes();
 
-	public AlbumSpace getSpace() {
+	public JsonEntity getSpace() {
 		return space;
 	}
 

@@ -4,7 +4,7 @@ package tv.huan.photo.model;
  * 相册空间数据：已用空间与总空间，单位为字节
  *
  */
-public class AlbumSpace {
+public class JsonEntity {
 	public long spaceUsed;
 	public long spaceTotal;
 
