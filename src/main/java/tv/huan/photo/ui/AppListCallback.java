@@ -23,9 +23,9 @@ class AppListCallback implements UpgradeListener {
 			if (activity != null) {
 				UpgradeDialog uDialog = new UpgradeDialog(activity, null);
 				uDialog.appInfo = (AppBase) appList.get(0);
-				uDialog.setStack(activity.dataHolder);
+				uDialog.setStack(activity.dialogStack);
 				if (activity != null)
-					activity.dataHolder.showNext();
+					activity.dialogStack.showNext();
 			}
 		}
 	}

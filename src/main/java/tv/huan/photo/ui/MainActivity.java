@@ -52,7 +52,7 @@ public class MainActivity extends Activity implements Handler.Callback,
 		View.OnClickListener, View.OnFocusChangeListener, RadioGroup.OnCheckedChangeListener {
 	ViewFlipper flipper;
 
-	DialogStack dataHolder = new DialogStack();
+	DialogStack dialogStack = new DialogStack();
 
 	AlertDialog.Builder dialogBuilder, exitDialog;
 
@@ -82,11 +82,11 @@ public class MainActivity extends Activity implements Handler.Callback,
 	// 帮助
 	HelpView helpView;
 	// 注册视图
-	RegistView loginView;
-	LargerImageView detailView;
+	RegistView registView;
+	LargerImageView largerView;
 
 	// 滚动播放
-	SlideShowView splashView;
+	SlideShowView slideShowView;
 
 	/**
 	 * Holds a PAGE_ constant. showPage and onBackPressed read this rather than the message code,
@@ -100,10 +100,10 @@ public class MainActivity extends Activity implements Handler.Callback,
 	private float normalTextSize = 0, focusTextSize = 0;
 	public boolean loginFlag = false;
 
-	ConfirmDialog contentView;
+	ConfirmDialog confirmDialog;
 
 	/**
-	 * Page codes run from 440 to 490 in steps of 10, with PAGE_SPLASH at 491. They double as
+	 * Page codes run from 440 to 490 in steps of 10, with PAGE_SLIDESHOW at 491. They double as
 	 * Handler message codes.
 	 */
 	private static final int PAGE_PUBCENTER = 0x1b8;
@@ -112,7 +112,7 @@ public class MainActivity extends Activity implements Handler.Callback,
 	private static final int PAGE_ACCOUNT = 0x1d6;
 	private static final int PAGE_LOG = 0x1e0;
 	private static final int PAGE_HELP = 0x1ea;
-	private static final int PAGE_SPLASH = 0x1eb;
+	private static final int PAGE_SLIDESHOW = 0x1eb;
 
 	private static final int MSG_NET_ERROR = 580;
 	private static final int MSG_NET_OK = 590;
@@ -120,7 +120,7 @@ public class MainActivity extends Activity implements Handler.Callback,
 	private static final int MSG_LOGIN_OK = 670;
 	private static final int MSG_LOGIN_FAIL = 680;
 
-	private static final int SPLASH_OK = 60;
+	private static final int MSG_SLIDESHOW = 60;
 
 	public boolean firstLaunch = true;
 	/**
@@ -259,7 +259,7 @@ public class MainActivity extends Activity implements Handler.Callback,
 
 	/**
 	 * Rebuilds the page named by currentPage from scratch; the message code that triggered it is
-	 * not consulted. PAGE_SPLASH has no case, so the flipper is left unchanged, but the view
+	 * not consulted. PAGE_SLIDESHOW has no case, so the flipper is left unchanged, but the view
 	 * references are still dropped.
 	 */
 	void showPage() {
@@ -322,9 +322,9 @@ public class MainActivity extends Activity implements Handler.Callback,
 		helpView = null;
 		pubCenterView = null;
 		favoritesView = null;
-		loginView = null;
-		detailView = null;
-		splashView = null;
+		registView = null;
+		largerView = null;
+		slideShowView = null;
 	}
 
 	/**
@@ -384,11 +384,11 @@ public class MainActivity extends Activity implements Handler.Callback,
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-		case SPLASH_OK:
+		case MSG_SLIDESHOW:
 			// Swaps the whole content view for the slideshow; case 270 puts rootView back.
-			setCurrentPage(PAGE_SPLASH);
-			splashView = new SlideShowView(this);
-			setContentView(splashView);
+			setCurrentPage(PAGE_SLIDESHOW);
+			slideShowView = new SlideShowView(this);
+			setContentView(slideShowView);
 			break;
 		case PAGE_PUBCENTER:
 			showPage();
@@ -413,7 +413,7 @@ public class MainActivity extends Activity implements Handler.Callback,
 		// message 50 with action "new". albumsView must be set, meaning the albums page was the
 		// last page shown.
 		case 270:
-			splashView = null;
+			slideShowView = null;
 			setContentView(rootView);
 			Message message=new Message();	
 			Bundle data=new Bundle();
@@ -502,9 +502,9 @@ public class MainActivity extends Activity implements Handler.Callback,
 			if (accountView != null)
 				accountView.handleBack();
 			break;
-		case PAGE_SPLASH:
-			if (splashView != null)
-				splashView.exitSlideMode();
+		case PAGE_SLIDESHOW:
+			if (slideShowView != null)
+				slideShowView.exitSlideMode();
 			else
 				exitDialog.show();
 			break;
@@ -606,14 +606,14 @@ public class MainActivity extends Activity implements Handler.Callback,
 
 		dialogBuilder = new AlertDialog.Builder(this);
 
-		IntentFilter connectivityIntent = new IntentFilter();
-		connectivityIntent.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-		registerReceiver(connectivityReceiver, connectivityIntent);
+		IntentFilter connectivityFilter = new IntentFilter();
+		connectivityFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+		registerReceiver(connectivityReceiver, connectivityFilter);
 		// Favorites, albums and account stay unusable until MSG_LOGIN_OK enables them.
 		disableTabs();
 		// The handler must exist before this call.
 		PhotoApp.getInstance().fetchUser(handler);
-		contentView = new ConfirmDialog(this);
+		confirmDialog = new ConfirmDialog(this);
 		// The first page is posted rather than built inline, so it appears after onCreate returns.
 		setCurrentPage(PAGE_PUBCENTER);
 		Message message=new Message();
@@ -700,8 +700,8 @@ public class MainActivity extends Activity implements Handler.Callback,
 		Log.i("", "keycode==" + keyCode);
 		// During the slideshow, keys are forwarded to it and still get the default handling, but
 		// for BACK: the slideshow has left on it, so its key-up must not go back a second step.
-		if (getCurrentPage() == PAGE_SPLASH && splashView != null) {
-			splashView.onKeyDown(keyCode, event);
+		if (getCurrentPage() == PAGE_SLIDESHOW && slideShowView != null) {
+			slideShowView.onKeyDown(keyCode, event);
 			if (keyCode == KeyEvent.KEYCODE_BACK)
 				return true;
 		}

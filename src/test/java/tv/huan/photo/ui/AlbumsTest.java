@@ -70,8 +70,8 @@ public class AlbumsTest {
 		large.imageView.performClick();
 		AppDriver.idleUntil("the slideshow button", () -> large.slideButton.getVisibility() == View.VISIBLE);
 		large.slideButton.findViewById(R.id.pub_img).performClick();
-		AppDriver.idleUntil("the slideshow", () -> activity.splashView != null);
-		SlideShowView slides = activity.splashView;
+		AppDriver.idleUntil("the slideshow", () -> activity.slideShowView != null);
+		SlideShowView slides = activity.slideShowView;
 		assertEquals(5, slides.photos.size());
 
 		slides.findViewById(R.id.slide_pre).performClick();
@@ -82,7 +82,7 @@ public class AlbumsTest {
 		AppDriver.idleUntil("the second photo", () -> slides.position.getHeight() == 1);
 
 		AppDriver.key(activity.getWindow(), KeyEvent.KEYCODE_BACK); // one step back, as the on-screen 返回
-		AppDriver.idleUntil("the large photo again", () -> activity.splashView == null && shown() != large
+		AppDriver.idleUntil("the large photo again", () -> activity.slideShowView == null && shown() != large
 				&& shown() instanceof LargerImageView);
 		assertEquals(460, activity.getCurrentPage());
 		assertEquals("a16304-02", ((LargerImageView) shown()).photo.getTitle());

@@ -32,13 +32,13 @@ public class UpgradeCheckTest {
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
 		MainActivity same = AppDriver.launch().get();
 		AppDriver.idleUntil("the check", () -> checked(app));
-		assertTrue(same.dataHolder.isEmpty());
+		assertTrue(same.dialogStack.isEmpty());
 
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 1;
 		MainActivity older = AppDriver.launch().get();
-		AppDriver.idleUntil("the upgrade dialog", () -> !older.dataHolder.isEmpty()
-				&& ((UpgradeDialog) older.dataHolder.peek()).isShowing());
-		UpgradeDialog dialog = (UpgradeDialog) older.dataHolder.peek();
+		AppDriver.idleUntil("the upgrade dialog", () -> !older.dialogStack.isEmpty()
+				&& ((UpgradeDialog) older.dialogStack.peek()).isShowing());
+		UpgradeDialog dialog = (UpgradeDialog) older.dialogStack.peek();
 		dialog.findViewById(R.id.confirm).performClick();
 		assertEquals(View.INVISIBLE, dialog.findViewById(R.id.buttonslayout).getVisibility());
 		assertEquals("正在更新...(0.00)", ((TextView) dialog.findViewById(R.id.content)).getText().toString());

@@ -101,8 +101,8 @@ public class WallTest {
 	public void remoteKeysOpenAPhotoAndAddItToTheFavourites() {
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(false); // a remote, no touch
 		MainActivity activity = AppDriver.launch().get();
-		AppDriver.idleUntil("the upgrade dialog", () -> !activity.dataHolder.isEmpty());
-		AppDriver.key(((Dialog) activity.dataHolder.peek()).getWindow(), KeyEvent.KEYCODE_BACK); // not now
+		AppDriver.idleUntil("the upgrade dialog", () -> !activity.dialogStack.isEmpty());
+		AppDriver.key(((Dialog) activity.dialogStack.peek()).getWindow(), KeyEvent.KEYCODE_BACK); // not now
 		AppDriver.idleUntil("sign-in", () -> activity.favoritesButton.isClickable());
 		PubCenterView wall = activity.pubCenterView;
 		wallPage(wall, 1);
