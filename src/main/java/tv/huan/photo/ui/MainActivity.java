@@ -106,13 +106,13 @@ public class MainActivity extends Activity implements Handler.Callback,
 	 * Page codes run from 440 to 490 in steps of 10, with PAGE_SLIDESHOW at 491. They double as
 	 * Handler message codes.
 	 */
-	private static final int PAGE_PUBCENTER = 0x1b8;
-	private static final int PAGE_FAVORITES = 0x1c2;
-	private static final int PAGE_ALBUMS = 0x1cc;
-	private static final int PAGE_ACCOUNT = 0x1d6;
-	private static final int PAGE_LOG = 0x1e0;
-	private static final int PAGE_HELP = 0x1ea;
-	private static final int PAGE_SLIDESHOW = 0x1eb;
+	private static final int PAGE_PUBCENTER = 440;
+	private static final int PAGE_FAVORITES = 450;
+	private static final int PAGE_ALBUMS = 460;
+	private static final int PAGE_ACCOUNT = 470;
+	private static final int PAGE_LOG = 480;
+	private static final int PAGE_HELP = 490;
+	private static final int PAGE_SLIDESHOW = 491;
 
 	private static final int MSG_NET_ERROR = 580;
 	private static final int MSG_NET_OK = 590;
@@ -131,9 +131,6 @@ public class MainActivity extends Activity implements Handler.Callback,
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		if (event.getAction() == KeyEvent.ACTION_DOWN) {
-			event.getKeyCode();
-		}
 		return super.dispatchKeyEvent(event);
 	}
 
@@ -301,7 +298,7 @@ public class MainActivity extends Activity implements Handler.Callback,
 			try {
 				startActivity(intent);
 			} catch (Exception e) {
-				Toast.makeText(appContext, "tv.huan.usercenter error", 0).show();
+				Toast.makeText(appContext, "tv.huan.usercenter error", Toast.LENGTH_SHORT).show();
 			}
 			controlBar.check(R.id.top_log);
 			break;
