@@ -8,7 +8,7 @@ import tv.huan.photo.model.Bounds;
 import tv.huan.photo.model.Sizes;
 
 /**
- * Loads a page through the repository off the UI thread. Reports 80 with the action on success, or
+ * Loads a page through PhotoApi off the UI thread. Reports 80 with the action on success, or
  * 90 with the returned text as the error.
  */
 class PageLoadTask implements Runnable{
@@ -21,19 +21,19 @@ PageLoadTask(PubCenterView pubcenterview, String s)
    }
 	@Override
 	public void run() {
-	Sizes sizes = pubCenterView.photoData.getSizes();
+	Sizes sizes = pubCenterView.layoutConfig.getSizes();
 	String status ;
 	// Reads the state when run, not when queued.
 	switch (PubCenterView.pubState) {
 	case 500:
-		status = pubCenterView.repository.buildEntity(
-				pubCenterView.photoData, action);
+		status = pubCenterView.photoApi.buildEntity(
+				pubCenterView.layoutConfig, action);
 		// buildEntity returns "true" on success, and any other string becomes the shown error.
 		if (status.equalsIgnoreCase("true")) {	
 			int currentPage = pubCenterView.navigator.getCurrentPage();
 			// Bounds right is the page's item count. "prev" lands on the last item (right 8 gives
 			// index 7), "new" and "next" start at 0, and "flash" keeps the index.
-			int itemSize = ((Bounds) pubCenterView.photoData.
+			int itemSize = ((Bounds) pubCenterView.layoutConfig.
 					getCacheB().get(currentPage+"")).getRight();
 			int itemCurrent = itemSize;
 			if (action.equalsIgnoreCase("new")) {
@@ -65,8 +65,8 @@ PageLoadTask(PubCenterView pubcenterview, String s)
 				+ sizes.getHeight());
 		break;
 	case 510:
-		status = pubCenterView.repository.buildEntity(
-				pubCenterView.photoData, action);
+		status = pubCenterView.photoApi.buildEntity(
+				pubCenterView.layoutConfig, action);
 		if (status.equalsIgnoreCase("true")) {
 			Message message = new Message();
 			Bundle data = new Bundle();

@@ -12,7 +12,7 @@ class PrefetchTask implements Runnable {
 
 	@Override
 	public void run() {
-		pubCenterView.repository.getText(itemId);
+		pubCenterView.photoApi.getText(itemId);
 	}
 
 	private final String itemId;

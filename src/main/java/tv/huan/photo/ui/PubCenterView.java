@@ -39,7 +39,7 @@ public class PubCenterView extends RelativeLayout implements
 	public Handler handler;
 	public LayoutInflater inflater;
 	public ViewFlipper viewFlipper;
-	public ImageButton proButton;
+	public ImageButton prevButton;
 	public ImageButton nextButton;
 	public LoadingDialog loadingDialog;
 	public static String className = PubCenterView.class.getName();
@@ -52,12 +52,12 @@ public class PubCenterView extends RelativeLayout implements
 	// cache A
 	public HashMap pageMap;
 	MsgToast notice ;
-	public LayoutConfig photoData;
+	public LayoutConfig layoutConfig;
 	public boolean busy = false;
 	public PageNavigator navigator;
 	PhotoApp app =PhotoApp.getInstance();
 	//PhotoApp data  
-	public PhotoApi repository =app.getUserService();
+	public PhotoApi photoApi =app.getUserService();
 	/**
 	 * Starts in list state (510) and queues a "new" page load. The load runs only after the
 	 * constructor returns, because the message goes through the handler queue.
@@ -69,13 +69,13 @@ public class PubCenterView extends RelativeLayout implements
 		// The handler binds to this thread's looper. Background tasks post their results through
 		// it, so views are only touched on this thread.
 		this.handler = new Handler(this);
-		this.photoData =PhotoApp.getInstance().getModelHolder().layoutConfig;
+		this.layoutConfig =PhotoApp.getInstance().getModelHolder().layoutConfig;
 		// The cursor's width holds the current page number and its height the item index on that
 		// page. PageLoadTask updates the same object.
-		this.pageCursor =photoData.getSizes();
+		this.pageCursor =layoutConfig.getSizes();
 		// Keys are page numbers as strings (page 3 is "3") and values are that page's PhotoInfo[].
-		this.pageMap=photoData.getCacheA();
-		this.navigator =photoData.getNavigator();
+		this.pageMap=layoutConfig.getCacheA();
+		this.navigator =layoutConfig.getNavigator();
 		initViews();
 		this.loadingDialog = new LoadingDialog(activity);
 		// Must be set before message 70 is handled, because PageLoadTask branches on this state.
@@ -95,10 +95,10 @@ public class PubCenterView extends RelativeLayout implements
 	private void initViews() {
 		this.rootView = LayoutInflater.from(activity).inflate(
 				R.layout.activity_pubcenter, this, true);
-		this.proButton = (ImageButton) this.rootView
+		this.prevButton = (ImageButton) this.rootView
 				.findViewById(R.id.btn_pubphoto_pro);
-		this.proButton.setOnClickListener(this);
-		this.proButton.setVisibility(android.view.View.INVISIBLE);
+		this.prevButton.setOnClickListener(this);
+		this.prevButton.setVisibility(android.view.View.INVISIBLE);
 		this.nextButton = (ImageButton) this.rootView
 				.findViewById(R.id.btn_pubphoto_next);
 		this.nextButton.setOnClickListener(this);
@@ -133,7 +133,7 @@ public class PubCenterView extends RelativeLayout implements
 			new AlertDialog.Builder(activity)
 					.setTitle("确认退出吗？")
 					.setIcon(android.R.drawable.ic_dialog_info)
-					.setPositiveButton("确定", new ExitConfirmListener2(this))
+					.setPositiveButton("确定", new FallbackExitConfirmListener(this))
 					.setNegativeButton("取消", new DismissListener(this)).show();
 		}
 	}
@@ -147,7 +147,7 @@ public class PubCenterView extends RelativeLayout implements
 	@Override
 	public boolean handleMessage(Message msg) {
 		int what =msg.what;
-		this.photoData.getSizes();
+		this.layoutConfig.getSizes();
 		switch (what) {
 		case 50:
 			// small to larger image
@@ -247,7 +247,7 @@ public class PubCenterView extends RelativeLayout implements
 			break;
 		case 700:
 			//channel pro
-			this.onClick(this.proButton);
+			this.onClick(this.prevButton);
 			break;
 		case 710:
 			//channel next
@@ -289,13 +289,13 @@ public class PubCenterView extends RelativeLayout implements
 							message.what = 110;
 							pageCursor.setWidth(navigator
 									.getCurrentPage());
-							int itemIndex2 = ((PhotoInfo[]) this.pageMap
+							int lastIndex = ((PhotoInfo[]) this.pageMap
 									.get(navigator
 											.getCurrentPage()
 											+ ""))
 									.length - 1;
 							// A cached page of 8 photos gives index 7.
-							pageCursor.setHeight(itemIndex2);
+							pageCursor.setHeight(lastIndex);
 							bundle.putString("action", "prev");
 						} else {
 							message.what = 70;
@@ -439,14 +439,14 @@ public class PubCenterView extends RelativeLayout implements
 	 * @param action
 	 */
 	public void setLargerView(String action) {
-		Sizes sizes1 = this.photoData.getSizes();
+		Sizes sizes1 = this.layoutConfig.getSizes();
 		int currentPage = sizes1.getWidth();
 		int itemIndex = sizes1.getHeight();
 		int totalPage = this.navigator.getTotalPages();
 		// Relies on the cursor pointing at a cached page and at an index inside its array.
 		int size = ((PhotoInfo[]) this.pageMap.get(""+ currentPage)).length;
 		this.nextButton.setVisibility(android.view.View.VISIBLE);
-		this.proButton.setVisibility(android.view.View.VISIBLE);
+		this.prevButton.setVisibility(android.view.View.VISIBLE);
 		PhotoInfo item =((PhotoInfo[]) this.pageMap
 						.get("" + currentPage))[itemIndex];
 		final String itemId = item.getTitle();
@@ -482,15 +482,15 @@ public class PubCenterView extends RelativeLayout implements
 				+ "|curr==" + this.navigator.getCurrentPage() + "|next=="
 				+ this.navigator.getNextPage());
 		this.nextButton.setVisibility(android.view.View.INVISIBLE);
-		this.proButton.setVisibility(android.view.View.INVISIBLE);
-		this.photoData.getNavigator().getCurrentPage();
+		this.prevButton.setVisibility(android.view.View.INVISIBLE);
+		this.layoutConfig.getNavigator().getCurrentPage();
 		this.pageCursor.getWidth();
 		AnimationUtils.loadAnimation(activity,R.anim.in_left2right);
 		AnimationUtils.loadAnimation(activity,R.anim.out_left2right);
 		AnimationUtils.loadAnimation(activity,R.anim.in_right2left);
 		AnimationUtils.loadAnimation(activity,R.anim.out_right2left);
 		this.nextButton.setVisibility(android.view.View.VISIBLE);
-		this.proButton.setVisibility(android.view.View.VISIBLE);
+		this.prevButton.setVisibility(android.view.View.VISIBLE);
 		PhotoWallView photoWallView = new PhotoWallView(
 				activity, this);
 		// The help text size follows the screen width, and the cast drops the fraction (24.8
@@ -509,7 +509,7 @@ public class PubCenterView extends RelativeLayout implements
 			if (action.equalsIgnoreCase("next")) {
 				this.nextButton.requestFocus();
 			} else if (action.equalsIgnoreCase("prev")) {
-				this.proButton.requestFocus();
+				this.prevButton.requestFocus();
 			} else if (action.equalsIgnoreCase("back")) {
 				photoWallView.requestCurrentFocus();
 			}

@@ -50,7 +50,7 @@ public class WallTest {
 		assertEquals(25 * down, cell.height, 1);
 		assertEquals(6, page.photoWall.getChildCount());
 
-		wall.proButton.performClick(); // before page 1 comes the last page (wrapping), loaded
+		wall.prevButton.performClick(); // before page 1 comes the last page (wrapping), loaded
 		assertEquals(7, wallPage(wall, 3).photoWall.getChildCount());
 		AppDriver.idleUntil("sign-in", () -> activity.favoritesButton.isClickable()); // its toast comes first
 		server.setPhotoServiceDown(true);

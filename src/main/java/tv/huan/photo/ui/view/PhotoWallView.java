@@ -59,7 +59,7 @@ public class PhotoWallView extends RelativeLayout implements View.OnClickListene
 		this.activity=context;
 		this.context = context.getBaseContext();
 		this.handler = pubCenterView.handler;
-		this.dataSource = pubCenterView.photoData;
+		this.dataSource = pubCenterView.layoutConfig;
 		// Both caches are keyed by the page index as a string. buildWall reads them with that key.
 		pagesMap = dataSource.getCacheA();
 		sizesMap = dataSource.getCacheB();
