@@ -9,10 +9,10 @@ import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.animation.AnimationUtils;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import java.util.HashMap;
@@ -49,7 +49,7 @@ public class PubCenterView extends RelativeLayout implements
 	public static int pubState = 0;
 	// helper text
 	public TextView helpText;
-	// cache A
+	// cache A: each loaded page's photos by page number
 	public HashMap pageMap;
 	MsgToast notice ;
 	public LayoutConfig layoutConfig;
@@ -147,7 +147,6 @@ public class PubCenterView extends RelativeLayout implements
 	@Override
 	public boolean handleMessage(Message msg) {
 		int what =msg.what;
-		this.layoutConfig.getSizes();
 		switch (what) {
 		case 50:
 			// small to larger image
@@ -192,7 +191,7 @@ public class PubCenterView extends RelativeLayout implements
 			Log.e("", errString);
 			MsgToast toast = new MsgToast(this.activity);
 			toast.setMessage(errString);
-			toast.setDuration(0);
+			toast.setDuration(Toast.LENGTH_SHORT);
 			toast.show();
 			break;
 		// 100 falls through to 110, and both render in the direction named by "action".
@@ -218,7 +217,7 @@ public class PubCenterView extends RelativeLayout implements
 		case 160:
 			//save success
 			FavToast favToast = new FavToast(this.activity);
-			favToast.setDuration(0);
+			favToast.setDuration(Toast.LENGTH_SHORT);
 			favToast.show();
 			Message message = new Message();
 			message.what = 70;
@@ -316,7 +315,6 @@ public class PubCenterView extends RelativeLayout implements
 											.getNextPage());
 					break;
 				case 510: {
-					int currentPage = this.navigator.getCurrentPage();
 					int prevPage = this.navigator.getPrevPage();
 					if (this.pageMap.get(prevPage + "") != null) {
 						// when cover left
@@ -439,12 +437,10 @@ public class PubCenterView extends RelativeLayout implements
 	 * @param action
 	 */
 	public void setLargerView(String action) {
-		Sizes sizes1 = this.layoutConfig.getSizes();
-		int currentPage = sizes1.getWidth();
-		int itemIndex = sizes1.getHeight();
-		int totalPage = this.navigator.getTotalPages();
+		Sizes cursor = this.layoutConfig.getSizes();
+		int currentPage = cursor.getWidth();
+		int itemIndex = cursor.getHeight();
 		// Relies on the cursor pointing at a cached page and at an index inside its array.
-		int size = ((PhotoInfo[]) this.pageMap.get(""+ currentPage)).length;
 		this.nextButton.setVisibility(android.view.View.VISIBLE);
 		this.prevButton.setVisibility(android.view.View.VISIBLE);
 		PhotoInfo item =((PhotoInfo[]) this.pageMap
@@ -483,12 +479,6 @@ public class PubCenterView extends RelativeLayout implements
 				+ this.navigator.getNextPage());
 		this.nextButton.setVisibility(android.view.View.INVISIBLE);
 		this.prevButton.setVisibility(android.view.View.INVISIBLE);
-		this.layoutConfig.getNavigator().getCurrentPage();
-		this.pageCursor.getWidth();
-		AnimationUtils.loadAnimation(activity,R.anim.in_left2right);
-		AnimationUtils.loadAnimation(activity,R.anim.out_left2right);
-		AnimationUtils.loadAnimation(activity,R.anim.in_right2left);
-		AnimationUtils.loadAnimation(activity,R.anim.out_right2left);
 		this.nextButton.setVisibility(android.view.View.VISIBLE);
 		this.prevButton.setVisibility(android.view.View.VISIBLE);
 		PhotoWallView photoWallView = new PhotoWallView(
