@@ -57,7 +57,7 @@ class FavFetchTask implements Runnable{
 				result = owner.service.buildQuery(owner.store, action);
 				if (result.equalsIgnoreCase("true")) {
 					 List<PhotoInfo> ls = (List<PhotoInfo>) owner.store
-					 .getCache().get(owner.pageIndex.getCurrentPage() + "");
+					 .getCache().get(owner.navigator.getCurrentPage() + "");
 					 int size =ls.size();
 					 Message msg = new Message();
 					 Bundle bundle = new Bundle();
@@ -108,12 +108,12 @@ class FavFetchTask implements Runnable{
 	                // A next page below the cache size is shown from cache via 100 with no
 	                // request. Otherwise buildQuery asks for the navigator's next page, and its
 	                // answer turns the navigator to that page.
-	                int rpage = owner.pageIndex.getNextPage();
+	                int rpage = owner.navigator.getNextPage();
 	                // This compares a page number with the count of cached entries. Example: with
 	                // three cached entries, next page 2 is shown from cache and next page 3 is
 	                // fetched.
 	                if ((rpage < owner.pageMap.size())) {
-	                       owner.pageIndex.turnToNextPage();
+	                       owner.navigator.turnToNextPage();
 	                       Message msg = new Message();
 	                       Bundle bundle = new Bundle();
 	                       msg.what = 100;
@@ -123,7 +123,7 @@ class FavFetchTask implements Runnable{
 	                } else {
 	                       // If buildQuery then fails, the navigator stays on the current page.
 	                       sizes = owner.store.getSizes();
-	                       sizes.setWidth(owner.pageIndex.getCurrentPage());
+	                       sizes.setWidth(owner.navigator.getCurrentPage());
 	                       result = owner.service.buildQuery(owner.store, action);
 	                       if (result.equalsIgnoreCase("true")) {
 	                              Message msg = new Message();

@@ -86,7 +86,7 @@ public class FavoritesView extends RelativeLayout implements
 	/**
 	 * 分页导航器
 	 */
-	public PageNavigator pageIndex;
+	public PageNavigator navigator;
 	/**
 	 * 分页缓存
 	 */
@@ -111,7 +111,7 @@ public class FavoritesView extends RelativeLayout implements
 		handler = new Handler(this);
 		inflater = LayoutInflater.from(activity);
 		store = PhotoApp.getInstance().getModelHolder().navState;
-		pageIndex = store.getNavigator();
+		navigator = store.getNavigator();
 		pageMap = store.getCache();
 		progressDialog = new LoadingDialog(activity);
 		// Views are inflated before the first message is queued, since the 230 and 240 handling
@@ -316,11 +316,11 @@ public class FavoritesView extends RelativeLayout implements
                        // page, which must already be cached. Example: page 3 index 0, with page 2
                        // holding 8 photos, gives page 2 index 7.
                        if (sHeight1 == 0) {
-                              pageIndex.turnToPrevPage();
+                              navigator.turnToPrevPage();
                               List<PhotoInfo> ls = (List<PhotoInfo>) pageMap
-                                           .get(pageIndex.getCurrentPage() + "");
+                                           .get(navigator.getCurrentPage() + "");
                               sizes.setHeight(ls.size()-1);
-                              sizes.setWidth(pageIndex.getCurrentPage());
+                              sizes.setWidth(navigator.getCurrentPage());
                               msg.what = 110;
                               b.putString("action", "prev");
                               msg.setData(b);
@@ -335,8 +335,8 @@ public class FavoritesView extends RelativeLayout implements
                        break;
                 case 510:
                        msg.what = 110;
-                       pageIndex.turnToPrevPage();
-                       sizes.setWidth(pageIndex.getCurrentPage());
+                       navigator.turnToPrevPage();
+                       sizes.setWidth(navigator.getCurrentPage());
                        b.putString("action", "prev");
                        msg.setData(b);
                        handler.sendMessage(msg);
@@ -347,19 +347,19 @@ public class FavoritesView extends RelativeLayout implements
 			case R.id.btn_favphoto_next:
 				switch (favState) {
                 case 500:
-                       int aPage = pageIndex.getCurrentPage();
+                       int aPage = navigator.getCurrentPage();
                        int pageSize = ((List) pageMap.get(aPage + "")).size();
                        int h = sizes.getHeight();
-                       int nPage = pageIndex.getNextPage();
+                       int nPage = navigator.getNextPage();
                        // At the last photo, move to index 0 of the cached next page, or fetch that
                        // page via 230 without changing Sizes. Example: 8 photos at height 7 leads
                        // to the next page at height 0.
                        if (sizes.getHeight() == pageSize - 1) {
                               if (pageMap.get(nPage + "") != null) {
                                      msg.what = 100;
-                                     pageIndex.turnToNextPage();
+                                     navigator.turnToNextPage();
                                      sizes.setHeight(0);
-                                     sizes.setWidth(pageIndex.getCurrentPage());
+                                     sizes.setWidth(navigator.getCurrentPage());
                                      b.putString("action", "next");
                                      msg.setData(b);
                               } else {
@@ -370,7 +370,7 @@ public class FavoritesView extends RelativeLayout implements
                        } else {
                               msg.what = 110;
                               sizes.setHeight(h + 1);
-                              b.putInt("pageindex", pageIndex.getCurrentPage());
+                              b.putInt("pageindex", navigator.getCurrentPage());
                               b.putString("action", "next");
                               msg.setData(b);
                        }
@@ -378,12 +378,12 @@ public class FavoritesView extends RelativeLayout implements
                        break;
                 case 510:
                        sizes.getWidth();
-                       int npage = pageIndex.getNextPage();
+                       int npage = navigator.getNextPage();
                        // List state turns the page here only when the next page is cached.
                        // Otherwise 230 fetches it, and FavFetchTask turns the page.
                        if (pageMap.get(npage + "") != null) {
-                              pageIndex.turnToNextPage();
-                              sizes.setWidth(pageIndex.getCurrentPage());
+                              navigator.turnToNextPage();
+                              sizes.setWidth(navigator.getCurrentPage());
                               msg.what = 100;
                               b.putString("action", "next");
                               msg.setData(b);
@@ -421,23 +421,23 @@ public class FavoritesView extends RelativeLayout implements
 	 */
 	public void setLargerView(String tp) {
 		Sizes sizes = store.getSizes();
-		int left = sizes.getWidth();
-		int top = sizes.getHeight();
-		int SiSize = ((List) this.pageMap.get(left + "")).size();
-		int totalP = pageIndex.getTotalPages();
-		if (top <= 0 && left <= 1) {
+		int page = sizes.getWidth();
+		int index = sizes.getHeight();
+		int SiSize = ((List) this.pageMap.get(page + "")).size();
+		int totalP = navigator.getTotalPages();
+		if (index <= 0 && page <= 1) {
 			this.prevButton.setVisibility(View.INVISIBLE);
 		} else {
 			this.prevButton.setVisibility(View.VISIBLE);
 		}
 		// SiSize now holds the last valid index on the page.
 		SiSize--;
-		if (left == totalP && top == SiSize) {
+		if (page == totalP && index == SiSize) {
 			this.nextButton.setVisibility(View.INVISIBLE);
 		} else {
 			this.nextButton.setVisibility(View.VISIBLE);
 		}
-		PhotoInfo pi = (PhotoInfo) ((List) this.pageMap.get(left + "")).get(top);
+		PhotoInfo pi = (PhotoInfo) ((List) this.pageMap.get(page + "")).get(index);
 		String id = pi.getTitle();
 		// Calls the service with the photo id on its own thread; the result is only logged.
 		new Thread(new PvUploadTask(this,
@@ -467,21 +467,21 @@ public class FavoritesView extends RelativeLayout implements
 	 *            动作
 	 */
 	public void setPageData(String action) {
-		int pageIndex2 = this.pageIndex.getCurrentPage();
+		int currentPage = this.navigator.getCurrentPage();
 		Log.i(tag, "action == " + action);
-		if (pageIndex2 == this.pageIndex.getTotalPages()) {
+		if (currentPage == this.navigator.getTotalPages()) {
 			nextButton.setVisibility(View.INVISIBLE);
 		} else {
 			nextButton.setVisibility(View.VISIBLE);
 		}
-		if (pageIndex2 == 1) {
+		if (currentPage == 1) {
 			Log.i(tag, "View.INVISIBLE =============");
 			prevButton.setVisibility(View.INVISIBLE);
 		} else {
 			prevButton.setVisibility(View.VISIBLE);
 		}
 		tv.huan.photo.ui.view.FavoritesView favView = new tv.huan.photo.ui.view.FavoritesView(
-				activity, this, pageIndex2);
+				activity, this, currentPage);
 		// Text size is the dp width times the small scale, truncated to an int.
 		int h = (int) (PhotoApp.getInstance().getDpWidth() * PhotoApp
 				.getScaleSmall());

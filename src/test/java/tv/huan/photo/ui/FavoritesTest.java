@@ -64,7 +64,7 @@ public class FavoritesTest {
 		AppDriver.key(activity.getWindow(), KeyEvent.KEYCODE_DPAD_RIGHT); // no photo past the last: the next button is hidden
 		AppDriver.idleUntil("the key", () -> !favorites.handler.hasMessages(710));
 		assertSame(large, favorites.flipper.getCurrentView());
-		assertEquals(3, favorites.pageIndex.getCurrentPage());
+		assertEquals(3, favorites.navigator.getCurrentPage());
 
 		activity.onBackPressed();
 		grid(favorites, 3);
@@ -72,7 +72,7 @@ public class FavoritesTest {
 		grid(favorites, 2);
 		favorites.prevButton.performClick();
 		grid(favorites, 1);
-		assertEquals(1, favorites.pageIndex.getPrevPage()); // no page before 1
+		assertEquals(1, favorites.navigator.getPrevPage()); // no page before 1
 		assertEquals(View.INVISIBLE, favorites.prevButton.getVisibility());
 	}
 
@@ -124,7 +124,7 @@ public class FavoritesTest {
 	/** Waits until the tab shows the grid of the page. */
 	static tv.huan.photo.ui.view.FavoritesView grid(FavoritesView favorites, int page) {
 		AppDriver.idleUntil("favourites page " + page, () -> favorites.flipper.getCurrentView() instanceof tv.huan.photo.ui.view.FavoritesView
-				&& favorites.pageIndex.getCurrentPage() == page && !favorites.progressDialog.isShowing());
+				&& favorites.navigator.getCurrentPage() == page && !favorites.progressDialog.isShowing());
 		return (tv.huan.photo.ui.view.FavoritesView) favorites.flipper.getCurrentView();
 	}
 
