@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import java.util.HashMap;
@@ -250,13 +251,11 @@ public class FavoritesView extends RelativeLayout implements
              } else {
                     toast.setMessage(em);
              }
-             toast.setDuration(0);
+             toast.setDuration(Toast.LENGTH_SHORT);
              toast.show();
       		break;
       	// 260 forces list state and reloads via 190, whatever action it carries.
       	case 260:
-             Bundle b1 = msg.getData();
-             String pname = b1.getString("action");
              FavoritesView.setFavState(510);
              this.handler.sendEmptyMessage(190);
              break;
@@ -267,10 +266,10 @@ public class FavoritesView extends RelativeLayout implements
              Log.i(tag, "action=====" + pageAction);
              switch (favState) {
                case 510:
-                    setPageData((String) pageAction);
+                    setPageData(pageAction);
                     break;
                case 500:
-                    setLargerView((String) pageAction);
+                    setLargerView(pageAction);
                     break;
              }
       		break;
@@ -310,7 +309,6 @@ public class FavoritesView extends RelativeLayout implements
 			case R.id.btn_favphoto_pro:
 				switch (favState) {
                 case 500:
-                       sizes.getWidth();
                        int sHeight1 = sizes.getHeight();
                        // At the first photo of a page, step back to the last photo of the previous
                        // page, which must already be cached. Example: page 3 index 0, with page 2
@@ -377,7 +375,6 @@ public class FavoritesView extends RelativeLayout implements
                        handler.sendMessage(msg);
                        break;
                 case 510:
-                       sizes.getWidth();
                        int npage = navigator.getNextPage();
                        // List state turns the page here only when the next page is cached.
                        // Otherwise 230 fetches it, and FavFetchTask turns the page.
