@@ -171,7 +171,7 @@ public class AlbumsView extends LinearLayout implements Handler.Callback, View.O
                 break;
 
             case 520:
-                final AlertDialog isExit = new AlertDialog.Builder(activity).setTitle("确认退出吗？").setIcon(android.R.drawable.ic_dialog_info)
+                new AlertDialog.Builder(activity).setTitle("确认退出吗？").setIcon(android.R.drawable.ic_dialog_info)
                         .setPositiveButton("确定", new ExitDialogListener(this))
                         .setNegativeButton("取消", new DismissDialogListener(this))
                         .show();
@@ -207,7 +207,6 @@ public class AlbumsView extends LinearLayout implements Handler.Callback, View.O
     public boolean handleMessage(Message msg) {
         int what = msg.what;
         Bundle args = msg.getData();
-        Sizes browse = browseModel.getSizes();
 
 
         switch (what) {
@@ -302,7 +301,6 @@ public class AlbumsView extends LinearLayout implements Handler.Callback, View.O
                     loadingDialog.dismiss();
                 }
                 Bundle bundle =  msg.getData();
-                String action = bundle.getString("action");
                 String error = bundle.getString("error");
                 MsgToast msgToast = new MsgToast(activity);
 
@@ -558,20 +556,19 @@ public class AlbumsView extends LinearLayout implements Handler.Callback, View.O
             this.flipper.addView(aidListView, this.flipper.getChildCount());
             this.flipper.showNext();
 
-            // Focus follows the direction of travel, falling back to the other button. A
-            // visibility of 0 is VISIBLE.
+            // Focus follows the direction of travel, falling back to the other button.
             if (action1.equalsIgnoreCase("new")) {
                 flipper.requestFocus();
             } else if (action1.equalsIgnoreCase("next")) {
-                if (nextButton.getVisibility() == 0) {
+                if (nextButton.getVisibility() == VISIBLE) {
                    nextButton.requestFocus();
-                } else if (prevButton.getVisibility() == 0) {
+                } else if (prevButton.getVisibility() == VISIBLE) {
                     prevButton.requestFocus();
                 }
             } else if (action1.equalsIgnoreCase("prev")) {
-                if (prevButton.getVisibility() == 0) {
+                if (prevButton.getVisibility() == VISIBLE) {
                     prevButton.requestFocus();
-                } else if (nextButton.getVisibility() == 0) {
+                } else if (nextButton.getVisibility() == VISIBLE) {
                     nextButton.requestFocus();
                 }
             } else if (action1.equalsIgnoreCase("back")) {
@@ -595,7 +592,6 @@ public class AlbumsView extends LinearLayout implements Handler.Callback, View.O
         // width is the album's 1-based photo page. On back, height must be an index within that
         // page's photo list.
         Sizes session = browseModel.getSizes();
-        int height3 = session.getHeight();
         int width1 = session.getWidth();
         Album album3 = (Album) ((List) ((Folder) ((List) browseModel.getCache().get("" + session.getLeft())).get(session.getTop())).getExtras()
                 .get("" + session.getRight())).get(session.getBottom());
@@ -639,15 +635,15 @@ public class AlbumsView extends LinearLayout implements Handler.Callback, View.O
         if (action1.equalsIgnoreCase("new")) {
             flipper.requestFocus();
         } else if (action1.equalsIgnoreCase("next")) {
-            if (nextButton.getVisibility() == 0) {
+            if (nextButton.getVisibility() == VISIBLE) {
                 nextButton.requestFocus();
-            } else if (prevButton.getVisibility() == 0) {
+            } else if (prevButton.getVisibility() == VISIBLE) {
                 prevButton.requestFocus();
             }
         } else if (action1.equalsIgnoreCase("prev")) {
-            if (prevButton.getVisibility() == 0) {
+            if (prevButton.getVisibility() == VISIBLE) {
                 prevButton.requestFocus();
-            } else if (nextButton.getVisibility() == 0) {
+            } else if (nextButton.getVisibility() == VISIBLE) {
                 nextButton.requestFocus();
             }
         } else if (action1.equalsIgnoreCase("back")) {
@@ -710,15 +706,15 @@ public class AlbumsView extends LinearLayout implements Handler.Callback, View.O
             if (action4.equalsIgnoreCase("new")) {
                 flipper.requestFocus();
             } else if (action4.equalsIgnoreCase("next")) {
-                if (nextButton.getVisibility() == 0) {
+                if (nextButton.getVisibility() == VISIBLE) {
                     nextButton.requestFocus();
-                } else if (prevButton.getVisibility() == 0) {
+                } else if (prevButton.getVisibility() == VISIBLE) {
                     prevButton.requestFocus();
                 }
             } else if (action4.equalsIgnoreCase("prev")) {
-                if (prevButton.getVisibility() == 0) {
+                if (prevButton.getVisibility() == VISIBLE) {
                     prevButton.requestFocus();
-                } else if (nextButton.getVisibility() == 0) {
+                } else if (nextButton.getVisibility() == VISIBLE) {
                     nextButton.requestFocus();
                 }
             } else if (action4.equalsIgnoreCase("back")) {

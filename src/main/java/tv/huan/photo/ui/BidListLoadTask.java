@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
 
-import tv.huan.photo.model.Sizes;
 
 /**
  * Runs on a worker thread so the service calls stay off the handler's thread. Results reach
@@ -22,7 +21,6 @@ class BidListLoadTask implements Runnable
     }
     public void run()
     {
-            Sizes session = owner.browseModel.getSizes();
             // action must be non-null. The service answers "true", in any case, on success; any
             // other text is passed on as the error.
             if (action.equalsIgnoreCase("new")) {

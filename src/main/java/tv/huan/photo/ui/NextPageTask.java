@@ -23,8 +23,6 @@ class NextPageTask implements Runnable{
 	@Override
 	public void run() 
 	{
-		controller.browseModel.getSizes();
-		
 		if(action.equalsIgnoreCase("next"))
 		{
 			String result = controller.service.encodeRequest(controller.browseModel, action);
