@@ -509,13 +509,13 @@ public class AlbumsView extends LinearLayout implements Handler.Callback, View.O
     }
 
     /**
-     * Renders the album list of the folder at (left, top). cols is the folder's 1-based album
+     * Renders the album list of the folder at (left, top). albumPage is the folder's 1-based album
      * page: with 3 pages, page 1 hides prev and page 3 hides next.
      */
     public void setAidPageData(String action1) {
-            Sizes browseModel = this.browseModel.getSizes();
-            int cols = browseModel.getRight();
-            Folder folder = (Folder) ((List) this.browseModel.getCache().get("" + browseModel.getLeft())).get(browseModel.getTop());
+            Sizes cursor = this.browseModel.getSizes();
+            int albumPage = cursor.getRight();
+            Folder folder = (Folder) ((List) this.browseModel.getCache().get("" + cursor.getLeft())).get(cursor.getTop());
            if (action1.equalsIgnoreCase("prev")) {
                 flipper.setInAnimation(activity, R.anim.in_left2right);
                 flipper.setOutAnimation(activity, R.anim.out_left2right);
@@ -524,24 +524,24 @@ public class AlbumsView extends LinearLayout implements Handler.Callback, View.O
                 flipper.setOutAnimation(activity, R.anim.out_right2left);
             }
 
-            if (cols == folder.getPageState().getTotalPages()) {
+            if (albumPage == folder.getPageState().getTotalPages()) {
                 nextButton.setVisibility(INVISIBLE);
             } else {
                 nextButton.setVisibility(VISIBLE);
             }
 
-            if (cols == 1) {
+            if (albumPage == 1) {
                 Log.i(TAG, "View.INVISIBLE =============");
                 prevButton.setVisibility(INVISIBLE);
             } else {
                 prevButton.setVisibility(VISIBLE);
             }
 
-            int left = browseModel.getLeft();
-            int top = browseModel.getTop();
-            int next3 = ((Folder) ((List) this.browseModel.getCache().get("" + left)).get(top)).getPageState().getTotalPages();
+            int left = cursor.getLeft();
+            int top = cursor.getTop();
+            int totalPages = ((Folder) ((List) this.browseModel.getCache().get("" + left)).get(top)).getPageState().getTotalPages();
             // A folder with no albums hides both buttons, overriding the checks above.
-            if (next3 <= 0) {
+            if (totalPages <= 0) {
                 nextButton.setVisibility(INVISIBLE);
                 prevButton.setVisibility(INVISIBLE);
             }
@@ -575,9 +575,9 @@ public class AlbumsView extends LinearLayout implements Handler.Callback, View.O
                 // getChildAt counts only the rows on screen, so it can be null and is checked
                 // first.
                 aidListView.aidListPage.gridView.setFocusable(true);
-                aidListView.aidListPage.gridView.setSelection(browseModel.getBottom());
-                if (aidListView.aidListPage.gridView.getChildAt(browseModel.getBottom()) != null) {
-                    aidListView.aidListPage.gridView.getChildAt(browseModel.getBottom()).requestFocus();
+                aidListView.aidListPage.gridView.setSelection(cursor.getBottom());
+                if (aidListView.aidListPage.gridView.getChildAt(cursor.getBottom()) != null) {
+                    aidListView.aidListPage.gridView.getChildAt(cursor.getBottom()).requestFocus();
                 }
             }
 
@@ -592,12 +592,12 @@ public class AlbumsView extends LinearLayout implements Handler.Callback, View.O
         // width is the album's 1-based photo page. On back, height must be an index within that
         // page's photo list.
         Sizes session = browseModel.getSizes();
-        int width1 = session.getWidth();
+        int page = session.getWidth();
         Album album3 = (Album) ((List) ((Folder) ((List) browseModel.getCache().get("" + session.getLeft())).get(session.getTop())).getExtras()
                 .get("" + session.getRight())).get(session.getBottom());
         List photoList3 = (List) album3.getExtras().get("" + session.getWidth());
         int height4 = photoList3.size();
-        int width2 = album3.getPageState().getTotalPages();
+        int totalPages = album3.getPageState().getTotalPages();
         nextButton.setVisibility(INVISIBLE);
         prevButton.setVisibility(INVISIBLE);
 
@@ -609,13 +609,13 @@ public class AlbumsView extends LinearLayout implements Handler.Callback, View.O
             flipper.setOutAnimation(activity, R.anim.out_right2left);
         }
 
-        if (width1 == width2) {
+        if (page == totalPages) {
             nextButton.setVisibility(INVISIBLE);
         } else {
             nextButton.setVisibility(VISIBLE);
         }
 
-        if (width1 == 1) {
+        if (page == 1) {
             Log.i(TAG, "View.INVISIBLE =============");
             prevButton.setVisibility(INVISIBLE);
         } else {
@@ -740,20 +740,20 @@ public class AlbumsView extends LinearLayout implements Handler.Callback, View.O
      *            移动方向
      */
     public void setLargerView(String action3) {
-        int largerViewHeight = 0;
-        int larageViewWidth =   0;
+        int index = 0;
+        int page = 0;
         Sizes session = browseModel.getSizes();
-        largerViewHeight = session.getHeight();
-        larageViewWidth = session.getWidth();
+        index = session.getHeight();
+        page = session.getWidth();
 
-        Album album_lv = (Album) ((List) ((Folder) ((List) browseModel.getCache().get("" + session.getLeft())).get(session.getTop())).getExtras()
+        Album album = (Album) ((List) ((Folder) ((List) browseModel.getCache().get("" + session.getLeft())).get(session.getTop())).getExtras()
                 .get("" + session.getRight())).get(session.getBottom());
-        int height_lv_tmp = ((List) album_lv.getExtras().get("" + session.getWidth())).size();
-        int width_lv_tmp = album_lv.getPageState().getTotalPages();
+        int photoCount = ((List) album.getExtras().get("" + session.getWidth())).size();
+        int totalPages = album.getPageState().getTotalPages();
         nextButton.setVisibility(INVISIBLE);
         prevButton.setVisibility(INVISIBLE);
         // prev is hidden only at the very first photo (page 1, index 0).
-        if (!((largerViewHeight > 0) || (larageViewWidth > 1))) {
+        if (!((index > 0) || (page > 1))) {
             prevButton.setVisibility(INVISIBLE);
         } else {
             prevButton.setVisibility(VISIBLE);
@@ -761,13 +761,13 @@ public class AlbumsView extends LinearLayout implements Handler.Callback, View.O
 
         // next is hidden only at the last photo of the last page. For example, with 3 pages and 5
         // photos on page 3, that is width 3, height 4.
-        if ((larageViewWidth == width_lv_tmp) && (largerViewHeight == height_lv_tmp - 1)) {
+        if ((page == totalPages) && (index == photoCount - 1)) {
             nextButton.setVisibility(INVISIBLE);
         } else {
             nextButton.setVisibility(VISIBLE);
         }
         // The photo list for page width must be in the album's extras.
-        PhotoInfo photo = (PhotoInfo) ((List) album_lv.getExtras().get("" + larageViewWidth)).get(largerViewHeight);
+        PhotoInfo photo = (PhotoInfo) ((List) album.getExtras().get("" + page)).get(index);
         LargerImageView largerView = new LargerImageView(activity, handler);
         largerView.setPhoto(photo);
 
