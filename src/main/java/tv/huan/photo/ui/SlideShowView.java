@@ -44,7 +44,7 @@ public class SlideShowView extends RelativeLayout implements Handler.Callback,
 
 	ImageView playButton;
 
-	ImageView preButton;
+	ImageView prevButton;
 
 	ImageView nextButton;
 
@@ -94,9 +94,9 @@ public class SlideShowView extends RelativeLayout implements Handler.Callback,
 	 */
 	public int intervalIndex = 5;
 
-	Folder album;
+	Folder folder;
 
-	Album photoGroup;
+	Album album;
 
 	List photos;
 
@@ -119,13 +119,13 @@ public class SlideShowView extends RelativeLayout implements Handler.Callback,
 		// keys, top and bottom as list indexes, the page state's duration as the final key, and
 		// height as the current photo index.
 		position = library.getSizes();
-		album = (Folder) ((List) library.getCache().get(position.getLeft()
+		folder = (Folder) ((List) library.getCache().get(position.getLeft()
 				+ "")).get(position.getTop());
-		photoGroup = (Album) ((List) album.getExtras().get(
+		album = (Album) ((List) folder.getExtras().get(
 				position.getRight() + ""))
 				.get(position.getBottom());
-		photos = (List) ((List<PhotoInfo>) photoGroup.getExtras()
-				.get(photoGroup.getPageState().getCurrentPage() + ""));
+		photos = (List<PhotoInfo>) album.getExtras()
+				.get(album.getPageState().getCurrentPage() + "");
 		this.context = activity.getBaseContext();
 		rootView = LayoutInflater.from(activity).inflate(
 				R.layout.view_slide_mode, this, true);
@@ -142,7 +142,7 @@ public class SlideShowView extends RelativeLayout implements Handler.Callback,
 	}
 
 	private void initViews() {
-		preButton = (ImageView) rootView.findViewById(R.id.slide_pre);
+		prevButton = (ImageView) rootView.findViewById(R.id.slide_pre);
 		nextButton = (ImageView) rootView.findViewById(R.id.slide_next);
 		playButton = (ImageView) rootView.findViewById(R.id.slide_play);
 		timePlusButton = (ImageView) rootView.findViewById(R.id.slide_time_plus);
@@ -162,7 +162,7 @@ public class SlideShowView extends RelativeLayout implements Handler.Callback,
 		photoFlipper.setOutAnimation(AnimationUtils.loadAnimation(activity,
 				android.R.anim.slide_out_right));
 
-		preButton.setOnClickListener(this);
+		prevButton.setOnClickListener(this);
 		nextButton.setOnClickListener(this);
 		timePlusButton.setOnClickListener(this);
 		timeMinusButton.setOnClickListener(this);
