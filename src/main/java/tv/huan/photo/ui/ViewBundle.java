@@ -43,19 +43,18 @@ public class ViewBundle extends RelativeLayout  implements Handler.Callback{
 		
 		flipper = (ViewFlipper)rootView.findViewById(R.id.account_flipper);
 		Message message=new Message();
-		// 370 equals ACCOUNT_MAIN (0x172), so the account panel is the first sub-view, shown once
-		// the queued message is handled.
-		message.what = 370;
+		// The account panel is the first sub-view, shown once the queued message is handled.
+		message.what = ACCOUNT_MAIN;
 		handler.sendMessage(message);
 	}
 	
-	final static int ACCOUNT_MAIN = 0x172;
-	final static int ACCOUNT_ADD360 = 0x17c;
-	final static int ACCOUNT_ADD163 = 0x186;
-	final static int ACCOUNT_ADDQQ = 0x190;
-	final static int ACCOUNT_ADDBAIDU = 0x19a;
-	final static int ACCOUNT_REGISTERN = 0x1ae;
-	final static int ACCOUNT_LIST = 0x1a4;
+	final static int ACCOUNT_MAIN = 370;
+	final static int ACCOUNT_ADD360 = 380;
+	final static int ACCOUNT_ADD163 = 390;
+	final static int ACCOUNT_ADDQQ = 400;
+	final static int ACCOUNT_ADDBAIDU = 410;
+	final static int ACCOUNT_REGISTERN = 430;
+	final static int ACCOUNT_LIST = 420;
 	final static int ACCOUNT_LIST_PAGER = 600;
 	
 	/**
