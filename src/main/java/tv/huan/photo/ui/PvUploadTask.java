@@ -5,20 +5,20 @@ import android.util.Log;
 class PvUploadTask implements Runnable{
 	
 	final FavoritesView owner;
-	private final String action;
+	private final String photoId;
 	
-	PvUploadTask(FavoritesView owner, String action)
+	PvUploadTask(FavoritesView owner, String photoId)
 	{
 		this.owner = owner;
-		this.action = action;
+		this.photoId = photoId;
 	}
 	
 	/**
-	 * Despite the field name, action holds a photo id; the service result is only logged.
+	 * Sends the photo id to the service; the result is only logged.
 	 */
 	@Override
 	public void run() {
-		Log.i("", "pvUpload ==" + owner.service.getText(action));
+		Log.i("", "pvUpload ==" + owner.service.getText(photoId));
 	}
 	
 }
