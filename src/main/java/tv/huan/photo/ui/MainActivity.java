@@ -199,28 +199,28 @@ public class MainActivity extends Activity implements Handler.Callback,
 
 		// The Ethernet MAC is preferred and the Wi-Fi MAC is the fallback. Null is sent when both
 		// are null or empty, and the same value fills deviceid and mac.
-		String mac1 = CommonUtil.getInterfaceMac("eth");
-		String mac2 = CommonUtil.getWifiMacAddress(appContext);
-		Log.i(TAG,"mac1===" + mac1);
-		Log.i(TAG,"mac2===" + mac2);
-		if(mac1 == null || "".equalsIgnoreCase(mac1))
+		String mac = CommonUtil.getInterfaceMac("eth");
+		String wifiMac = CommonUtil.getWifiMacAddress(appContext);
+		Log.i(TAG,"mac1===" + mac);
+		Log.i(TAG,"mac2===" + wifiMac);
+		if(mac == null || "".equalsIgnoreCase(mac))
 		{
-			if(mac2 != null && !"".equalsIgnoreCase(mac2))
+			if(wifiMac != null && !"".equalsIgnoreCase(wifiMac))
 				
 			{
-				mac1 = mac2;
+				mac = wifiMac;
 			}
 			else
 			{
-				mac1 = null;
+				mac = null;
 			}
 		}
-		Log.i(TAG,"mac===" + mac1);
+		Log.i(TAG,"mac===" + mac);
 		intent.putExtra("source",""+Build.BRAND);
 		intent.putExtra("software","album");	
-		intent.putExtra("deviceid",mac1);
+		intent.putExtra("deviceid",mac);
 		intent.putExtra("clienttype",Build.MODEL);
-		intent.putExtra("mac",mac1);
+		intent.putExtra("mac",mac);
 		intent.putExtra("ver","1.0.26");
 		intent.putExtra("sversion",getVersionName());
 		intent.putExtra("hversion",Build.VERSION.RELEASE);
@@ -230,10 +230,10 @@ public class MainActivity extends Activity implements Handler.Callback,
 			
 		// format receives a long, which DateFormat accepts as epoch milliseconds.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String releaceDate = "softwarestatus,{"+(startTime != 0?sdf.format(startTime):" ")+","+(endTime!=0?sdf.format(endTime):" ")+"}";
-		Log.i(TAG,"data=="+Build.BRAND+"---"+releaceDate);
+		String usageData = "softwarestatus,{"+(startTime != 0?sdf.format(startTime):" ")+","+(endTime!=0?sdf.format(endTime):" ")+"}";
+		Log.i(TAG,"data=="+Build.BRAND+"---"+usageData);
 		
-		intent.putExtra("data",releaceDate);
+		intent.putExtra("data",usageData);
 	    intent.putExtra("huanid"," ");
 		intent.putExtra("os","android");
 		// Sent as width*height, for example 1920*1080.
