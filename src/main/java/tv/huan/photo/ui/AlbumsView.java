@@ -593,11 +593,11 @@ public class AlbumsView extends LinearLayout implements Handler.Callback, View.O
         // page's photo list.
         Sizes session = browseModel.getSizes();
         int page = session.getWidth();
-        Album album3 = (Album) ((List) ((Folder) ((List) browseModel.getCache().get("" + session.getLeft())).get(session.getTop())).getExtras()
+        Album album = (Album) ((List) ((Folder) ((List) browseModel.getCache().get("" + session.getLeft())).get(session.getTop())).getExtras()
                 .get("" + session.getRight())).get(session.getBottom());
-        List photoList3 = (List) album3.getExtras().get("" + session.getWidth());
-        int height4 = photoList3.size();
-        int totalPages = album3.getPageState().getTotalPages();
+        List photoList = (List) album.getExtras().get("" + session.getWidth());
+        int photoCount = photoList.size();
+        int totalPages = album.getPageState().getTotalPages();
         nextButton.setVisibility(INVISIBLE);
         prevButton.setVisibility(INVISIBLE);
 

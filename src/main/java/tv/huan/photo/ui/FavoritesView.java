@@ -309,11 +309,11 @@ public class FavoritesView extends RelativeLayout implements
 			case R.id.btn_favphoto_pro:
 				switch (favState) {
                 case 500:
-                       int sHeight1 = sizes.getHeight();
+                       int index = sizes.getHeight();
                        // At the first photo of a page, step back to the last photo of the previous
                        // page, which must already be cached. Example: page 3 index 0, with page 2
                        // holding 8 photos, gives page 2 index 7.
-                       if (sHeight1 == 0) {
+                       if (index == 0) {
                               navigator.turnToPrevPage();
                               List<PhotoInfo> ls = (List<PhotoInfo>) pageMap
                                            .get(navigator.getCurrentPage() + "");
@@ -324,7 +324,7 @@ public class FavoritesView extends RelativeLayout implements
                               msg.setData(b);
                               handler.sendMessage(msg);
                        } else {
-                              sizes.setHeight(sHeight1 - 1);
+                              sizes.setHeight(index - 1);
                               msg.what = 110;
                               b.putString("action", "prev");
                               msg.setData(b);

@@ -19,8 +19,8 @@ class LargerKeyListener implements android.view.View.OnKeyListener {
 		}
 
 		@Override
-		public boolean onKey(View view, int i, KeyEvent keyevent) {
-			return largerView.onKeyDown(i, keyevent);
+		public boolean onKey(View view, int keyCode, KeyEvent event) {
+			return largerView.onKeyDown(keyCode, event);
 		}
 
 		private final LargerImageView largerView;

@@ -14,10 +14,10 @@ import tv.huan.photo.model.Sizes;
 class PageLoadTask implements Runnable{
 private final String action;
 final PubCenterView pubCenterView;
-PageLoadTask(PubCenterView pubcenterview, String s)
+PageLoadTask(PubCenterView pubcenterview, String action)
 {
 	pubCenterView=pubcenterview;
-    action = s;
+    this.action = action;
    }
 	@Override
 	public void run() {

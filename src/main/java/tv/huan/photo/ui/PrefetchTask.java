@@ -5,9 +5,9 @@ package tv.huan.photo.ui;
  */
 class PrefetchTask implements Runnable {
 	final PubCenterView pubCenterView;
-	PrefetchTask(PubCenterView pubcenterview, String s) {
+	PrefetchTask(PubCenterView pubcenterview, String itemId) {
 		pubCenterView = pubcenterview;
-		itemId = s;
+		this.itemId = itemId;
 	}
 
 	@Override
