@@ -102,7 +102,7 @@ public class SlideShowView extends RelativeLayout implements Handler.Callback,
 
 	Sizes position;
 
-	PhotoSession library;
+	PhotoSession session;
 
 	MainActivity activity;
 
@@ -113,13 +113,13 @@ public class SlideShowView extends RelativeLayout implements Handler.Callback,
 		// Created up front so every cancel() below has a timer to act on.
 		slideTimer = new Timer();
 		handler = new Handler(this);
-		this.library = PhotoApp.getInstance().getModelHolder().getSession();
+		this.session = PhotoApp.getInstance().getModelHolder().getSession();
 		this.imageLoader = PhotoApp.getInstance().getImageLoader();
 		// The Sizes fields pick the photo list step by step: left and right serve as string map
 		// keys, top and bottom as list indexes, the page state's duration as the final key, and
 		// height as the current photo index.
-		position = library.getSizes();
-		folder = (Folder) ((List) library.getCache().get(position.getLeft()
+		position = session.getSizes();
+		folder = (Folder) ((List) session.getCache().get(position.getLeft()
 				+ "")).get(position.getTop());
 		album = (Album) ((List) folder.getExtras().get(
 				position.getRight() + ""))
