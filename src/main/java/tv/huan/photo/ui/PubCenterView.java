@@ -133,7 +133,7 @@ public class PubCenterView extends RelativeLayout implements
 			new AlertDialog.Builder(activity)
 					.setTitle("确认退出吗？")
 					.setIcon(android.R.drawable.ic_dialog_info)
-					.setPositiveButton("确定", new FallbackExitConfirmListener(this))
+					.setPositiveButton("确定", new ExitConfirmListener2(this))
 					.setNegativeButton("取消", new DismissListener(this)).show();
 		}
 	}

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Exit button handler: finishes the activity that owns page.
  */
-class FallbackExitConfirmListener implements android.content.DialogInterface.OnClickListener{
+class ExitConfirmListener2 implements android.content.DialogInterface.OnClickListener{
 
 	final PubCenterView page;
-	FallbackExitConfirmListener(PubCenterView page) {
+	ExitConfirmListener2(PubCenterView page) {
 		this.page=page;
 		
 	}
