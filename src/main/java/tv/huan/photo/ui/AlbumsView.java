@@ -171,7 +171,7 @@ public class AlbumsView extends LinearLayout implements Handler.Callback, View.O
                 break;
 
             case 520:
-                final AlertDialog isExit = new AlertDialog.Builder(activity).setTitle("确认退出吗？").setIcon(android.R.drawable.ic_dialog_info)
+                new AlertDialog.Builder(activity).setTitle("确认退出吗？").setIcon(android.R.drawable.ic_dialog_info)
                         .setPositiveButton("确定", new ExitDialogListener(this))
                         .setNegativeButton("取消", new DismissDialogListener(this))
                         .show();
@@ -207,7 +207,6 @@ public class AlbumsView extends LinearLayout implements Handler.Callback, View.O
     public boolean handleMessage(Message msg) {
         int what = msg.what;
         Bundle args = msg.getData();
-        Sizes browse = browseModel.getSizes();
 
 
         switch (what) {
@@ -302,7 +301,6 @@ public class AlbumsView extends LinearLayout implements Handler.Callback, View.O
                     loadingDialog.dismiss();
                 }
                 Bundle bundle =  msg.getData();
-                String action = bundle.getString("action");
                 String error = bundle.getString("error");
                 MsgToast msgToast = new MsgToast(activity);
 
@@ -511,13 +509,13 @@ public class AlbumsView extends LinearLayout implements Handler.Callback, View.O
     }
 
     /**
-     * Renders the album list of the folder at (left, top). cols is the folder's 1-based album
+     * Renders the album list of the folder at (left, top). albumPage is the folder's 1-based album
      * page: with 3 pages, page 1 hides prev and page 3 hides next.
      */
     public void setAidPageData(String action1) {
-            Sizes browseModel = this.browseModel.getSizes();
-            int cols = browseModel.getRight();
-            Folder folder = (Folder) ((List) this.browseModel.getCache().get("" + browseModel.getLeft())).get(browseModel.getTop());
+            Sizes cursor = this.browseModel.getSizes();
+            int albumPage = cursor.getRight();
+            Folder folder = (Folder) ((List) this.browseModel.getCache().get("" + cursor.getLeft())).get(cursor.getTop());
            if (action1.equalsIgnoreCase("prev")) {
                 flipper.setInAnimation(activity, R.anim.in_left2right);
                 flipper.setOutAnimation(activity, R.anim.out_left2right);
@@ -526,24 +524,24 @@ public class AlbumsView extends LinearLayout implements Handler.Callback, View.O
                 flipper.setOutAnimation(activity, R.anim.out_right2left);
             }
 
-            if (cols == folder.getPageState().getTotalPages()) {
+            if (albumPage == folder.getPageState().getTotalPages()) {
                 nextButton.setVisibility(INVISIBLE);
             } else {
                 nextButton.setVisibility(VISIBLE);
             }
 
-            if (cols == 1) {
+            if (albumPage == 1) {
                 Log.i(TAG, "View.INVISIBLE =============");
                 prevButton.setVisibility(INVISIBLE);
             } else {
                 prevButton.setVisibility(VISIBLE);
             }
 
-            int left = browseModel.getLeft();
-            int top = browseModel.getTop();
-            int next3 = ((Folder) ((List) this.browseModel.getCache().get("" + left)).get(top)).getPageState().getTotalPages();
+            int left = cursor.getLeft();
+            int top = cursor.getTop();
+            int totalPages = ((Folder) ((List) this.browseModel.getCache().get("" + left)).get(top)).getPageState().getTotalPages();
             // A folder with no albums hides both buttons, overriding the checks above.
-            if (next3 <= 0) {
+            if (totalPages <= 0) {
                 nextButton.setVisibility(INVISIBLE);
                 prevButton.setVisibility(INVISIBLE);
             }
@@ -558,29 +556,28 @@ public class AlbumsView extends LinearLayout implements Handler.Callback, View.O
             this.flipper.addView(aidListView, this.flipper.getChildCount());
             this.flipper.showNext();
 
-            // Focus follows the direction of travel, falling back to the other button. A
-            // visibility of 0 is VISIBLE.
+            // Focus follows the direction of travel, falling back to the other button.
             if (action1.equalsIgnoreCase("new")) {
                 flipper.requestFocus();
             } else if (action1.equalsIgnoreCase("next")) {
-                if (nextButton.getVisibility() == 0) {
+                if (nextButton.getVisibility() == VISIBLE) {
                    nextButton.requestFocus();
-                } else if (prevButton.getVisibility() == 0) {
+                } else if (prevButton.getVisibility() == VISIBLE) {
                     prevButton.requestFocus();
                 }
             } else if (action1.equalsIgnoreCase("prev")) {
-                if (prevButton.getVisibility() == 0) {
+                if (prevButton.getVisibility() == VISIBLE) {
                     prevButton.requestFocus();
-                } else if (nextButton.getVisibility() == 0) {
+                } else if (nextButton.getVisibility() == VISIBLE) {
                     nextButton.requestFocus();
                 }
             } else if (action1.equalsIgnoreCase("back")) {
                 // getChildAt counts only the rows on screen, so it can be null and is checked
                 // first.
                 aidListView.aidListPage.gridView.setFocusable(true);
-                aidListView.aidListPage.gridView.setSelection(browseModel.getBottom());
-                if (aidListView.aidListPage.gridView.getChildAt(browseModel.getBottom()) != null) {
-                    aidListView.aidListPage.gridView.getChildAt(browseModel.getBottom()).requestFocus();
+                aidListView.aidListPage.gridView.setSelection(cursor.getBottom());
+                if (aidListView.aidListPage.gridView.getChildAt(cursor.getBottom()) != null) {
+                    aidListView.aidListPage.gridView.getChildAt(cursor.getBottom()).requestFocus();
                 }
             }
 
@@ -595,13 +592,12 @@ public class AlbumsView extends LinearLayout implements Handler.Callback, View.O
         // width is the album's 1-based photo page. On back, height must be an index within that
         // page's photo list.
         Sizes session = browseModel.getSizes();
-        int height3 = session.getHeight();
-        int width1 = session.getWidth();
-        Album album3 = (Album) ((List) ((Folder) ((List) browseModel.getCache().get("" + session.getLeft())).get(session.getTop())).getExtras()
+        int page = session.getWidth();
+        Album album = (Album) ((List) ((Folder) ((List) browseModel.getCache().get("" + session.getLeft())).get(session.getTop())).getExtras()
                 .get("" + session.getRight())).get(session.getBottom());
-        List photoList3 = (List) album3.getExtras().get("" + session.getWidth());
-        int height4 = photoList3.size();
-        int width2 = album3.getPageState().getTotalPages();
+        List photoList = (List) album.getExtras().get("" + session.getWidth());
+        int photoCount = photoList.size();
+        int totalPages = album.getPageState().getTotalPages();
         nextButton.setVisibility(INVISIBLE);
         prevButton.setVisibility(INVISIBLE);
 
@@ -613,13 +609,13 @@ public class AlbumsView extends LinearLayout implements Handler.Callback, View.O
             flipper.setOutAnimation(activity, R.anim.out_right2left);
         }
 
-        if (width1 == width2) {
+        if (page == totalPages) {
             nextButton.setVisibility(INVISIBLE);
         } else {
             nextButton.setVisibility(VISIBLE);
         }
 
-        if (width1 == 1) {
+        if (page == 1) {
             Log.i(TAG, "View.INVISIBLE =============");
             prevButton.setVisibility(INVISIBLE);
         } else {
@@ -639,15 +635,15 @@ public class AlbumsView extends LinearLayout implements Handler.Callback, View.O
         if (action1.equalsIgnoreCase("new")) {
             flipper.requestFocus();
         } else if (action1.equalsIgnoreCase("next")) {
-            if (nextButton.getVisibility() == 0) {
+            if (nextButton.getVisibility() == VISIBLE) {
                 nextButton.requestFocus();
-            } else if (prevButton.getVisibility() == 0) {
+            } else if (prevButton.getVisibility() == VISIBLE) {
                 prevButton.requestFocus();
             }
         } else if (action1.equalsIgnoreCase("prev")) {
-            if (prevButton.getVisibility() == 0) {
+            if (prevButton.getVisibility() == VISIBLE) {
                 prevButton.requestFocus();
-            } else if (nextButton.getVisibility() == 0) {
+            } else if (nextButton.getVisibility() == VISIBLE) {
                 nextButton.requestFocus();
             }
         } else if (action1.equalsIgnoreCase("back")) {
@@ -710,15 +706,15 @@ public class AlbumsView extends LinearLayout implements Handler.Callback, View.O
             if (action4.equalsIgnoreCase("new")) {
                 flipper.requestFocus();
             } else if (action4.equalsIgnoreCase("next")) {
-                if (nextButton.getVisibility() == 0) {
+                if (nextButton.getVisibility() == VISIBLE) {
                     nextButton.requestFocus();
-                } else if (prevButton.getVisibility() == 0) {
+                } else if (prevButton.getVisibility() == VISIBLE) {
                     prevButton.requestFocus();
                 }
             } else if (action4.equalsIgnoreCase("prev")) {
-                if (prevButton.getVisibility() == 0) {
+                if (prevButton.getVisibility() == VISIBLE) {
                     prevButton.requestFocus();
-                } else if (nextButton.getVisibility() == 0) {
+                } else if (nextButton.getVisibility() == VISIBLE) {
                     nextButton.requestFocus();
                 }
             } else if (action4.equalsIgnoreCase("back")) {
@@ -744,20 +740,20 @@ public class AlbumsView extends LinearLayout implements Handler.Callback, View.O
      *            移动方向
      */
     public void setLargerView(String action3) {
-        int largerViewHeight = 0;
-        int larageViewWidth =   0;
+        int index = 0;
+        int page = 0;
         Sizes session = browseModel.getSizes();
-        largerViewHeight = session.getHeight();
-        larageViewWidth = session.getWidth();
+        index = session.getHeight();
+        page = session.getWidth();
 
-        Album album_lv = (Album) ((List) ((Folder) ((List) browseModel.getCache().get("" + session.getLeft())).get(session.getTop())).getExtras()
+        Album album = (Album) ((List) ((Folder) ((List) browseModel.getCache().get("" + session.getLeft())).get(session.getTop())).getExtras()
                 .get("" + session.getRight())).get(session.getBottom());
-        int height_lv_tmp = ((List) album_lv.getExtras().get("" + session.getWidth())).size();
-        int width_lv_tmp = album_lv.getPageState().getTotalPages();
+        int photoCount = ((List) album.getExtras().get("" + session.getWidth())).size();
+        int totalPages = album.getPageState().getTotalPages();
         nextButton.setVisibility(INVISIBLE);
         prevButton.setVisibility(INVISIBLE);
         // prev is hidden only at the very first photo (page 1, index 0).
-        if (!((largerViewHeight > 0) || (larageViewWidth > 1))) {
+        if (!((index > 0) || (page > 1))) {
             prevButton.setVisibility(INVISIBLE);
         } else {
             prevButton.setVisibility(VISIBLE);
@@ -765,13 +761,13 @@ public class AlbumsView extends LinearLayout implements Handler.Callback, View.O
 
         // next is hidden only at the last photo of the last page. For example, with 3 pages and 5
         // photos on page 3, that is width 3, height 4.
-        if ((larageViewWidth == width_lv_tmp) && (largerViewHeight == height_lv_tmp - 1)) {
+        if ((page == totalPages) && (index == photoCount - 1)) {
             nextButton.setVisibility(INVISIBLE);
         } else {
             nextButton.setVisibility(VISIBLE);
         }
         // The photo list for page width must be in the album's extras.
-        PhotoInfo photo = (PhotoInfo) ((List) album_lv.getExtras().get("" + larageViewWidth)).get(largerViewHeight);
+        PhotoInfo photo = (PhotoInfo) ((List) album.getExtras().get("" + page)).get(index);
         LargerImageView largerView = new LargerImageView(activity, handler);
         largerView.setPhoto(photo);
 

@@ -5,14 +5,14 @@ package tv.huan.photo.ui;
  */
 class PrefetchTask implements Runnable {
 	final PubCenterView pubCenterView;
-	PrefetchTask(PubCenterView pubcenterview, String s) {
+	PrefetchTask(PubCenterView pubcenterview, String itemId) {
 		pubCenterView = pubcenterview;
-		itemId = s;
+		this.itemId = itemId;
 	}
 
 	@Override
 	public void run() {
-		pubCenterView.repository.reportPhotoView(itemId);
+		pubCenterView.photoApi.reportPhotoView(itemId);
 	}
 
 	private final String itemId;

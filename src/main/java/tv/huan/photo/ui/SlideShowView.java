@@ -44,7 +44,7 @@ public class SlideShowView extends RelativeLayout implements Handler.Callback,
 
 	ImageView playButton;
 
-	ImageView preButton;
+	ImageView prevButton;
 
 	ImageView nextButton;
 
@@ -94,15 +94,15 @@ public class SlideShowView extends RelativeLayout implements Handler.Callback,
 	 */
 	public int intervalIndex = 5;
 
-	Folder album;
+	Folder folder;
 
-	Album photoGroup;
+	Album album;
 
 	List photos;
 
 	Sizes position;
 
-	PhotoSession library;
+	PhotoSession session;
 
 	MainActivity activity;
 
@@ -113,19 +113,19 @@ public class SlideShowView extends RelativeLayout implements Handler.Callback,
 		// Created up front so every cancel() below has a timer to act on.
 		slideTimer = new Timer();
 		handler = new Handler(this);
-		this.library = PhotoApp.getInstance().getModelHolder().getSession();
+		this.session = PhotoApp.getInstance().getModelHolder().getSession();
 		this.imageLoader = PhotoApp.getInstance().getImageLoader();
 		// The Sizes fields pick the photo list step by step: left and right serve as string map
 		// keys, top and bottom as list indexes, the page state's duration as the final key, and
 		// height as the current photo index.
-		position = library.getSizes();
-		album = (Folder) ((List) library.getCache().get(position.getLeft()
+		position = session.getSizes();
+		folder = (Folder) ((List) session.getCache().get(position.getLeft()
 				+ "")).get(position.getTop());
-		photoGroup = (Album) ((List) album.getExtras().get(
+		album = (Album) ((List) folder.getExtras().get(
 				position.getRight() + ""))
 				.get(position.getBottom());
-		photos = (List) ((List<PhotoInfo>) photoGroup.getExtras()
-				.get(photoGroup.getPageState().getCurrentPage() + ""));
+		photos = (List<PhotoInfo>) album.getExtras()
+				.get(album.getPageState().getCurrentPage() + "");
 		this.context = activity.getBaseContext();
 		rootView = LayoutInflater.from(activity).inflate(
 				R.layout.view_slide_mode, this, true);
@@ -142,7 +142,7 @@ public class SlideShowView extends RelativeLayout implements Handler.Callback,
 	}
 
 	private void initViews() {
-		preButton = (ImageView) rootView.findViewById(R.id.slide_pre);
+		prevButton = (ImageView) rootView.findViewById(R.id.slide_pre);
 		nextButton = (ImageView) rootView.findViewById(R.id.slide_next);
 		playButton = (ImageView) rootView.findViewById(R.id.slide_play);
 		timePlusButton = (ImageView) rootView.findViewById(R.id.slide_time_plus);
@@ -162,7 +162,7 @@ public class SlideShowView extends RelativeLayout implements Handler.Callback,
 		photoFlipper.setOutAnimation(AnimationUtils.loadAnimation(activity,
 				android.R.anim.slide_out_right));
 
-		preButton.setOnClickListener(this);
+		prevButton.setOnClickListener(this);
 		nextButton.setOnClickListener(this);
 		timePlusButton.setOnClickListener(this);
 		timeMinusButton.setOnClickListener(this);

@@ -50,7 +50,7 @@ public class WallTest {
 		assertEquals(25 * down, cell.height, 1);
 		assertEquals(6, page.photoWall.getChildCount());
 
-		wall.proButton.performClick(); // before page 1 comes the last page (wrapping), loaded
+		wall.prevButton.performClick(); // before page 1 comes the last page (wrapping), loaded
 		assertEquals(7, wallPage(wall, 3).photoWall.getChildCount());
 		AppDriver.idleUntil("sign-in", () -> activity.favoritesButton.isClickable()); // its toast comes first
 		server.setPhotoServiceDown(true);
@@ -101,8 +101,8 @@ public class WallTest {
 	public void remoteKeysOpenAPhotoAndAddItToTheFavourites() {
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(false); // a remote, no touch
 		MainActivity activity = AppDriver.launch().get();
-		AppDriver.idleUntil("the upgrade dialog", () -> !activity.dataHolder.isEmpty());
-		AppDriver.key(((Dialog) activity.dataHolder.peek()).getWindow(), KeyEvent.KEYCODE_BACK); // not now
+		AppDriver.idleUntil("the upgrade dialog", () -> !activity.dialogStack.isEmpty());
+		AppDriver.key(((Dialog) activity.dialogStack.peek()).getWindow(), KeyEvent.KEYCODE_BACK); // not now
 		AppDriver.idleUntil("sign-in", () -> activity.favoritesButton.isClickable());
 		PubCenterView wall = activity.pubCenterView;
 		wallPage(wall, 1);
