@@ -27,31 +27,31 @@ public class AccountAdapter extends BaseAdapter {
     /** 用于存储账户数据 */
     List items;
     /**
-     * Refreshed after a row is removed. Its currentPage also feeds the row index.
+     * Refreshed after a row is removed. Its pageIndex also feeds the row index.
      */
-    AccountListPagerView dialog;
+    AccountListPagerView pager;
     PhotoApi accountService;
 
     /**
-     * Rows per page. The shown index is position + 1 + (currentPage - 1) * pageSize, so with
+     * Rows per page. The shown index is position + 1 + (pageIndex - 1) * pageSize, so with
      * pageSize 5 on page 2 the first row reads 6.
      */
     int pageSize;
 
-    public AccountAdapter(Context context,AccountListPagerView dialog,int pageSize) {
+    public AccountAdapter(Context context,AccountListPagerView pager,int pageSize) {
         // 初始化布局填充器
         inflater = LayoutInflater.from(context);
         accountService = PhotoApp.getInstance().getUserService();
-        this.dialog=dialog;
+        this.pager=pager;
         this.pageSize=pageSize;
     }
     /**
-     * The index must be valid in items. The list shrinks before the dialog refreshes, so the
+     * The index must be valid in items. The list shrinks before the pager refreshes, so the
      * refresh sees the new size.
      */
     public void removeItem(int i){
         items.remove(i);
-        dialog.refreshPage();
+        pager.refreshPage();
         return;
     }
     public void setItems(List items) {
@@ -96,7 +96,7 @@ public class AccountAdapter extends BaseAdapter {
 
                 holder.indexView = (TextView) returnView.findViewById(R.id.textview1);
                 holder.nameView = (TextView) returnView.findViewById(R.id.textview2);
-                holder.dateView = (TextView) returnView.findViewById(R.id.textview3);
+                holder.stateView = (TextView) returnView.findViewById(R.id.textview3);
                 holder.flushButton = (Button) returnView.findViewById(R.id.flush);
                 holder.deleteButton = (Button) returnView.findViewById(R.id.del);
                 // 使用setTag，使得下次对这个View进行识别
@@ -107,7 +107,7 @@ public class AccountAdapter extends BaseAdapter {
             }
 
             // 设置序号
-            holder.indexView.setText(String.valueOf(position+1+dialog.pageIndex*pageSize-pageSize));
+            holder.indexView.setText(String.valueOf(position+1+pager.pageIndex*pageSize-pageSize));
             // The label prefix is picked by comparing getAvatarUrl with source keys. An unknown
             // key gives no prefix, and a null value throws.
             String title = "";
@@ -121,7 +121,7 @@ public class AccountAdapter extends BaseAdapter {
                 title="QQ相册：";
             }
             holder.nameView.setText(title+((UserInfo) items.get(position)).getUserId());
-            holder.dateView.setText(((UserInfo) items.get(position)).getPhone());
+            holder.stateView.setText(((UserInfo) items.get(position)).getPhone());
             // 添加点击的监听器
             holder.flushButton.setOnClickListener(new FlushClickListener(this,position));
             // Listeners are replaced on every bind, so a recycled row acts on its current

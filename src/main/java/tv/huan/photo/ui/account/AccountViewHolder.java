@@ -9,7 +9,7 @@ import android.widget.TextView;
 public final class AccountViewHolder {
 	public TextView indexView;
 	public TextView nameView;
-	public TextView dateView;
+	public TextView stateView;
     public Button flushButton;
     public Button deleteButton;
     final AccountAdapter adapter;

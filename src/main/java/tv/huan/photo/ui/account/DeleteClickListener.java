@@ -22,7 +22,7 @@ class DeleteClickListener implements View.OnClickListener {
 	public void onClick(View v) {
         // Loading is shown before the task starts. DeleteTask hides it on both success and
         // failure.
-        adapter.dialog.showLoadingDialog();
+        adapter.pager.showLoadingDialog();
         // The position goes as text because the task takes String parameters.
         new DeleteTask(this.adapter).execute(new String[]{String.valueOf(position)});
     }

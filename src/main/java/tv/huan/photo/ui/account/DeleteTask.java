@@ -40,15 +40,15 @@ class DeleteTask extends AsyncTask {
 
     protected void showDeleteResult(String[] result) {
         if (result[0].equals("0")) {
-            adapter.dialog.toast.setText(R.string.msg_bsuccess);
-            adapter.dialog.toast.show();
+            adapter.pager.toast.setText(R.string.msg_bsuccess);
+            adapter.pager.toast.show();
             // The row is removed only on "0", after the tip is shown, on the UI thread.
             adapter.removeItem(Integer.parseInt(result[1]));
         } else {
-            adapter.dialog.toast.setMessage(result[0]);
-            adapter.dialog.toast.show();
+            adapter.pager.toast.setMessage(result[0]);
+            adapter.pager.toast.show();
         }
-        adapter.dialog.hideLoadingDialog();
+        adapter.pager.hideLoadingDialog();
         super.onPostExecute(result);
     }
 

@@ -24,11 +24,11 @@ class FlushTask extends AsyncTask {
     protected void showFlushResult(String result) {
         // fetch must return a non-null code here, or equals throws.
         if (result.equals("0")) {
-            adapter.dialog.toast.setText(R.string.msg_bsuccess);
-            adapter.dialog.toast.show();
+            adapter.pager.toast.setText(R.string.msg_bsuccess);
+            adapter.pager.toast.show();
         } else {
-            adapter.dialog.toast.setMessage(result);
-            adapter.dialog.toast.show();
+            adapter.pager.toast.setMessage(result);
+            adapter.pager.toast.show();
         }
 
         super.onPostExecute(result);

@@ -24,7 +24,7 @@ public class ShareAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     /** 用于存储分享平台数据 */
     private List items;
-    AccountListView dialog;
+    AccountListView listView;
 
     /**
      * 构造函数
@@ -32,10 +32,10 @@ public class ShareAdapter extends BaseAdapter {
      * @param context
      *            Context容器
      */
-    public ShareAdapter(Context context,AccountListView dialog) {
+    public ShareAdapter(Context context,AccountListView listView) {
         // 初始化布局填充器
         inflater = LayoutInflater.from(context);
-        this.dialog=dialog;
+        this.listView=listView;
     }
     /**
      * Clears the matching platform's stored preferences before dropping the row. Unknown keys are
@@ -43,15 +43,15 @@ public class ShareAdapter extends BaseAdapter {
      */
     public void removeItem(int i){
         if (((String)items.get(i)).equals("qq")) {
-            dialog.qqPrefs.edit().clear().commit();
+            listView.qqPrefs.edit().clear().commit();
         } else if (((String)items.get(i)).equals("sina")) {
-            dialog.sinaPrefs.edit().clear().commit();
+            listView.sinaPrefs.edit().clear().commit();
         } else if (((String)items.get(i)).equals("renren")) {
-            dialog.renrenPrefs.edit().clear().commit();
+            listView.renrenPrefs.edit().clear().commit();
         }
         items.remove(i);
-        // The change is announced through dialog.accountAdapter rather than through this adapter.
-        dialog.accountAdapter.notifyDataSetChanged();
+        // The change is announced through listView.shareAdapter rather than through this adapter.
+        listView.shareAdapter.notifyDataSetChanged();
     }
     /**
      * 设置数据
@@ -93,7 +93,7 @@ public class ShareAdapter extends BaseAdapter {
                 returnView = inflater.inflate(R.layout.account_s_item, null);
                 holder = new ShareViewHolder(this);
 
-                holder.nameView = (TextView) returnView.findViewById(R.id.textview);
+                holder.indexView = (TextView) returnView.findViewById(R.id.textview);
                 holder.iconView = (ImageView) returnView.findViewById(R.id.imageview);
                 holder.deleteButton = (Button) returnView.findViewById(R.id.del);
 
@@ -105,7 +105,7 @@ public class ShareAdapter extends BaseAdapter {
             }
 
             // 设置序号
-            holder.nameView.setText(String.valueOf(position+1));
+            holder.indexView.setText(String.valueOf(position+1));
 
             // An unknown key leaves whatever icon the recycled row already held.
             if (((String)items.get(position)).equals("qq")) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
  * Caches the share row's text, icon and delete button for reuse through setTag.
  */
 public final class ShareViewHolder {
-	public TextView nameView;
+	public TextView indexView;
 	public ImageView iconView;
 	public Button deleteButton;
     final ShareAdapter adapter;

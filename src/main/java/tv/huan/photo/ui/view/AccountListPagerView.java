@@ -54,9 +54,9 @@ public class AccountListPagerView extends RelativeLayout {
 		prevButton = (Button)findViewById(R.id.prepage);
 		nextButton = (Button)findViewById(R.id.nextpage);
 		prevButton.setOnClickListener(new PrevPageClickListener(this));
-		nextButton.setOnClickListener(new HostClickListener(this));
-		LoadAccountsTask installTask = new LoadAccountsTask(this); 
-		installTask.execute(new String[0]);
+		nextButton.setOnClickListener(new NextPageClickListener(this));
+		LoadAccountsTask loadTask = new LoadAccountsTask(this); 
+		loadTask.execute(new String[0]);
 		showLoadingDialog();
 	}
 	/**

@@ -27,7 +27,7 @@ public class AccountListView extends RelativeLayout {
 	public SharedPreferences renrenPrefs;// 保存人人授权信息
 	public Handler handler;
 	public View rootView;
-	public ShareAdapter accountAdapter;
+	public ShareAdapter shareAdapter;
 	public MsgToast accountHelper;
 	public Context context;
 
@@ -50,7 +50,7 @@ public class AccountListView extends RelativeLayout {
 		sinaPrefs = context.getSharedPreferences("sina", 0);
 		renrenPrefs = context.getSharedPreferences("renren", 0);
 
-		accountAdapter = new ShareAdapter(context, this);
+		shareAdapter = new ShareAdapter(context, this);
 		List<String> accounts = new ArrayList<String>();
 
 		// An account is listed only when its stored token is non-empty. Order is always qq, sina,
@@ -61,12 +61,12 @@ public class AccountListView extends RelativeLayout {
 			accounts.add("sina");
 		if (!renrenPrefs.getString("access_token", "").equals(""))
 			accounts.add("renren");
-		accountAdapter.setItems(accounts);
+		shareAdapter.setItems(accounts);
 
-		accountAdapter.notifyDataSetChanged();
-		listAccounts.setAdapter(accountAdapter);
+		shareAdapter.notifyDataSetChanged();
+		listAccounts.setAdapter(shareAdapter);
 
-		if (accountAdapter.getCount() == 0) {
+		if (shareAdapter.getCount() == 0) {
 			emptyView.setVisibility(View.VISIBLE);
 		} else {
 			emptyView.setVisibility(View.GONE);

@@ -2,10 +2,10 @@ package tv.huan.photo.ui.view;
 
 import android.view.View;
 
-class HostClickListener implements View.OnClickListener {
+class NextPageClickListener implements View.OnClickListener {
 	final AccountListPagerView host;
 
-	HostClickListener(AccountListPagerView host) {
+	NextPageClickListener(AccountListPagerView host) {
 		this.host = host;
 	}
 
