@@ -48,20 +48,20 @@ public class PhotoListAdapter extends BaseAdapter {
 	 */
 	@Override
 	public int getCount() {
-		int returnPage;
+		int count;
 		switch (mode) {
 		case 520:
-			returnPage = socialItems.size();
+			count = socialItems.size();
 			break;
 		case 530:
-			returnPage = cloudItems.size();
+			count = cloudItems.size();
 			break;
 		default:
-			returnPage = 0;
+			count = 0;
 			break;
 		}
 
-		return returnPage;
+		return count;
 	}
 
 	@Override
@@ -91,38 +91,38 @@ public class PhotoListAdapter extends BaseAdapter {
 	public View getView(int id, View view, ViewGroup parent) {
 		// Starts from the passed view, so a missing list or an out-of-range id returns the
 		// recycled view unchanged, which may be null.
-		View returnPage = view;
+		View itemView = view;
 
 		switch (mode) {
 		case 520:
             if (socialItems != null && id < socialItems.size() && socialItems.size() > 0) {
                 // Filled rows always get a new DirectoryItemView; the passed view is never
                 // refilled.
-                returnPage = new DirectoryItemView(activity);
+                itemView = new DirectoryItemView(activity);
 
                 String title = "来自" + ((Folder) socialItems.get(id)).getName() + "  账户名:"
                         + ((Folder) socialItems.get(id)).getCover();
 
-                ((DirectoryItemView) returnPage).refresh(((Folder) socialItems
+                ((DirectoryItemView) itemView).refresh(((Folder) socialItems
                         .get(id)).getPhotos(), title, ((Folder) socialItems.get(id)).getCount());
             }
             break;
 		case 530:
             if (cloudItems != null && id < cloudItems.size() && cloudItems.size() > 0) {
-                returnPage = new DirectoryItemView(activity);
+                itemView = new DirectoryItemView(activity);
 
-                // Albums are shown with the fixed type 1, while folders pass their own getCount().
-                List url = ((Album) cloudItems.get(id)).getPhotos();
+                // Albums are shown with the fixed state 1, while folders pass their own getCount().
+                List previews = ((Album) cloudItems.get(id)).getPhotos();
 
                 String title = ((Album) cloudItems.get(id)).getSubtitle();
 
-                ((DirectoryItemView) returnPage).refresh(url, title, 1);
+                ((DirectoryItemView) itemView).refresh(previews, title, 1);
             }
             break;
 		default:
 			break;
 		}
 
-		return returnPage;
+		return itemView;
 	}
 }

@@ -13,10 +13,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import java.util.List;
-import java.util.Map;
 
 import tv.huan.photo.R;
 import tv.huan.photo.app.PhotoApp;
+import tv.huan.photo.model.Album;
 import tv.huan.photo.model.Folder;
 import tv.huan.photo.model.PhotoSession;
 import tv.huan.photo.model.Sizes;
@@ -50,7 +50,7 @@ public class DirectoryGridView extends RelativeLayout implements
 	public PhotoSession dataModel;
 	public List<Folder> dirItems;
 	MainActivity activity;
-	public List<Map<String, String>> subItems;
+	public List<Album> albums;
 
 	public ImageView noDataView;
 
@@ -103,9 +103,9 @@ public class DirectoryGridView extends RelativeLayout implements
 			List<Folder> folderList = (List<Folder>) dataModel.getCache().get(
 					sizes.getLeft() + "");
 			Folder folderModel = folderList.get(sizes.getTop());
-			this.subItems = (List<Map<String, String>>) folderModel.getExtras()
+			this.albums = (List<Album>) folderModel.getExtras()
 					.get(sizes.getRight() + "");
-			adapter.setCloudItems(this.subItems);
+			adapter.setCloudItems(this.albums);
 			break;
 		}
 		this.gridView.setAdapter(adapter);

@@ -37,7 +37,7 @@ public class DirectoryItemView extends RelativeLayout {
 		this.options = PhotoApp.getInstance().getDisplayOptions();
 	}
 
-	void bind(List preview, String title, int position) {
+	void bind(List preview, String title, int state) {
 		// Inflates once with this as root (a root without a flag attaches the layout to it); a
 		// later refresh reuses that copy.
 		if (itemView == null) itemView = LayoutInflater.from(context).inflate(R.layout.gridview_dir_item, this);
@@ -58,9 +58,9 @@ public class DirectoryItemView extends RelativeLayout {
 			}
 			imageLoader.displayImage(path, previewImage, options,new DirectoryImageListener(this));
 		} else {
-			// With no preview, position 0 shows the sync drawable and every other position shows
+			// With no preview, state 0 shows the sync drawable and every other state shows
 			// none.
-			if (position == 0) {
+			if (state == 0) {
 				previewImage.setScaleType(ImageView.ScaleType.FIT_XY);
 				
 				previewImage.setImageResource(R.drawable.sync);
@@ -76,7 +76,7 @@ public class DirectoryItemView extends RelativeLayout {
 		titleText.setText(title);
 	}
 
-	public void refresh(List preview, String title, int position) {
-		bind(preview, title, position);
+	public void refresh(List preview, String title, int state) {
+		bind(preview, title, state);
 	}
 }
