@@ -45,10 +45,9 @@ public class AccountListView extends RelativeLayout {
 		listAccounts.setItemsCanFocus(true);
 
 		accountHelper = new MsgToast(context);
-		// Mode 0 is Context.MODE_PRIVATE.
-		qqPrefs = context.getSharedPreferences("qq", 0);
-		sinaPrefs = context.getSharedPreferences("sina", 0);
-		renrenPrefs = context.getSharedPreferences("renren", 0);
+		qqPrefs = context.getSharedPreferences("qq", Context.MODE_PRIVATE);
+		sinaPrefs = context.getSharedPreferences("sina", Context.MODE_PRIVATE);
+		renrenPrefs = context.getSharedPreferences("renren", Context.MODE_PRIVATE);
 
 		shareAdapter = new ShareAdapter(context, this);
 		List<String> accounts = new ArrayList<String>();

@@ -60,12 +60,12 @@ public class ConfirmDialog extends Dialog
 	}
 
 	/**
-	 * Key code 4 is Back. It is claimed here and not passed on to Dialog's own handling. Other
+	 * Back is claimed here and not passed on to Dialog's own handling. Other
 	 * keys return false.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		return keyCode == 4;
+		return keyCode == KeyEvent.KEYCODE_BACK;
 	}
 
 	public void show()

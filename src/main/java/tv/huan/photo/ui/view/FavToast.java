@@ -1,6 +1,7 @@
 package tv.huan.photo.ui.view;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -27,8 +28,8 @@ public class FavToast extends Toast
 	private void initView() {
 		this.toastView = LayoutInflater.from(this.context).inflate(R.layout.fav_toast, null);
 		setView(this.toastView);
-		// 17 is Gravity.CENTER, with no offset.
-		setGravity(17, 0, 0);
+		// Centred, with no offset.
+		setGravity(Gravity.CENTER, 0, 0);
 	}
 
 	/**
