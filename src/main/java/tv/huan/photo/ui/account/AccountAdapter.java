@@ -52,7 +52,6 @@ public class AccountAdapter extends BaseAdapter {
     public void removeItem(int i){
         items.remove(i);
         pager.refreshPage();
-        return;
     }
     public void setItems(List items) {
         this.items = items;

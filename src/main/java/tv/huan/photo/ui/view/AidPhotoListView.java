@@ -57,21 +57,19 @@ public class AidPhotoListView extends RelativeLayout {
 		// Passing this as the root attaches the layout directly to this view.
 		rootView = LayoutInflater.from(context).inflate(
 				R.layout.view_aid_photo_list, this);
-		// Follows the same path as AidListView, then goes two levels deeper. For example, left 0,
-		// top 2, right 1, bottom 0 and width 3 read cache "0" index 2, then folder extras "1"
-		// index 0, then album extras "3".
+		// Follows the same path as AidListView, then goes one level deeper. For example, left 0,
+		// top 2, right 1 and bottom 0 read cache "0" index 2, then folder extras "1" index 0.
 		Folder folder = (Folder) ((List) aidData.getCache().get(
 				aidData.getSizes().getLeft() + ""))
 				.get(aidData.getSizes().getTop());
 		Sizes sizes = aidData.getSizes();
 
-		Album al = (Album) ((List) folder.getExtras().get(sizes.getRight()+""))
+		Album album = (Album) ((List) folder.getExtras().get(sizes.getRight()+""))
 				.get(sizes.getBottom());
-		List photos = (List) al.getExtras().get(sizes.getWidth()+"");
 		 titleText = (TextView) rootView.findViewById(R.id.title);
 		  aidNameText = (TextView) rootView.findViewById(R.id.aid_name);
 		// The album subtitle is shown as the account name.
-		aidNameText.setText(al.getSubtitle());
+		aidNameText.setText(album.getSubtitle());
 		   typeIcon = (ImageView) rootView.findViewById(R.id.aid_type);
 		  // Matching ignores case. An unknown type keeps the icon from the layout.
 		  if(folder.getName().equalsIgnoreCase(context.getString(R.string.type_163))){

@@ -51,8 +51,6 @@ public class BidListView extends LinearLayout {
 			rootView = LayoutInflater.from(activity).inflate(R.layout.view_bid_list, this,true);
 		}
 	
-		int progressBarWidth = (int) (screenWidth * widthRatio * screenScale);
-		int progressBarHeight = (int) (screenHeight * heightRatio * screenScale);
 		spaceProgress = (ProgressBar)rootView.findViewById(R.id.album_space_progress);
 		float used = session.getPhotoModel().getUsedSpace();
 		float total = session.getPhotoModel().getTotalSpace();
@@ -71,7 +69,6 @@ public class BidListView extends LinearLayout {
 
 		
 		allSpaceText = (TextView)rootView.findViewById(R.id.all_space);
-		int g =(int)(CommonUtil.bytesToGigabytes(total)) ;
 		allSpaceText.setText(activity.getString(R.string.total_size)+(int)(CommonUtil.bytesToGigabytes(total))+"G");
 		allSpaceText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
 

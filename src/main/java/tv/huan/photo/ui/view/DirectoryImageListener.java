@@ -35,13 +35,7 @@ class DirectoryImageListener implements  ImageLoadingListener {
 	}
 	@Override
 	public void onLoadingFailed(String arg0, View arg1, FailReason err) {
-		// Failure types outside these four collapse to UNKNOWN. The error drawable is set as both
-		// image and background.
-		FailReason.FailType failType = err.getType();
-		if (failType != FailReason.FailType.DECODING_ERROR && failType != FailReason.FailType.IO_ERROR
-				&& failType != FailReason.FailType.OUT_OF_MEMORY && failType != FailReason.FailType.NETWORK_DENIED) {
-			failType = FailReason.FailType.UNKNOWN;
-		}
+		// The error drawable is set as both image and background.
 		if(arg1!=null){
 			((ImageView) arg1).setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 			((ImageView)arg1).setImageResource(R.drawable.err);

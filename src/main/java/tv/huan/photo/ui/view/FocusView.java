@@ -158,13 +158,9 @@ public class FocusView extends RelativeLayout {
         }
         else {
 
-            int[] location = {
-                    0, 0
-            };
             int[] entityLocation = {
                     0, 0
             };
-            innerview.getLocationInWindow(location);
             // Screen coordinates minus the content view's top give a y relative to the content
             // area.
             innerview.getLocationOnScreen(entityLocation);
@@ -243,13 +239,9 @@ public class FocusView extends RelativeLayout {
             return false;
         }
         else {
-            int[] location = {
-                    0, 0
-            };
             int[] entityLocation = {
                     0, 0
             };
-            innerview.getLocationInWindow(location);
             innerview.getLocationOnScreen(entityLocation);
 
             // 获取内容视图展示的top值
