@@ -13,7 +13,7 @@ class Add163Task extends AsyncTask {
 		owner=view;
 	}
 
-	protected String queryAccount(String... str) {
+	protected String addAccount(String... str) {
 		EditText editText = (EditText) owner.findViewById(R.id.user_name);
 		String username = editText.getText().toString();
 		// An empty name returns the error text, which showResult displays as a message.
@@ -41,7 +41,7 @@ class Add163Task extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return queryAccount((String[]) params);
+		return addAccount((String[]) params);
 	}
 
 	@Override

@@ -14,8 +14,8 @@ class AddFavoriteRunnable implements Runnable {
         public void run() {
         	 String url = owner.photo.getUrl();
             String title = owner.photo.getTitle() ;
-            String success = owner.favoriteApi.buildUrl(url, title) ; 
-            if(success.equalsIgnoreCase("true"))
+            String reply = owner.favoriteApi.buildUrl(url, title) ; 
+            if(reply.equalsIgnoreCase("true"))
             {
             	owner.handler.sendEmptyMessage(160);
             }

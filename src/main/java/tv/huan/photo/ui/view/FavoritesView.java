@@ -57,7 +57,7 @@ public class FavoritesView extends RelativeLayout implements View.OnClickListene
 			R.id.l2i8, R.id.l2i9, R.id.l3i1, R.id.l3i2, R.id.l3i3, R.id.l3i4, R.id.l3i5, R.id.l3i6, R.id.l3i7, R.id.l3i8,
 			R.id.l3i9, R.id.l4i1, R.id.l4i2, R.id.l4i3, R.id.l4i4, R.id.l4i5, R.id.l4i6, R.id.l4i7, R.id.l4i8, R.id.l4i9 };
 
-	public FavoritesView(MainActivity activity, tv.huan.photo.ui.FavoritesView host, int rule) {
+	public FavoritesView(MainActivity activity, tv.huan.photo.ui.FavoritesView host, int currentPage) {
 		super(activity);
 
 		this.activity = activity;

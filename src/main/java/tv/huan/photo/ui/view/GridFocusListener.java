@@ -5,8 +5,8 @@ import android.view.View;
 class GridFocusListener implements View.OnFocusChangeListener {
 	final DirectoryGridView owner;
 
-	GridFocusListener(DirectoryGridView dirGirdView) {
-		owner = dirGirdView;
+	GridFocusListener(DirectoryGridView view) {
+		owner = view;
 	}
 
 	@Override
