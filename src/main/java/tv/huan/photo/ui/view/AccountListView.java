@@ -28,7 +28,7 @@ public class AccountListView extends RelativeLayout {
 	public Handler handler;
 	public View rootView;
 	public ShareAdapter shareAdapter;
-	public MsgToast accountHelper;
+	public MsgToast toast;
 	public Context context;
 
 	public AccountListView(Context context, ViewBundle bundle) {
@@ -44,7 +44,7 @@ public class AccountListView extends RelativeLayout {
 		listAccounts.setFocusable(false);
 		listAccounts.setItemsCanFocus(true);
 
-		accountHelper = new MsgToast(context);
+		toast = new MsgToast(context);
 		qqPrefs = context.getSharedPreferences("qq", Context.MODE_PRIVATE);
 		sinaPrefs = context.getSharedPreferences("sina", Context.MODE_PRIVATE);
 		renrenPrefs = context.getSharedPreferences("renren", Context.MODE_PRIVATE);

@@ -25,14 +25,14 @@ class Add163Task extends AsyncTask {
 	protected void showResult(String result) {
 		// Only "0" counts as success. Any other result is shown to the user as text.
 		if (result.equals("0")) {
-			owner.accountHelper.setText(R.string.msg_bsuccess);
-			owner.accountHelper.show();
+			owner.toast.setText(R.string.msg_bsuccess);
+			owner.toast.show();
 			Message message = new Message();
 			message.what = 370;
 			owner.handler.sendMessage(message);
 		} else {
-			owner.accountHelper.setMessage(result);
-			owner.accountHelper.show();
+			owner.toast.setMessage(result);
+			owner.toast.show();
 		}
 		// Loading is hidden whether or not the add succeeded.
 		owner.hideLoading();

@@ -20,7 +20,7 @@ public class Add163View extends RelativeLayout {
 	public Handler handler;
 	public Context context;
 	LoadingDialog dialog;
-	MsgToast accountHelper;
+	MsgToast toast;
 	private String tag="Add163Activity";
 	/**
 	 * Taken once from the application when the view is constructed.
@@ -32,7 +32,7 @@ public class Add163View extends RelativeLayout {
 		rootView = inflater.inflate(R.layout.add163, this, true);
     	this.context=context;
     	this.handler=bundle.handler;
-		accountHelper = new MsgToast(context);
+		toast = new MsgToast(context);
 		rootView.findViewById(R.id.enter).setOnClickListener(new Add163ClickListener(this));
 		rootView.findViewById(R.id.cancel).setOnClickListener(new Add163CancelListener(this));
 	}

@@ -27,8 +27,8 @@ class Add360Task extends AsyncTask {
 			WebViewClient webClient = new Add360WebClient(owner);
 			owner.webView.setWebViewClient(webClient);
 		} else {
-			owner.accountHelper.setText(R.string.msg_bfail);
-			owner.accountHelper.show();
+			owner.toast.setText(R.string.msg_bfail);
+			owner.toast.show();
 		}
 
 		// Loading is hidden on both success and failure.

@@ -26,7 +26,7 @@ public class Add360View extends RelativeLayout implements Handler.Callback {
 	LoadingDialog dialog;
 	Handler callbackHandler;
 	String url;
-	MsgToast accountHelper;
+	MsgToast toast;
 	String tag="Add360Activity";
 	PhotoApi userService=PhotoApp.getInstance().getUserService();
 	public Add360View(Context context,ViewBundle bundle) {
@@ -40,7 +40,7 @@ public class Add360View extends RelativeLayout implements Handler.Callback {
 		this.context=context;
 		LayoutInflater inflater = LayoutInflater.from(context);
 		this.rootView = inflater.inflate(R.layout.add360, this, true);
-		this.accountHelper = new MsgToast(context);
+		this.toast = new MsgToast(context);
 		webView = (WebView) rootView.findViewById(R.id.add360_webview);
 		webView.getSettings().setJavaScriptEnabled(true);
 		// JavaScript is on and caching is off, so the login page always loads fresh.

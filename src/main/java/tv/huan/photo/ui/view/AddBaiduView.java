@@ -19,7 +19,7 @@ import tv.huan.photo.ui.ViewBundle;
 public class AddBaiduView extends RelativeLayout {
 
 	private String tag = "AddBaiduView";
-	MsgToast accountHelper;// 通知提示
+	MsgToast toast;// 通知提示
 	PhotoApi accountService;
 	public Context context;
 	public View rootView;
@@ -33,7 +33,7 @@ public class AddBaiduView extends RelativeLayout {
 		this.context = context;
 		rootView = LayoutInflater.from(context).inflate(R.layout.addbaidu,
 				this, true);
-		accountHelper = new MsgToast(context);
+		toast = new MsgToast(context);
 		rootView.findViewById(R.id.enter).setOnClickListener(
 				new BaiduEnterListener(this));
 		rootView.findViewById(R.id.cancel).setOnClickListener(

@@ -20,7 +20,7 @@ import tv.huan.photo.ui.ViewBundle;
  */
 public class AddQQView extends RelativeLayout {
 	private String tag = "AddQQView";
-	MsgToast accountHelper;// 通知提示
+	MsgToast toast;// 通知提示
 	PhotoApi accountService;
 	public Context context;
 	public View rootView;
@@ -34,7 +34,7 @@ public class AddQQView extends RelativeLayout {
 		this.context = context;
 		rootView = LayoutInflater.from(context).inflate(R.layout.addqq, this,
 				true);
-		accountHelper = new MsgToast(context);
+		toast = new MsgToast(context);
 		rootView.findViewById(R.id.enter).setOnClickListener(
 				new QqEnterListener(this));
 		rootView.findViewById(R.id.cancel).setOnClickListener(

@@ -31,8 +31,8 @@ class Login360Task implements Runnable {
 		// still shown after it.
 		if (!con.postText(token, "")) {
 
-			owner.accountHelper.setText(R.string.msg_network);
-			owner.accountHelper.show();
+			owner.toast.setText(R.string.msg_network);
+			owner.toast.show();
 		}
 
 		// 请求失败后仍会尝试解析响应
@@ -42,17 +42,17 @@ class Login360Task implements Runnable {
 			// Only an "error" object whose "code" is the string "0" counts as bound. A missing key
 			// throws and is shown as a bind failure.
 			if (jo.getJSONObject("error").getString("code").equals("0")) {
-				owner.accountHelper.setText(R.string.msg_bsuccess);
-				owner.accountHelper.show();
+				owner.toast.setText(R.string.msg_bsuccess);
+				owner.toast.show();
 				
 
 			} else {
-				owner.accountHelper.setText(R.string.msg_bfail);
-				owner.accountHelper.show();
+				owner.toast.setText(R.string.msg_bfail);
+				owner.toast.show();
 			}
 		} catch (JSONException e) {
-			owner.accountHelper.setText(R.string.msg_bfail);
-			owner.accountHelper.show();
+			owner.toast.setText(R.string.msg_bfail);
+			owner.toast.show();
 		}
 
 		// Runs on every path. 370 is the same message the cancel buttons send.

@@ -37,16 +37,16 @@ class QqLoginTask extends AsyncTask {
 		// "0" means bound. Any other string is displayed as it is. A null result throws here.
 		if (result.equals("0")) {
 			// to bind
-			owner.accountHelper.setText(R.string.msg_bsuccess);
-			owner.accountHelper.show();
+			owner.toast.setText(R.string.msg_bsuccess);
+			owner.toast.show();
 			Message msg = new Message();
 			msg.what = 370;
 			owner.handler.sendMessage(msg);
 		} else {
 
-			owner.accountHelper.setMessage(result);
+			owner.toast.setMessage(result);
 			// 错误
-			owner.accountHelper.show();
+			owner.toast.show();
 		}
 		owner.hideLoading();
 		super.onPostExecute(result);
