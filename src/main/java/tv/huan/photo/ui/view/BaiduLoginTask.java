@@ -20,12 +20,12 @@ class BaiduLoginTask extends AsyncTask {
 	protected String doLogin(String... params) {
 		
 		owner.showLoading();
-		String un = ((EditText) owner.findViewById(R.id.user_name))
+		String userName = ((EditText) owner.findViewById(R.id.user_name))
 				.getText().toString();
-		String pw = ((EditText) owner.findViewById(R.id.password))
+		String password = ((EditText) owner.findViewById(R.id.password))
 				.getText().toString();
 		
-		return owner.accountService.buildSignedUrl(un, pw,
+		return owner.accountService.buildSignedUrl(userName, password,
 				"baidu");
 	}
 

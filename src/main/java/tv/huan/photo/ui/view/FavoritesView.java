@@ -35,7 +35,7 @@ public class FavoritesView extends RelativeLayout implements View.OnClickListene
 	public Context context;
 	public MainActivity activity;
 	public Handler handler;
-	NavigationState dataHolder;
+	NavigationState navState;
 
 	public RelativeLayout page;
 
@@ -63,7 +63,7 @@ public class FavoritesView extends RelativeLayout implements View.OnClickListene
 		this.activity = activity;
 		this.context = activity.getBaseContext();
 		this.handler = host.handler;
-		dataHolder = host.store;
+		navState = host.store;
 		imageLoader = PhotoApp.getInstance().getImageLoader();
 		displayOptions = PhotoApp.getInstance().getDisplayOptions();
 
@@ -75,7 +75,7 @@ public class FavoritesView extends RelativeLayout implements View.OnClickListene
 		layoutCalc = new FavoritesLayoutCalc(this);
 		// The cache must hold a list under the navigator index as a string. An empty list shows
 		// the no-data image.
-		List<PhotoInfo> photoList = (List<PhotoInfo>) host.store.getCache().get("" + this.dataHolder.getNavigator().getCurrentPage());
+		List<PhotoInfo> photoList = (List<PhotoInfo>) host.store.getCache().get("" + this.navState.getNavigator().getCurrentPage());
 		layoutCalc.setItems(photoList);
 
 		this.page = (RelativeLayout) this.findViewById(R.id.fav_page);
@@ -135,7 +135,7 @@ public class FavoritesView extends RelativeLayout implements View.OnClickListene
 	 */
 	public void requestSelectedFocus() {
 		if (this.layoutCalc.getItems().size() != 0)
-			((ImageView) this.selectorViews.get(this.dataHolder.getSizes().getHeight() + "")).requestFocus();
+			((ImageView) this.selectorViews.get(this.navState.getSizes().getHeight() + "")).requestFocus();
 	}
 
 	@SuppressWarnings({ "static-access" })
@@ -146,15 +146,15 @@ public class FavoritesView extends RelativeLayout implements View.OnClickListene
 				// Only selector views match, so a click on the photo itself sends nothing. Width
 				// and height tell the handler which page and slot were chosen.
 				if (v == this.selectorViews.get(i + "")) {
-					Sizes sizes = this.dataHolder.getSizes();
+					Sizes sizes = this.navState.getSizes();
 					Message msg = new Message();
 					msg.what = 50;
 					Bundle bundle = new Bundle();
-					sizes.setWidth(this.dataHolder.getNavigator().getCurrentPage());
+					sizes.setWidth(this.navState.getNavigator().getCurrentPage());
 					sizes.setHeight(i);
 					bundle.putString("action", "new");
 					msg.setData(bundle);
-					Log.i("", this.dataHolder.getNavigator().getCurrentPage() + "||" + i + "||" + "new");
+					Log.i("", this.navState.getNavigator().getCurrentPage() + "||" + i + "||" + "new");
 					this.handler.sendMessage(msg);
 				}
 			}

@@ -143,14 +143,14 @@ public class FocusView extends RelativeLayout {
      * Returns false and stays hidden while the item has no size yet. Callers retry until it
      * returns true, after the frame is placed and shown.
      */
-    public boolean focusOnImageItem(final ImageItemView innerview, boolean error) {
+    public boolean focusOnImageItem(final ImageItemView item, boolean error) {
         Log.v("ImageItemView", "ImageItemView ----------------------------------------");
 
         // Hidden while moving, then made visible once positioned.
         setVisibility(INVISIBLE);
 
-        int height = innerview.getHeight();
-        int width = innerview.getWidth();
+        int height = item.getHeight();
+        int width = item.getWidth();
         // Only a size of zero in both directions counts as not laid out.
         if(height == 0 && width == 0) {
             setVisibility(INVISIBLE);
@@ -163,7 +163,7 @@ public class FocusView extends RelativeLayout {
             };
             // Screen coordinates minus the content view's top give a y relative to the content
             // area.
-            innerview.getLocationOnScreen(entityLocation);
+            item.getLocationOnScreen(entityLocation);
 
             // 获取内容视图展示的top值
             int contentTop = MainActivity.instance.getWindow()
@@ -171,7 +171,7 @@ public class FocusView extends RelativeLayout {
             Log.v("ImageItemView", "contentTop.getTOP() " + contentTop);
             itemLayout.setBackgroundResource(R.drawable.photolist_item_border);
 
-            ImageView pubImage = (ImageView) innerview
+            ImageView pubImage = (ImageView) item
                     .findViewById(R.id.pub_img);
             // This must run before the frame is sized, because it sets maxWidth and maxHeight.
             innerView.focusOnImage(pubImage, error);
@@ -179,10 +179,10 @@ public class FocusView extends RelativeLayout {
             innerView.setLayoutParams(new LayoutParams(maxWidth, maxHeight));
             // Centres the larger frame on the item. An item at x 100 with width 300 and maxWidth
             // 446 gives 100 - 73 = 27.
-            int mFocusViewX = entityLocation[0] - ((maxWidth - innerview.getWidth()) / 2);
+            int mFocusViewX = entityLocation[0] - ((maxWidth - item.getWidth()) / 2);
 
             int mFocusViewY = entityLocation[1] - contentTop
-                    - ((maxHeight - innerview.getHeight()) / 2);
+                    - ((maxHeight - item.getHeight()) / 2);
 
             Log.v("ImageItemView", "mFocusView.getX() " + mFocusViewX);
             Log.v("ImageItemView", "mFocusView.getY() " + mFocusViewY);
@@ -228,11 +228,11 @@ public class FocusView extends RelativeLayout {
      * Same placement for a ShareButton with the second border style. The button must contain
      * pub_img, and the frame is not hidden before moving.
      */
-    public boolean focusOnButton(final ShareButton innerview, boolean error) {
+    public boolean focusOnButton(final ShareButton button, boolean error) {
         Log.v("ImageItemView", "makeButtonFocus----------------------------------------");
 
-        int height = innerview.getHeight();
-        int width = innerview.getWidth();
+        int height = button.getHeight();
+        int width = button.getWidth();
         if(height == 0 && width == 0) {
             setVisibility(INVISIBLE);
             Log.v("ImageItemView", "makeButtonFocus--INVISIBLE");
@@ -242,7 +242,7 @@ public class FocusView extends RelativeLayout {
             int[] entityLocation = {
                     0, 0
             };
-            innerview.getLocationOnScreen(entityLocation);
+            button.getLocationOnScreen(entityLocation);
 
             // 获取内容视图展示的top值
             int contentTop = MainActivity.instance.getWindow()
@@ -252,14 +252,14 @@ public class FocusView extends RelativeLayout {
             innerView.setVisibility(VISIBLE);
             itemLayout.setBackgroundResource(R.drawable.photolist_item_border2);
 
-            ImageView pubImage = (ImageView) innerview.findViewById(R.id.pub_img);
+            ImageView pubImage = (ImageView) button.findViewById(R.id.pub_img);
 
             innerView.focusOnImage(pubImage, error);
             innerView.setLayoutParams(new LayoutParams(maxWidth, maxHeight));
-            int mFocusViewX = entityLocation[0] - ((maxWidth - innerview.getWidth()) / 2);
+            int mFocusViewX = entityLocation[0] - ((maxWidth - button.getWidth()) / 2);
 
             int mFocusViewY = entityLocation[1] - contentTop
-                    - ((maxHeight - innerview.getHeight()) / 2);
+                    - ((maxHeight - button.getHeight()) / 2);
 
             Log.v("ImageItemView", "mFocusView.getX() " + mFocusViewX);
             Log.v("ImageItemView", "mFocusView.getY() " + mFocusViewY);
