@@ -54,7 +54,7 @@ public class AccountListPagerView extends RelativeLayout {
 		prevButton = (Button)findViewById(R.id.prepage);
 		nextButton = (Button)findViewById(R.id.nextpage);
 		prevButton.setOnClickListener(new PrevPageClickListener(this));
-		nextButton.setOnClickListener(new NextPageClickListener(this));
+		nextButton.setOnClickListener(new HostClickListener(this));
 		LoadAccountsTask loadTask = new LoadAccountsTask(this); 
 		loadTask.execute(new String[0]);
 		showLoadingDialog();

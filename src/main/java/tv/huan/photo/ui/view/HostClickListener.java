@@ -2,10 +2,10 @@ package tv.huan.photo.ui.view;
 
 import android.view.View;
 
-class NextPageClickListener implements View.OnClickListener {
+class HostClickListener implements View.OnClickListener {
 	final AccountListPagerView host;
 
-	NextPageClickListener(AccountListPagerView host) {
+	HostClickListener(AccountListPagerView host) {
 		this.host = host;
 	}
 
