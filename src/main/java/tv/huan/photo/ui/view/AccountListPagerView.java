@@ -55,8 +55,8 @@ public class AccountListPagerView extends RelativeLayout {
 		nextButton = (Button)findViewById(R.id.nextpage);
 		prevButton.setOnClickListener(new PrevPageClickListener(this));
 		nextButton.setOnClickListener(new HostClickListener(this));
-		LoadAccountsTask installTask = new LoadAccountsTask(this); 
-		installTask.execute(new String[0]);
+		LoadAccountsTask loadTask = new LoadAccountsTask(this); 
+		loadTask.execute(new String[0]);
 		showLoadingDialog();
 	}
 	/**

@@ -27,8 +27,8 @@ public class AccountListView extends RelativeLayout {
 	public SharedPreferences renrenPrefs;// 保存人人授权信息
 	public Handler handler;
 	public View rootView;
-	public ShareAdapter accountAdapter;
-	public MsgToast accountHelper;
+	public ShareAdapter shareAdapter;
+	public MsgToast toast;
 	public Context context;
 
 	public AccountListView(Context context, ViewBundle bundle) {
@@ -44,13 +44,12 @@ public class AccountListView extends RelativeLayout {
 		listAccounts.setFocusable(false);
 		listAccounts.setItemsCanFocus(true);
 
-		accountHelper = new MsgToast(context);
-		// Mode 0 is Context.MODE_PRIVATE.
-		qqPrefs = context.getSharedPreferences("qq", 0);
-		sinaPrefs = context.getSharedPreferences("sina", 0);
-		renrenPrefs = context.getSharedPreferences("renren", 0);
+		toast = new MsgToast(context);
+		qqPrefs = context.getSharedPreferences("qq", Context.MODE_PRIVATE);
+		sinaPrefs = context.getSharedPreferences("sina", Context.MODE_PRIVATE);
+		renrenPrefs = context.getSharedPreferences("renren", Context.MODE_PRIVATE);
 
-		accountAdapter = new ShareAdapter(context, this);
+		shareAdapter = new ShareAdapter(context, this);
 		List<String> accounts = new ArrayList<String>();
 
 		// An account is listed only when its stored token is non-empty. Order is always qq, sina,
@@ -61,12 +60,12 @@ public class AccountListView extends RelativeLayout {
 			accounts.add("sina");
 		if (!renrenPrefs.getString("access_token", "").equals(""))
 			accounts.add("renren");
-		accountAdapter.setItems(accounts);
+		shareAdapter.setItems(accounts);
 
-		accountAdapter.notifyDataSetChanged();
-		listAccounts.setAdapter(accountAdapter);
+		shareAdapter.notifyDataSetChanged();
+		listAccounts.setAdapter(shareAdapter);
 
-		if (accountAdapter.getCount() == 0) {
+		if (shareAdapter.getCount() == 0) {
 			emptyView.setVisibility(View.VISIBLE);
 		} else {
 			emptyView.setVisibility(View.GONE);
