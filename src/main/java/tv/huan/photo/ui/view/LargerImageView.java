@@ -198,8 +198,8 @@ public class LargerImageView extends RelativeLayout implements Callback, OnClick
         imageView.setAdjustViewBounds(true);
         imageView.setMaxWidth((int) (this.maxWidth*density));
         imageView.setMaxHeight((int) (this.maxHeight*density));  
-        // ImageLoadListener2 sets imageLoaded and loadedBitmap on this view once a bitmap arrives.
-        imageLoader.displayImage(url, imageView, new ImageLoadListener2(this,h,w));
+        // LargerImageListener sets imageLoaded and loadedBitmap on this view once a bitmap arrives.
+        imageLoader.displayImage(url, imageView, new LargerImageListener(this,h,w));
         placeholderView = new ImageView(context);
         dialogBuilder = new AlertDialog.Builder(activity);
         shareDialog = new ShareToast(activity);

@@ -47,20 +47,6 @@ class PhotoImageListener implements ImageLoadingListener {
 			FailReason paramFailReason) {
 		if (paramView == null) return;
 		// Every failure reason ends with the same error image.
-		switch (paramFailReason.getType()) {
-		case UNKNOWN:
-			break;
-		case DECODING_ERROR:
-			break;
-		case NETWORK_DENIED:
-			break;
-		case OUT_OF_MEMORY:
-			break;
-		case IO_ERROR:
-			break;
-		default:
-			break;
-		}
 		((ImageView) paramView).setScaleType(ImageView.ScaleType.FIT_XY);
 		((ImageView) paramView).setImageResource(R.drawable.loading_error);
 

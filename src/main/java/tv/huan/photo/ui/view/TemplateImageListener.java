@@ -30,28 +30,21 @@ class TemplateImageListener implements ImageLoadingListener{
 		
 	}
 	@Override
-	public void onLoadingComplete(String arg0, View view, Bitmap arg2) {
+	public void onLoadingComplete(String arg0, View view, Bitmap loadedImage) {
 		if (view == null) return;
 		((ImageView) view).setScaleType(ImageView.ScaleType.FIT_XY);	
-		((ImageView)view).setImageBitmap(arg2);
+		((ImageView)view).setImageBitmap(loadedImage);
 		((RelativeLayout) view.getParent()).setTag("c");
 	}
 	@Override
-	public void onLoadingFailed(String arg0, View arg1,
-			FailReason arg2) {
-		if (arg1 == null) return;
-		arg2.getType();
-		FailReason.FailType failType = arg2.getType();
-		// Failure types other than these four collapse to UNKNOWN. In every case the error
-		// drawable is shown.
-		if (failType != FailReason.FailType.DECODING_ERROR && failType != FailReason.FailType.IO_ERROR
-				&& failType != FailReason.FailType.NETWORK_DENIED && failType != FailReason.FailType.OUT_OF_MEMORY) {
-			failType = FailReason.FailType.UNKNOWN;
-		}
+	public void onLoadingFailed(String arg0, View view,
+			FailReason failReason) {
+		if (view == null) return;
+		// The error drawable is shown whatever the reason.
 		
 		
-		((ImageView) arg1).setScaleType(ImageView.ScaleType.FIT_XY);			
-		((ImageView)arg1).setImageResource(R.drawable.loading_error);
+		((ImageView) view).setScaleType(ImageView.ScaleType.FIT_XY);			
+		((ImageView)view).setImageResource(R.drawable.loading_error);
 		
 	}
 	/**

@@ -15,11 +15,11 @@ import tv.huan.photo.R;
  * Each callback expects view to be an ImageView. Each one replaces the image and sets its scale
  * type. A view the loader hands on as null (collected once its page went) is left alone.
  */
-class ImageLoadListener implements ImageLoadingListener {
+class FavoriteImageListener implements ImageLoadingListener {
 	final FavoritesView owner;
 	AnimationDrawable animation;
 
-	ImageLoadListener(FavoritesView favoritesView) {
+	FavoriteImageListener(FavoritesView favoritesView) {
 		owner = favoritesView;
 		animation = null;
 	}
@@ -47,12 +47,6 @@ class ImageLoadListener implements ImageLoadingListener {
 	@Override
 	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		if (view == null) return;
-		failReason.getType();
-		FailReason.FailType type = failReason.getType();
-		if (type != FailReason.FailType.DECODING_ERROR && type != FailReason.FailType.IO_ERROR
-				&& type != FailReason.FailType.NETWORK_DENIED && type != FailReason.FailType.OUT_OF_MEMORY) {
-			FailReason.FailType fallbackType = FailReason.FailType.UNKNOWN;
-		}
 		((ImageView) view).setScaleType(ImageView.ScaleType.FIT_XY);
 		((ImageView) view).setImageResource(R.drawable.loading_error);
 	}
