@@ -65,7 +65,7 @@ public class LargerImageView extends RelativeLayout implements Callback, OnClick
     PhotoApi favoriteApi = PhotoApp.getInstance().getUserService();
     AlertDialog.Builder dialogBuilder;
     MsgToast toast;
-    ShareToast shareDialog;
+    ShareToast shareToast;
     public LoadingDialog loadingDialog;
     public static String shareChannel = null;
 
@@ -174,7 +174,7 @@ public class LargerImageView extends RelativeLayout implements Callback, OnClick
 
         // A missing, empty or "0" user id hides the favorite button.
         String userId = PhotoApp.getInstance().getUid();
-        if (userId == null || userId.equalsIgnoreCase(null) || userId.equalsIgnoreCase("")) {
+        if (userId == null || userId.equalsIgnoreCase("")) {
             favButton.setVisibility(View.GONE);
         } else if (userId.equalsIgnoreCase("0")) {
             favButton.setVisibility(View.GONE);
@@ -190,19 +190,17 @@ public class LargerImageView extends RelativeLayout implements Callback, OnClick
             url = photo.getPath();
             imageView.setScaleType(ScaleType.CENTER_INSIDE);
         }
-        // h holds the width bound and w the height bound. Passed as (h, w), they land in the
-        // listener's maxWidth and maxHeight in that order.
-        int h = (int) (this.maxWidth*density) ;
-        int w = (int) (this.maxHeight*density) ;
+        int maxWidthPx = (int) (this.maxWidth*density) ;
+        int maxHeightPx = (int) (this.maxHeight*density) ;
         
         imageView.setAdjustViewBounds(true);
         imageView.setMaxWidth((int) (this.maxWidth*density));
         imageView.setMaxHeight((int) (this.maxHeight*density));  
         // LargerImageListener sets imageLoaded and loadedBitmap on this view once a bitmap arrives.
-        imageLoader.displayImage(url, imageView, new LargerImageListener(this,h,w));
+        imageLoader.displayImage(url, imageView, new LargerImageListener(this,maxWidthPx,maxHeightPx));
         placeholderView = new ImageView(context);
         dialogBuilder = new AlertDialog.Builder(activity);
-        shareDialog = new ShareToast(activity);
+        shareToast = new ShareToast(activity);
         toast = new MsgToast(context);
     }
 
@@ -264,8 +262,8 @@ public class LargerImageView extends RelativeLayout implements Callback, OnClick
         float w0 = bitmap.getWidth();
         float h0 = bitmap.getHeight();
         float scale = -1.0f;
-        float wScale = (float) MAXwidth / w0;
-        float hScale = (float) MAXheight / h0;
+        float wScale = MAXwidth / w0;
+        float hScale = MAXheight / h0;
 
         // fit inside the bounds: use the smaller of the two ratios
         if (wScale > hScale) {
@@ -445,8 +443,8 @@ public class LargerImageView extends RelativeLayout implements Callback, OnClick
             if (this.loadingDialog.isShowing()) {
                 this.loadingDialog.dismiss();
             }
-            shareDialog.positionToast(LargerImageView.this);
-            shareDialog.show();
+            shareToast.positionToast(LargerImageView.this);
+            shareToast.show();
 
             break;
         case 600:
