@@ -39,7 +39,7 @@ public class ImageItemView extends RelativeLayout implements Handler.Callback,
 
 	Handler handler;
 
-	boolean focused =false;
+	boolean framePlaced =false;
 
 	public ImageItemView(Context context) {
 		super(context);
@@ -91,7 +91,7 @@ public class ImageItemView extends RelativeLayout implements Handler.Callback,
 		// While focus is inside, each draw retries placement until it succeeds. After that, each
 		// draw only refreshes the overlay image.
 		if(this.findFocus()!=null){
-			if(!focused){
+			if(!framePlaced){
 				// Posted rather than called, so placement runs after this draw pass finishes.
 				handler.sendEmptyMessage(0);
 			}else{
@@ -107,8 +107,8 @@ public class ImageItemView extends RelativeLayout implements Handler.Callback,
 	@Override
 	public boolean handleMessage(Message msg) {
 		if (msg.what == 0) {
-			// focused stays false while placement fails, so the next draw tries again.
-			focused = MainActivity.focusView.focusOnImageItem(innerView, true);
+			// framePlaced stays false while placement fails, so the next draw tries again.
+			framePlaced = MainActivity.focusView.focusOnImageItem(innerView, true);
 		}
 		return false;
 	}
@@ -133,14 +133,14 @@ public class ImageItemView extends RelativeLayout implements Handler.Callback,
 		if (hasFocus) {
 			// focusView can still be null here, before MainActivity sets it.
 			if (MainActivity.focusView != null) {
-				focused = MainActivity.focusView.focusOnImageItem(innerView, true);
+				framePlaced = MainActivity.focusView.focusOnImageItem(innerView, true);
 			}
 
 		} else {
 			if (MainActivity.focusView != null) {
 				MainActivity.focusView.hide();
 				// Cleared so the next focus gain places the overlay again.
-				focused=false;
+				framePlaced=false;
 			}
 
 		}
