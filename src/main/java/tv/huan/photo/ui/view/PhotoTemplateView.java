@@ -54,7 +54,7 @@ public class PhotoTemplateView extends RelativeLayout implements android.view.Vi
 	private float		scaledHeight	= 0.0f;
 
 	//默认模板
-	PhotoList photoList;
+	PhotoList template;
 	public HashMap selectorViews = new HashMap();
 	public HashMap extraViews = new HashMap();
 	RelativeLayout container;
@@ -75,8 +75,8 @@ public class PhotoTemplateView extends RelativeLayout implements android.view.Vi
 		this.albumsView = albumsView;
 		this.session = albumsView.browseModel;
 		this.handler = albumsView.handler;
-		photoList = new PhotoList();
-		// The template must be loaded before buildPage, which reads its cells from photoList.
+		template = new PhotoList();
+		// The template must be loaded before buildPage, which reads its cells from template.
 		this.loadTemplate(1);
 		this.imageLoader = PhotoApp.getInstance().getImageLoader();
 		this.options = PhotoApp.getInstance().getDisplayOptions();
@@ -104,13 +104,13 @@ public class PhotoTemplateView extends RelativeLayout implements android.view.Vi
 		float scaledHeight = context.getResources().getDimension(R.dimen.dip_580);
 		// pageSize and pageIndex hold the template width and height. A dimension of 1140 px over a
 		// width of 100 gives 11.4 px per unit.
-		float scaleW = scaledWidth / photoList.getPageSize();
-		float scaleH =  scaledHeight / photoList.getPageIndex();
+		float scaleW = scaledWidth / template.getPageSize();
+		float scaleH =  scaledHeight / template.getPageIndex();
 		selectorViews = new HashMap();
 		extraViews = new HashMap();
 		// Only as many cells are filled as there are photos. Photos beyond the template's cell
 		// count are not shown.
-		for (int j = 0; j < photoList.getPhotos().size(); j++) {
+		for (int j = 0; j < template.getPhotos().size(); j++) {
 			if(j>=photos.size()){
 				break;
 			}
@@ -120,7 +120,7 @@ public class PhotoTemplateView extends RelativeLayout implements android.view.Vi
 			ImageView selectorImage = (ImageView) itemView.findViewById(R.id.pub_selector);
 			PhotoInfo ib = (PhotoInfo) photos.get(j);
 			itemView.setImagebean(ib);
-			PhotoInfo tb = (PhotoInfo) photoList.getPhotos().get(j);
+			PhotoInfo tb = (PhotoInfo) template.getPhotos().get(j);
 			itemView.setOnClickListener(this);
 			itemView.setFocusable(false);
 			selectorImage.setOnClickListener(this);
@@ -152,7 +152,7 @@ public class PhotoTemplateView extends RelativeLayout implements android.view.Vi
 	}
 	/**
 	 * Reads the whole asset as UTF-8. If reading or parsing fails, the error is printed and
-	 * photoList keeps only the cells parsed so far.
+	 * template keeps only the cells parsed so far.
 	 */
 	public  void loadTemplate(int id){
 		String res ="";
@@ -172,11 +172,11 @@ public class PhotoTemplateView extends RelativeLayout implements android.view.Vi
 			org.json.JSONObject jsobj = new org.json.JSONObject(res);
 			// Template width and height are stored in pageSize and pageIndex. buildPage divides by
 			// them, so they must be nonzero.
-			photoList.setPageSize(Integer.parseInt(jsobj.getInt("width")+""));
-			photoList.setPageIndex(Integer.parseInt(jsobj.getInt("height")+""));
+			template.setPageSize(Integer.parseInt(jsobj.getInt("width")+""));
+			template.setPageIndex(Integer.parseInt(jsobj.getInt("height")+""));
 			org.json.JSONArray data = jsobj.getJSONArray("data");
-			Log.i(TAG, "template.setWidth===" + photoList.getPageSize());
-			Log.i(TAG, "template.setHeight===" + photoList.getPageIndex());
+			Log.i(TAG, "template.setWidth===" + template.getPageSize());
+			Log.i(TAG, "template.setHeight===" + template.getPageIndex());
 			for (int i = 0; i < data.length(); i++) {
 				JSONObject jsData = data.getJSONObject(i);
 				PhotoInfo ib = new PhotoInfo();
@@ -191,7 +191,7 @@ public class PhotoTemplateView extends RelativeLayout implements android.view.Vi
 				Log.i(TAG, "ib.setTb_top===" + ib.getFlags());
 				Log.i(TAG, "ib.setTb_width===" + ib.getDuration());
 				Log.i(TAG, "ib.setTb_height===" + ib.getIndex());
-				photoList.addPhoto(ib);
+				template.addPhoto(ib);
 
 			}
 		}catch(Exception e){
@@ -207,7 +207,6 @@ public class PhotoTemplateView extends RelativeLayout implements android.view.Vi
 		}
 		// Clicks act only while the activity has item clicks enabled.
 		if(activity.clickEnabled){
-			v.getId();
 
 			int itemId = -1;
 			// Only selector images match. Clicks on the item or its photo send nothing.
