@@ -86,7 +86,7 @@ public class PhotoWallView extends RelativeLayout implements View.OnClickListene
 
 		if (this.rootView == null) {
 			LayoutInflater inflate = LayoutInflater.from(activity);
-			rootView = (View) inflate.inflate(R.layout.pub_page, this, true);
+			rootView = inflate.inflate(R.layout.pub_page, this, true);
 		}
 
 		photoWall = (RelativeLayout) rootView.findViewById(R.id.pub_photo_wall);
@@ -97,8 +97,8 @@ public class PhotoWallView extends RelativeLayout implements View.OnClickListene
 		photos = (PhotoInfo[]) pagesMap.get("" + pageIndex);
 		pageSize = (Bounds) sizesMap.get("" + pageIndex);
 
-		float width = ((float) this.context.getResources().getDimension(R.dimen.dip_1140));
-		float height = ((float) this.context.getResources().getDimension(R.dimen.dip_580));
+		float width = this.context.getResources().getDimension(R.dimen.dip_1140);
+		float height = this.context.getResources().getDimension(R.dimen.dip_580);
 
 		// Scale page coordinates to the size of the wall
 		float x_ratio = width / pageSize.getLeft();
@@ -120,13 +120,13 @@ public class PhotoWallView extends RelativeLayout implements View.OnClickListene
 
 			// getDuration() is the photo's width on the page and getIndex() its height. Density
 			// scaling gives the pixel size requested in the image URL.
-			int col = (int) (img.getDuration() * x_ratio * PhotoApp.density);
-			int row = (int) (img.getIndex() * y_ratio * PhotoApp.density);
-			String imgurl=CommonUtil.buildGmUrlAlt(img.getPath(), col, row);
-			imgView.setMaxHeight(row);
-			imgView.setMaxWidth(col);
+			int pixelWidth = (int) (img.getDuration() * x_ratio * PhotoApp.density);
+			int pixelHeight = (int) (img.getIndex() * y_ratio * PhotoApp.density);
+			String imgurl=CommonUtil.buildGmUrlAlt(img.getPath(), pixelWidth, pixelHeight);
+			imgView.setMaxHeight(pixelHeight);
+			imgView.setMaxWidth(pixelWidth);
 			
-			LayoutParams layout = new RelativeLayout.LayoutParams(col, row);
+			LayoutParams layout = new RelativeLayout.LayoutParams(pixelWidth, pixelHeight);
 			fiv.setLayoutParams(layout);
 			this.imageLoader.displayImage(imgurl,
 					imgView, new PhotoImageListener(this));
@@ -156,12 +156,12 @@ public class PhotoWallView extends RelativeLayout implements View.OnClickListene
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Clicks are ignored while the activity has clicks disabled. Image clicks also arrive here
 		// but match no selector, so they send nothing.
 		if(this.activity.clickEnabled){
 			for(int i=0;i<photos.length;i++){
-				if(arg0==this.selectors.get(""+i)){
+				if(v==this.selectors.get(""+i)){
 					Message btnmsg=new Message();
 					btnmsg.what=50;
 					Bundle bundle=new Bundle();
