@@ -1,6 +1,7 @@
 package tv.huan.photo.ui.view;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -23,8 +24,7 @@ public class MsgToast extends Toast
 		View view = LayoutInflater.from(this.context).inflate(
 				R.layout.huantoast, null);
 		setView(view);
-		// 17 is Gravity.CENTER, with no offset.
-		setGravity(17, 0, 0);
+		setGravity(Gravity.CENTER, 0, 0);
 		this.msgView = ((TextView) view.findViewById(R.id.toast_msg));
 	}
 

@@ -43,9 +43,8 @@ public class ShareDialog extends Dialog implements android.view.View.OnClickList
 	public void setupLayout(Context context){
 		LayoutInflater inflate = LayoutInflater.from(context);
 		contentView = (LinearLayout) inflate.inflate(R.layout.share_dialog, null);
-		PhotoApp.getInstance();
-		int d_width = (int) (PhotoApp.getInstance().getDpWidth());
-		int d_height = (int) (PhotoApp.getInstance().getDpHeight());
+		int d_width = PhotoApp.getInstance().getDpWidth();
+		int d_height = PhotoApp.getInstance().getDpHeight();
 		scale=PhotoApp.getInstance().getDensity();
 		// Half the width and 60% of the height, in pixels. For example, a 1280 dp screen at
 		// density 1.5 gives 1280 * 0.5 * 1.5 = 960 px.
