@@ -88,12 +88,12 @@ public class ShareButton extends RelativeLayout implements View.OnFocusChangeLis
 	}
 
 	@Override
-	public void onFocusChange(View arg0, boolean arg1) {
+	public void onFocusChange(View v, boolean hasFocus) {
 		Log.i(TAG, "onFocusChange ");
 		
-		if(arg1){
+		if(hasFocus){
 			if (MainActivity.focusView != null) {
-				// The return value of show is kept so dispatchDraw knows whether to retry through
+				// focusOnButton's result is kept so dispatchDraw knows whether to retry through
 				// onFocusChange.
 				focusHandled = MainActivity.focusView.focusOnButton(itemView,false);
 			}
@@ -105,15 +105,15 @@ public class ShareButton extends RelativeLayout implements View.OnFocusChangeLis
 			}
 		}
 
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.pubitem_main:
-			Log.i(TAG, "pubitem_main onFocusChange " + arg1);		
+			Log.i(TAG, "pubitem_main onFocusChange " + hasFocus);		
 			break;
 		case R.id.pub_img:
-			Log.i(TAG, "pub_img onFocusChange " + arg1);
+			Log.i(TAG, "pub_img onFocusChange " + hasFocus);
 			break;
 		case R.id.pub_selector:
-			Log.i(TAG, "pub_selector onFocusChange " + arg1);
+			Log.i(TAG, "pub_selector onFocusChange " + hasFocus);
 			break;
 		}
 	}
@@ -136,11 +136,11 @@ public class ShareButton extends RelativeLayout implements View.OnFocusChangeLis
 	}
 
 	/**
-	 * The copy is not stored; only the frame moves. Unlike onFocusChange, this expects
-	 * MainActivity.focusFrame to be set already.
+	 * The button is not stored; only the frame moves. Unlike onFocusChange, this expects
+	 * MainActivity.focusView to be set already.
 	 */
-	public void setCopy(ShareButton copy) {
-		MainActivity.focusView.focusOnButton(copy,false);
+	public void moveFocusFrameTo(ShareButton button) {
+		MainActivity.focusView.focusOnButton(button,false);
 	}
 
 	public void setImagebean(PhotoInfo imagebean) {
