@@ -18,9 +18,9 @@ class Login360Task implements Runnable {
 	private String token;
 	final Add360View owner;
 
-	public Login360Task(Add360View owner,String toke) {
+	public Login360Task(Add360View owner,String token) {
 		this.owner = owner;
-		this.token = toke;
+		this.token = token;
 	}
 
 	@Override

@@ -11,7 +11,7 @@ class PrevPageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // currentPage changes first so that showPage() draws the new page.
+        // pageIndex changes first so that refreshPage() draws the new page.
         pager.pageIndex-- ;
         pager.refreshPage() ;
     }
