@@ -3,16 +3,16 @@ package tv.huan.photo.ui.view;
 import android.view.View;
 
 class RetryQqClickListener implements View.OnClickListener {
-        final ShareQqTask owner;
-            RetryQqClickListener(ShareQqTask owner) {
+        final ShareQqTask task;
+            RetryQqClickListener(ShareQqTask task) {
                 super();
-               this.owner=owner;
+               this.task=task;
              }
             @Override
             public void onClick(View v) {
-            	 owner.owner.retryDialog.dismiss();
+            	 task.owner.retryDialog.dismiss();
                // An AsyncTask instance runs only once, so each retry needs a new task.
-               ShareQqTask shareTask = new ShareQqTask(owner.owner) ;
+               ShareQqTask shareTask = new ShareQqTask(task.owner) ;
                shareTask.execute();
             }
 

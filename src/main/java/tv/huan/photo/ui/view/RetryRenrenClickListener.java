@@ -3,16 +3,16 @@ package tv.huan.photo.ui.view;
 import android.view.View;
 
 class RetryRenrenClickListener implements View.OnClickListener {
-        final ShareRenrenTask owner;
-            RetryRenrenClickListener(final ShareRenrenTask owner) {
+        final ShareRenrenTask task;
+            RetryRenrenClickListener(final ShareRenrenTask task) {
                 super();
-                   this.owner=owner;
+                   this.task=task;
             }
             @Override
             public void onClick(View v) {
-             	 owner.owner.retryDialog.dismiss();
+             	 task.owner.retryDialog.dismiss();
             	 // An AsyncTask instance runs only once, so each retry needs a new task.
-            	 ShareRenrenTask shareTask = new ShareRenrenTask(owner.owner) ;
+            	 ShareRenrenTask shareTask = new ShareRenrenTask(task.owner) ;
                 shareTask.execute();
             }
 

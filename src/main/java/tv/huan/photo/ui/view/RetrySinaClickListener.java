@@ -3,16 +3,16 @@ package tv.huan.photo.ui.view;
 import android.view.View;
 
 class RetrySinaClickListener implements View.OnClickListener {
-       final ShareSinaTask owner;
-            RetrySinaClickListener(final ShareSinaTask owner) {
+       final ShareSinaTask task;
+            RetrySinaClickListener(final ShareSinaTask task) {
                 super();
-                   this.owner=owner;
+                   this.task=task;
              }
             @Override
             public void onClick(View v) {
-            	 owner.owner.retryDialog.dismiss();
+            	 task.owner.retryDialog.dismiss();
                  // An AsyncTask instance runs only once, so each retry needs a new task.
-                 ShareSinaTask shareTask = new ShareSinaTask(owner.owner) ;
+                 ShareSinaTask shareTask = new ShareSinaTask(task.owner) ;
                  shareTask.execute();
             }
 
