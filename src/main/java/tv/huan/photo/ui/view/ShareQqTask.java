@@ -12,7 +12,7 @@ class ShareQqTask extends AsyncTask<String, Integer, String> {
        ShareQqTask(final LargerImageView owner ) {
 	    this.owner =owner;   
      }
-        protected String shareInBackground(String... urls) {
+        protected String shareInBackground(String... params) {
             String response =null;
             owner.handler.sendEmptyMessage(400);
             try {

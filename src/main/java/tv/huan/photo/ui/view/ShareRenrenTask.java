@@ -12,7 +12,7 @@ class ShareRenrenTask extends AsyncTask<String, Integer, String>   {
        ShareRenrenTask(final LargerImageView owner ) {
 	   this.owner =owner;	
       }
-        protected String shareInBackground(String... urls) {
+        protected String shareInBackground(String... params) {
             String response =null;
             owner.handler.sendEmptyMessage(400);
             try { 

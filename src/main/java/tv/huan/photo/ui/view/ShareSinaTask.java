@@ -12,7 +12,7 @@ class ShareSinaTask extends AsyncTask<String, Integer, String> {
        ShareSinaTask(final LargerImageView owner ) {
 	   this.owner =owner;	
       }
-        protected String shareInBackground(String... urls) {
+        protected String shareInBackground(String... params) {
             String response =null;
             owner.handler.sendEmptyMessage(400);
             try {
