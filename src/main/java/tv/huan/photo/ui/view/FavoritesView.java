@@ -113,7 +113,7 @@ public class FavoritesView extends RelativeLayout implements View.OnClickListene
 				String imgUrl = CommonUtil.buildGmcmUrl(imagebean.getPath(), pxWidth, pxHeight);
 				imageView.setMaxHeight(pxWidth);
 				imageView.setMaxWidth(pxHeight);
-				this.imageLoader.displayImage(imgUrl, imageView, new FavoriteImageListener(this));
+				this.imageLoader.displayImage(imgUrl, imageView, new ImageLoadListener(this));
 				selector.setOnClickListener(this);
 				imageView.setOnClickListener(this);
 				// Both maps are keyed by slot index as a string, "0" to "35". requestSelectedFocus

@@ -196,8 +196,8 @@ public class LargerImageView extends RelativeLayout implements Callback, OnClick
         imageView.setAdjustViewBounds(true);
         imageView.setMaxWidth((int) (this.maxWidth*density));
         imageView.setMaxHeight((int) (this.maxHeight*density));  
-        // LargerImageListener sets imageLoaded and loadedBitmap on this view once a bitmap arrives.
-        imageLoader.displayImage(url, imageView, new LargerImageListener(this,maxWidthPx,maxHeightPx));
+        // ImageLoadListener2 sets imageLoaded and loadedBitmap on this view once a bitmap arrives.
+        imageLoader.displayImage(url, imageView, new ImageLoadListener2(this,maxWidthPx,maxHeightPx));
         placeholderView = new ImageView(context);
         dialogBuilder = new AlertDialog.Builder(activity);
         shareToast = new ShareToast(activity);

@@ -16,11 +16,11 @@ import tv.huan.photo.R;
  * showScaledBitmap. A view the loader hands on as null (collected once its page went) is left
  * alone.
  */
-class LargerImageListener implements ImageLoadingListener {
+class ImageLoadListener2 implements ImageLoadingListener {
     private final int maxWidth ;
     private final int maxHeight ;
     final LargerImageView owner ;
-    LargerImageListener(final LargerImageView owner,int maxWidth, int maxHeight) {
+    ImageLoadListener2(final LargerImageView owner,int maxWidth, int maxHeight) {
         this.owner= owner ;
     	this.maxWidth = maxWidth ;
         this.maxHeight= maxHeight ;

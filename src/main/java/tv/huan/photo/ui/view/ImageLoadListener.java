@@ -15,11 +15,11 @@ import tv.huan.photo.R;
  * Each callback expects view to be an ImageView. Each one replaces the image and sets its scale
  * type. A view the loader hands on as null (collected once its page went) is left alone.
  */
-class FavoriteImageListener implements ImageLoadingListener {
+class ImageLoadListener implements ImageLoadingListener {
 	final FavoritesView owner;
 	AnimationDrawable animation;
 
-	FavoriteImageListener(FavoritesView favoritesView) {
+	ImageLoadListener(FavoritesView favoritesView) {
 		owner = favoritesView;
 		animation = null;
 	}
