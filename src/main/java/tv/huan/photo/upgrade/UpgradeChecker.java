@@ -45,7 +45,7 @@ public class UpgradeChecker {
      */
     final void handleResponse() {
         //解析服务器响应
-        List apps = UpgradeResponseParser.parseUpgradeApps(requester.getResponseXml());
+        List apps = UpgradeResponseParser.parseUpgradeApps(requester.getResponseJson());
         if (apps == null) {
             return;
         }

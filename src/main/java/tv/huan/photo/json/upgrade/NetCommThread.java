@@ -26,7 +26,7 @@ public class NetCommThread extends Thread {
 	 */
 	private volatile boolean running = true;
 	private int errorArg = 0;
-	private String responseXml = null;
+	private String responseJson = null;
 	private Object lock = new Object();
 	private static int timeoutMillis = 5000;
 	private Handler handler;
@@ -62,21 +62,21 @@ public class NetCommThread extends Thread {
 		return ret;
 	}
 
-	public String getResponseXml() {
-		return responseXml;
+	public String getResponseJson() {
+		return responseJson;
 	}
 
 	@Override
 	public void run() {
 		HttpURLConnection httpURLConn = null;
-		String requestXml = null;
+		String requestJson = null;
 		InputStream inputStream = null;
 		InputStreamReader inputStreamReader = null;
 		BufferedReader in = null;
 		DataOutputStream out = null;
-		requestXml = PortalUrls.buildRequestBody(cmdIndex, requestValues);
+		requestJson = PortalUrls.buildRequestBody(cmdIndex, requestValues);
 		// Without a body nothing is sent and no message is posted, not even an error.
-		if (requestXml == null)
+		if (requestJson == null)
 			return;
 
 		try {
@@ -84,7 +84,7 @@ public class NetCommThread extends Thread {
 			Log.i("AppJsonNetComThread", " " + PortalUrls.buildUrl(cmdIndex));
 
 			// Content-Length must count UTF-8 bytes, not characters: "中" is 1 char but 3 bytes.
-			final byte[] data = requestXml.getBytes("UTF-8");
+			final byte[] data = requestJson.getBytes("UTF-8");
 			URL httpURL = new URL(PortalUrls.buildUrl(cmdIndex));
 			httpURLConn = (HttpURLConnection) httpURL.openConnection();
 			httpURLConn.setDoOutput(true);
@@ -105,7 +105,7 @@ public class NetCommThread extends Thread {
 
 			// Set before the status check, so a failed exchange leaves "" rather than null. Null
 			// remains only if the failure happens earlier.
-			this.responseXml = "";
+			this.responseJson = "";
 			if (httpURLConn.getResponseCode() == 200) {
 				inputStream = httpURLConn.getInputStream();
 				if (inputStream == null) {
@@ -126,7 +126,7 @@ public class NetCommThread extends Thread {
 				while (isRunning() && ((strIn = in.readLine()) != null)) {
 					strBuffer.append(strIn).append("\n");
 				}
-				this.responseXml = strBuffer.toString();
+				this.responseJson = strBuffer.toString();
 				synchronized (lock) {
 					if (running && (handler != null)) {
 						Message msg = new Message();
@@ -195,12 +195,12 @@ public class NetCommThread extends Thread {
 			}
 		}
 
-		Log.i("AppJsonNetComThread", "Return XML = " + this.responseXml);
+		Log.i("AppJsonNetComThread", "Return XML = " + this.responseJson);
 
-		// Null only when the request failed before responseXml was set to "".
-		if (this.responseXml == null) {
+		// Null only when the request failed before responseJson was set to "".
+		if (this.responseJson == null) {
 			Log.i("AppJsonNetComThread", "Return is null, XML = "
-					+ this.responseXml);
+					+ this.responseJson);
 		}
 		return;
 	}

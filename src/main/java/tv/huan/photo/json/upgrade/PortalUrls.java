@@ -28,7 +28,6 @@ public class PortalUrls {
     {
     	// Commands 6 and 7 append their paths; any other cmdIndex returns the bare portal website.
     	StringBuffer urlBuffer = new StringBuffer(portalWebsite);
-    	StringBuffer channelPortalUrlBuffer = new StringBuffer(channelPortalWebsite);
     	switch(cmdIndex)
     	{
 		case 6:

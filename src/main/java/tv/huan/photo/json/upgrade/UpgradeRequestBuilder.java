@@ -153,15 +153,15 @@ public class UpgradeRequestBuilder {
 	public static Parameter buildParameter() {
 		// A new Client and User are built on each call, so current static values are picked up
 		// every time.
-		Parameter paramter = new Parameter();
-		paramter.setCallid(getCallId());
-		paramter.setLanguage(getLanguage());
-		paramter.setTimezone(getTimezone());
-		paramter.setRegion(getRegion());
-		paramter.setClient(buildClient());
-		paramter.setUser(buildUser());
+		Parameter parameter = new Parameter();
+		parameter.setCallid(getCallId());
+		parameter.setLanguage(getLanguage());
+		parameter.setTimezone(getTimezone());
+		parameter.setRegion(getRegion());
+		parameter.setClient(buildClient());
+		parameter.setUser(buildUser());
 
-		return paramter;
+		return parameter;
 	}
 
 	public static void setDnum(String dnum) {

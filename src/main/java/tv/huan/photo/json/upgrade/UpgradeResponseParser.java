@@ -35,12 +35,12 @@ public class UpgradeResponseParser {
 	/**
 	 * 获取可升级应用列表
 	 */
-	public static List parseUpgradeApps(String xml) {
+	public static List parseUpgradeApps(String json) {
 		List list = null;
 		// Any parse failure is logged and returns null.
 		try {
-			Appupgraderesponse apps = (Appupgraderesponse) com.alibaba.fastjson.JSON.parseObject(
-					xml, Appupgraderesponse.class);
+			Appupgraderesponse apps = com.alibaba.fastjson.JSON.parseObject(
+					json, Appupgraderesponse.class);
 			// Stored even when the state is not a success, so the next request echoes it.
 			setCallId(apps.getCallid());
 			if (isSuccess(apps.getState())) {
