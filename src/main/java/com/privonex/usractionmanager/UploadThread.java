@@ -1,5 +1,6 @@
 package com.privonex.usractionmanager;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -39,7 +40,7 @@ class UploadThread extends Thread {
                 Set<String> set = null;
                 synchronized(service.cacheLock) {
                     //获取所有缓存数据
-                    sp = service.context.getSharedPreferences(service.prefsName, 0);
+                    sp = service.context.getSharedPreferences(service.prefsName, Context.MODE_PRIVATE);
                     editor = sp.edit();
                     preferences = sp.getAll();
                     preferences.remove(service.cacheSizeKey);
@@ -53,7 +54,7 @@ class UploadThread extends Thread {
                     synchronized(service.cacheLock) {
                         name = iter.next();
                         UsrActionLogger.logError( service.logTag, " int run name="+name);
-                        localSp = service.context.getSharedPreferences(name, 0);
+                        localSp = service.context.getSharedPreferences(name, Context.MODE_PRIVATE);
                         Map<String, ?> all = localSp.getAll();
                         String t = (String)all.get("data");
                         isEmpty = (t == null || "".equals(t));

@@ -34,7 +34,7 @@ public class UsrActionService extends Service {
     //清除最后修改时间超过30天仍未上报的缓存数据
     private void cleanExpiredPrefs(String prefsName) {
         System.out.println("处理文件的方法");
-        SharedPreferences sp = context.getSharedPreferences(prefsName, 0);
+        SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         String packageName;
         String localFileName;
@@ -44,7 +44,7 @@ public class UsrActionService extends Service {
         Date currentDate = new Date();
         while (iter.hasNext()) {
             localFileName = iter.next();
-            SharedPreferences localSp = context.getSharedPreferences(localFileName, 0);
+            SharedPreferences localSp = context.getSharedPreferences(localFileName, Context.MODE_PRIVATE);
             packageName = getPackageName().toString();
             System.out.println("获取包名"+getApplicationInfo().dataDir+"/shared_prefs");
             File f = new File(getApplicationInfo().dataDir+"/shared_prefs", localFileName+".xml");
@@ -97,7 +97,7 @@ public class UsrActionService extends Service {
     String cacheSizeKey = "cacheSize";
 
     private void loadCacheSize() {
-        SharedPreferences sp = getSharedPreferences(prefsName, 0);
+        SharedPreferences sp = getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         cacheSize = sp.getInt(cacheSizeKey, 0);
     }
 
@@ -138,7 +138,7 @@ public class UsrActionService extends Service {
         String error = softWareName+"_err";
 
         String fileName = softWareName+"_err";
-        Map<String, ?> preferences = context.getSharedPreferences(prefsName, 0).getAll();
+        Map<String, ?> preferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getAll();
         Iterator<String> iter = preferences.keySet().iterator();
         String name;
         String[] temp;
@@ -162,11 +162,11 @@ public class UsrActionService extends Service {
         fileName = fileName + "_" + (max+1);
 
 
-        SharedPreferences.Editor  prefsEditor = getSharedPreferences(prefsName, 0).edit();
+        SharedPreferences.Editor  prefsEditor = getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
         prefsEditor.putBoolean(fileName, true);
         prefsEditor.commit();
 
-        SharedPreferences sp = getSharedPreferences(fileName, 0);
+        SharedPreferences sp = getSharedPreferences(fileName, Context.MODE_PRIVATE);
         prefsEditor = sp.edit();
 
         //向Preferences中写入数据
@@ -232,7 +232,7 @@ public class UsrActionService extends Service {
             SharedPreferences.Editor prefsEditor = null;
             SharedPreferences sp = null;
             int cacheDataSize = data.getBytes().length;
-            Map<String, ?> preferences = context.getSharedPreferences(prefsName, 0).getAll();
+            Map<String, ?> preferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getAll();
             Iterator<String> iter = preferences.keySet().iterator();
             String name;
             String[] temp;
@@ -259,10 +259,10 @@ public class UsrActionService extends Service {
                     }
                 }
             }
-            if ((context.getSharedPreferences(filePrefName, 0).getString("data", "").getBytes().length + cacheDataSize) > maxFileSize ) {
+            if ((context.getSharedPreferences(filePrefName, Context.MODE_PRIVATE).getString("data", "").getBytes().length + cacheDataSize) > maxFileSize ) {
                 filePrefName = softWareName + "_" + (max+1);
             } else {
-                SharedPreferences tempSP = getSharedPreferences(filePrefName, 0);
+                SharedPreferences tempSP = getSharedPreferences(filePrefName, Context.MODE_PRIVATE);
                 String tempData = tempSP.getString("huanid", "");
                 if (huanid != null && tempData != null) {
                     if ( !"".equals(tempData.trim()) && !tempData.equals(huanid) ) { //已经创建的文件huanid和当前上报的日志的huanid不一致就新建缓存文件
@@ -272,12 +272,12 @@ public class UsrActionService extends Service {
                 }
             }
             //保存文件名称，以便于发送后删除其中的数据
-            SharedPreferences.Editor  prefs = getSharedPreferences(prefsName, 0).edit();
+            SharedPreferences.Editor  prefs = getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
             prefs.putBoolean(filePrefName, true);
             prefs.commit();
 
             //保存数据
-            sp = getSharedPreferences(filePrefName, 0);
+            sp = getSharedPreferences(filePrefName, Context.MODE_PRIVATE);
             prefsEditor = sp.edit();
 
             //向Preferences中写入数据
@@ -370,7 +370,7 @@ public class UsrActionService extends Service {
     @Override
     public void onDestroy() {
         synchronized(cacheLock) {
-            SharedPreferences sp = getSharedPreferences(prefsName, 0);
+            SharedPreferences sp = getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.putInt(cacheSizeKey, cacheSize);//将当前缓存容量保存
             editor.commit();

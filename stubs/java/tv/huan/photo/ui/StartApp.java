@@ -2,6 +2,7 @@ package tv.huan.photo.ui;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +48,7 @@ public class StartApp {
 					.append(tab instanceof CompoundButton && ((CompoundButton) tab).isChecked() ? "  [shown]" : "")
 					.append(tab.isClickable() ? "" : "  [off until sign-in]").append('\n');
 		}
-		out.append("Sign-in: uid ").append(activity.getSharedPreferences("user", 0).getString("uid", "none"))
+		out.append("Sign-in: uid ").append(activity.getSharedPreferences("user", Context.MODE_PRIVATE).getString("uid", "none"))
 				.append('\n').append("Texts on the page:\n");
 		texts(activity.flipper, out);
 		out.append("Photo cells (photo id, left/top/width/height in px, image loaded from):\n");
@@ -72,7 +73,7 @@ public class StartApp {
 	private static boolean loaded(MainActivity activity) {
 		PubCenterView pub = activity.pubCenterView;
 		if (pub == null || !(pub.viewFlipper.getCurrentView() instanceof PhotoWallView)
-				|| !activity.getSharedPreferences("user", 0).contains("uid")) {
+				|| !activity.getSharedPreferences("user", Context.MODE_PRIVATE).contains("uid")) {
 			return false;
 		}
 		for (Object cell : ((PhotoWallView) pub.viewFlipper.getCurrentView()).itemViews.values()) {

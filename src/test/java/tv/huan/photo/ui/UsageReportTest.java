@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 
 import com.privonex.usractionmanager.UsrActionService;
@@ -44,7 +45,7 @@ public class UsageReportTest {
 		Intent end = shadowOf(app).getNextStartedService();
 		service.withIntent(end).startCommand(0, 2);
 		AppDriver.idleUntil("the cached end record",
-				() -> end.getStringExtra("data").equals(app.getSharedPreferences("album", 0).getString("data", null)));
+				() -> end.getStringExtra("data").equals(app.getSharedPreferences("album", Context.MODE_PRIVATE).getString("data", null)));
 		server.setCollectorDown(false);
 		service.withIntent(new Intent(app, UsrActionService.class).putExtra("boot", "boot")).startCommand(0, 3);
 		AppDriver.idleUntil("the end record after boot", () -> stored(server, end));
