@@ -85,7 +85,7 @@ public class HttpRequestHelper {
         HttpPost httppost = new HttpPost(url);
         List postData = new ArrayList();
         Set set = content.entrySet();
-        Iterator it = (Iterator) set.iterator();
+        Iterator it = set.iterator();
         Map.Entry entry = null;
 
         while (it.hasNext()) {

@@ -20,19 +20,19 @@ class UploadThread extends Thread {
         
     }
     
-    Intent pendingIntent = null;
+    Intent reportIntent = null;
     Boolean isErrorReport = false;
     boolean running = true;
 
     void startWithIntent(Intent intent, boolean errorReport) {
-        this.pendingIntent = intent;
+        this.reportIntent = intent;
         isErrorReport = errorReport;
         start();
     }
     
     @Override
     public void run() {
-        if (pendingIntent == null) {
+        if (reportIntent == null) {
             while (running) {
             	SharedPreferences sp, localSp;
                 SharedPreferences.Editor editor;
@@ -56,8 +56,8 @@ class UploadThread extends Thread {
                         UsrActionLogger.logError( service.logTag, " int run name="+name);
                         localSp = service.context.getSharedPreferences(name, Context.MODE_PRIVATE);
                         Map<String, ?> all = localSp.getAll();
-                        String t = (String)all.get("data");
-                        isEmpty = (t == null || "".equals(t));
+                        String data = (String)all.get("data");
+                        isEmpty = (data == null || "".equals(data));
                         if (isEmpty) {
                             continue;
                         }
@@ -99,13 +99,13 @@ class UploadThread extends Thread {
         } else {
             //上报数据，上报失败则进行缓存
             boolean reportSuccess = false;
-            HashMap params = service.buildReportParams(pendingIntent);
+            HashMap params = service.buildReportParams(reportIntent);
             reportSuccess = service.reportToServer(params);
             if (!reportSuccess) {
                 if (isErrorReport) {
-                    service.cacheErrorData(pendingIntent);
+                    service.cacheErrorData(reportIntent);
                 } else {
-                    service.cacheData(pendingIntent);
+                    service.cacheData(reportIntent);
                 }
             }   
         } //end of else

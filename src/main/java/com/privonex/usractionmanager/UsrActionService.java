@@ -36,27 +36,24 @@ public class UsrActionService extends Service {
         System.out.println("处理文件的方法");
         SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        String packageName;
         String localFileName;
-        Date d1;
+        Date lastModified;
         Map<String, ?> preferences = sp.getAll();
         Iterator<String> iter = preferences.keySet().iterator();
         Date currentDate = new Date();
         while (iter.hasNext()) {
             localFileName = iter.next();
             SharedPreferences localSp = context.getSharedPreferences(localFileName, Context.MODE_PRIVATE);
-            packageName = getPackageName().toString();
             System.out.println("获取包名"+getApplicationInfo().dataDir+"/shared_prefs");
             File f = new File(getApplicationInfo().dataDir+"/shared_prefs", localFileName+".xml");
-            d1 = new Date();
             if (f.exists()) {
                 long fileModifyTime = f.lastModified();      //最后的修改时间
 
-                d1 = new Date(fileModifyTime);
+                lastModified = new Date(fileModifyTime);
 
 
-                System.out.println(d1.toString() + "文件最后修改时间，获取日期成功！");
-                int day = daysBetween(d1,currentDate);
+                System.out.println(lastModified.toString() + "文件最后修改时间，获取日期成功！");
+                int day = daysBetween(lastModified,currentDate);
                 System.out.println("间隔的日期" + day);
                 if (day >= 30) {
                     localSp.edit().clear().commit();
@@ -72,16 +69,16 @@ public class UsrActionService extends Service {
 
     boolean reportToServer(HashMap params) {
         String url = null;
-        String mess = null;
+        String response = null;
         boolean reportSuccess = false;
 
         if (isNetworkAvailable()) {
             try {
                 url = "http://ub.analysis.example/usrAction/userActionCollectServlet";
-                mess = HttpRequestHelper.postForm(url, params);
-                UsrActionLogger.logError("reportSuccess", "mess = " + mess);
+                response = HttpRequestHelper.postForm(url, params);
+                UsrActionLogger.logError("reportSuccess", "mess = " + response);
                 UsrActionLogger.logError("reportSuccess", "" + params);
-                if (mess != null && "100".equals(mess.trim())) {
+                if (response != null && "100".equals(response.trim())) {
                     reportSuccess = true;
                 }
             } catch (IOException e) {
@@ -135,25 +132,24 @@ public class UsrActionService extends Service {
         reserve0 = (reserve0 == null) ? "" : reserve0;
         reserve1 = (reserve1 == null) ? "" : reserve1;
         reserve2 = (reserve2 == null) ? "" : reserve2;
-        String error = softWareName+"_err";
 
         String fileName = softWareName+"_err";
         Map<String, ?> preferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getAll();
         Iterator<String> iter = preferences.keySet().iterator();
         String name;
-        String[] temp;
-        Integer index1;
+        String[] nameParts;
+        Integer fileNumber;
         int max = 0;
         while (iter.hasNext()) {
             name = iter.next();
             if (name != null) {
                 System.out.println(name);
                 if (name.startsWith(fileName)) {
-                    temp = name.split("_");
-                    if (temp.length > 1 && !"err".equals(temp[temp.length-1])) {
-                        index1 = Integer.parseInt(temp[temp.length-1]);
-                        if (index1 > max) {
-                            max = index1.intValue();
+                    nameParts = name.split("_");
+                    if (nameParts.length > 1 && !"err".equals(nameParts[nameParts.length-1])) {
+                        fileNumber = Integer.parseInt(nameParts[nameParts.length-1]);
+                        if (fileNumber > max) {
+                            max = fileNumber.intValue();
                         }
                     }
                 }
@@ -235,8 +231,8 @@ public class UsrActionService extends Service {
             Map<String, ?> preferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getAll();
             Iterator<String> iter = preferences.keySet().iterator();
             String name;
-            String[] temp;
-            Integer index1;
+            String[] nameParts;
+            Integer fileNumber;
             int max = 0;
             String filePrefName = softWareName;
 
@@ -248,11 +244,11 @@ public class UsrActionService extends Service {
                     if (name.startsWith(softWareName) && !name.startsWith(fileName)) {
                         // Only this app's numbered files (name_N) count: the bare name has no number,
                         // and another app's name that starts with this one goes on past it.
-                        temp = name.substring(softWareName.length()).split("_");
-                        if (temp.length == 2 && temp[1].matches("[0-9]+")) {
-                            index1 = Integer.parseInt(temp[temp.length-1]);
-                            if (index1 > max) {
-                                max = index1.intValue();
+                        nameParts = name.substring(softWareName.length()).split("_");
+                        if (nameParts.length == 2 && nameParts[1].matches("[0-9]+")) {
+                            fileNumber = Integer.parseInt(nameParts[nameParts.length-1]);
+                            if (fileNumber > max) {
+                                max = fileNumber.intValue();
                                 filePrefName = name;
                             }
                         }
@@ -262,10 +258,10 @@ public class UsrActionService extends Service {
             if ((context.getSharedPreferences(filePrefName, Context.MODE_PRIVATE).getString("data", "").getBytes().length + cacheDataSize) > maxFileSize ) {
                 filePrefName = softWareName + "_" + (max+1);
             } else {
-                SharedPreferences tempSP = getSharedPreferences(filePrefName, Context.MODE_PRIVATE);
-                String tempData = tempSP.getString("huanid", "");
-                if (huanid != null && tempData != null) {
-                    if ( !"".equals(tempData.trim()) && !tempData.equals(huanid) ) { //已经创建的文件huanid和当前上报的日志的huanid不一致就新建缓存文件
+                SharedPreferences lastFilePrefs = getSharedPreferences(filePrefName, Context.MODE_PRIVATE);
+                String fileHuanid = lastFilePrefs.getString("huanid", "");
+                if (huanid != null && fileHuanid != null) {
+                    if ( !"".equals(fileHuanid.trim()) && !fileHuanid.equals(huanid) ) { //已经创建的文件huanid和当前上报的日志的huanid不一致就新建缓存文件
                         filePrefName = softWareName + "_" + (max+1);
                         UsrActionLogger.logError(logTag, "create a new filename="+filePrefName);
                     }
@@ -301,11 +297,11 @@ public class UsrActionService extends Service {
             prefsEditor.putString("reserve2", reserve2);
 
             //追加到已缓存的数据之后，以";\r\n"分隔
-            String temp2 = sp.getString("data", "");
-            if ( !"".equals(temp2) && !temp2.endsWith(";\r\n") ) {
-                temp2 = temp2+";\r\n";
+            String cachedData = sp.getString("data", "");
+            if ( !"".equals(cachedData) && !cachedData.endsWith(";\r\n") ) {
+                cachedData = cachedData+";\r\n";
             }
-            prefsEditor.putString("data", temp2+data);
+            prefsEditor.putString("data", cachedData+data);
             prefsEditor.commit();
             UsrActionLogger.logError( logTag, "in cacheData app name="+softWareName);
         }
@@ -447,9 +443,9 @@ public class UsrActionService extends Service {
                     wakeUploadThread();
                 } else if (softWareName != null) {
                     cacheData(intent);
-                    String packageName = intent.getStringExtra("data");
+                    String data = intent.getStringExtra("data");
 
-                    if (packageName == null || !packageName.startsWith("appstart")) {
+                    if (data == null || !data.startsWith("appstart")) {
                         if (isCacheFull()) {
                             cacheSize = 0;
                             wakeUploadThread();
