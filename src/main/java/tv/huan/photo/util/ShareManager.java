@@ -3,7 +3,6 @@ package tv.huan.photo.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.widget.ImageView;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -30,7 +29,7 @@ import tv.huan.photo.data.PhotoApi;
 
 public class ShareManager {
 
-	public Bitmap loadedBitmap;
+	public Bitmap qrBitmap;
 	private PhotoApi api;
 	
 	public ShareManager() {
@@ -76,7 +75,7 @@ public class ShareManager {
 						throw new Exception(obj.getString("msg"));
 					}
 					preferences.edit().clear().commit();
-					boolean loadResult = loadBitmap(context, "sina");
+					boolean loadResult = loadQrBitmap(context, "sina");
 					if (!loadResult) {
 						throw new Exception("网络异常");
 					}
@@ -111,7 +110,7 @@ public class ShareManager {
 			JSONObject  obj = new JSONObject(result);
 			Boolean hasError = obj.has("error");
 			if (hasError) {
-				boolean loadResult = loadBitmap(context, "sina");
+				boolean loadResult = loadQrBitmap(context, "sina");
 				if (!loadResult) {
 					throw new Exception("网络异常");
 				}
@@ -153,7 +152,7 @@ public class ShareManager {
 			editor.commit();
 			return code;
 		} else {
-			boolean result = loadBitmap(context, "sina");
+			boolean result = loadQrBitmap(context, "sina");
 			if (!result) {
 				throw new Exception("网络异常");
 			}
@@ -243,7 +242,7 @@ public class ShareManager {
 			JSONObject  obj = new JSONObject(result);
 			Boolean hasError = obj.has("error");
 			if (hasError) {
-				boolean loadResult = loadBitmap(context, "renren");
+				boolean loadResult = loadQrBitmap(context, "renren");
 				if (!loadResult) {
 					throw new Exception("网络异常");
 				}
@@ -282,7 +281,7 @@ public class ShareManager {
 			editor.commit();
 			return code;
 		} else {
-			boolean result = loadBitmap(context, "renren");
+			boolean result = loadQrBitmap(context, "renren");
 			if (!result) {
 				throw new Exception("网络异常");
 			}
@@ -332,7 +331,7 @@ public class ShareManager {
 			String ret = obj.getString("ret");
 			if (obj.getString("ret").equals("3")) {
 				preferences.edit().clear().commit();
-				boolean loadResult = loadBitmap(context, "qq");
+				boolean loadResult = loadQrBitmap(context, "qq");
 				if (!loadResult) {
 					throw new Exception("网络异常");
 				}
@@ -366,7 +365,7 @@ public class ShareManager {
 			String result = connect.getResponse();
 			
 			if (result.contains("errorCode")) {
-				boolean loadResult = loadBitmap(context, "qq");
+				boolean loadResult = loadQrBitmap(context, "qq");
 				if (!loadResult) {
 					throw new Exception("网络异常");
 				}
@@ -415,7 +414,7 @@ public class ShareManager {
 			editor.commit();
 			return code;
 		} else {
-			boolean result = loadBitmap(context, "qq");
+			boolean result = loadQrBitmap(context, "qq");
 			if (!result) {
 				throw new Exception("网络异常");
 			}
@@ -447,10 +446,10 @@ public class ShareManager {
 		}
     }
 	
-    public Key createHmacKey(final String keyBytes) {
+    public Key createHmacKey(final String macKey) {
         final byte[] sec;
 		try {
-			sec = new String(URLEncoder.encode(keyBytes, "UTF-8").getBytes(),
+			sec = new String(URLEncoder.encode(macKey, "UTF-8").getBytes(),
 					"US-ASCII").getBytes("UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			throw new RuntimeException(e.getMessage());
@@ -461,16 +460,14 @@ public class ShareManager {
         return key;
     }
 
-	public boolean loadBitmap(Context context, String appType) {
-		String uuid = api.decode(appType);
-		if (uuid == null) {
+	public boolean loadQrBitmap(Context context, String appType) {
+		String oauthUrl = api.decode(appType);
+		if (oauthUrl == null) {
 			return false;
 		} 
 		else {
-			ImageView imageView = new ImageView(context);
 			QrBitmapGenerator generator = new QrBitmapGenerator();
-			imageView.setImageBitmap(generator.createQrBitmap(uuid));
-			loadedBitmap = generator.createQrBitmap(uuid);
+			qrBitmap = generator.createQrBitmap(oauthUrl);
 			return true;
 		}	
 	}

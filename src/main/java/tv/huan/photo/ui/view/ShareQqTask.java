@@ -40,7 +40,7 @@ class ShareQqTask extends AsyncTask<String, Integer, String> {
                 // 如果为0则表示提交不成功不成功重试
                 if (owner.retryDialog == null||!owner.retryDialog.isShowing()) {
                 	owner.retryDialog = new ShareDialog(owner.activity);
-                    owner.retryDialog.setQrImage(owner.shareHelper.loadedBitmap);
+                    owner.retryDialog.setQrImage(owner.shareHelper.qrBitmap);
                     owner.retryDialog.getContinueButton().setOnClickListener(new RetryQqClickListener(this));
                     owner.retryDialog.show();
                 }

@@ -40,7 +40,7 @@ class ShareRenrenTask extends AsyncTask<String, Integer, String>   {
             if ("0".equals(text)) {
                 if (owner.retryDialog == null||!owner.retryDialog.isShowing() ) {
                 	owner.retryDialog = new ShareDialog(owner.activity);
-                    owner.retryDialog.setQrImage(owner.shareHelper.loadedBitmap);
+                    owner.retryDialog.setQrImage(owner.shareHelper.qrBitmap);
                     owner.retryDialog.getContinueButton().setOnClickListener(new RetryRenrenClickListener(this));
                     owner.retryDialog.show();
                 }

@@ -41,7 +41,7 @@ class ShareSinaTask extends AsyncTask<String, Integer, String> {
                 // 如果为0则表示提交不成功不成功重试
                 if (owner.retryDialog == null||!owner.retryDialog.isShowing()  ) {
                 	owner.retryDialog = new ShareDialog(owner.activity);
-                    owner.retryDialog.setQrImage(owner.shareHelper.loadedBitmap);
+                    owner.retryDialog.setQrImage(owner.shareHelper.qrBitmap);
                     owner.retryDialog.getContinueButton().setOnClickListener(new RetrySinaClickListener(this));
                     owner.retryDialog.show();
                 }
