@@ -135,8 +135,8 @@ public class PhotoApp extends Application {
 		yDpi = dm.ydpi;
 		density = dm.density;
 		densityDpi = dm.densityDpi;
-		dpWidth = CommonUtil.roundedRatio(density, screenWidth);
-		dpHeight = CommonUtil.roundedRatio(density, screenHeight);
+		dpWidth = CommonUtil.pxToDp(density, screenWidth);
+		dpHeight = CommonUtil.pxToDp(density, screenHeight);
 	}
 
 	/**

@@ -34,7 +34,7 @@ public class CommonUtil {
 	/**
 	 * Pixels to dp, rounded.
 	 */
-	public static int roundedRatio(float density, int px) {
+	public static int pxToDp(float density, int px) {
 		return Math.round(px / density);
 	}
 
