@@ -21,30 +21,30 @@ class ProgressHandler extends Handler {
         System.out.println("Progress:" + msg.arg1);
         System.out.println("Total:" + msg.arg2);
         String state = msg.obj + "";
-        int i = Integer.parseInt(state);
-        System.out.println("State:" + i);
+        int status = Integer.parseInt(state);
+        System.out.println("State:" + status);
         double percent = msg.arg1 / (double) msg.arg2 * 100;
         DecimalFormat df = new DecimalFormat("0.00");
         owner.progressText.setText("正在更新...(" + df.format(percent) + "%)");
-        if (i == DownloadManager.STATUS_SUCCESSFUL && msg.arg1 == msg.arg2) {
+        if (status == DownloadManager.STATUS_SUCCESSFUL && msg.arg1 == msg.arg2) {
             DownloadManager.Query query = new DownloadManager.Query();
             query.setFilterById(owner.downloadId);
             Cursor c = owner.downloadManager.query(query);
-            String localName = null;
+            String localUri = null;
             int colNum = c.getColumnCount();
             while (c.moveToNext()) {
                 for (int j = 0; j < colNum; j++) {
                     String colName = c.getColumnName(j);
                     String value = c.getString(j);
                     if(colName.equals("local_uri")) {
-                        localName = value;
+                        localUri = value;
                         break;
                     }
                 }
             }
             c.close();
-            System.out.println("下载文件地址为：" + localName);
-            CommonUtil.installApk(owner.getContext(), Uri.parse(localName).getPath());
+            System.out.println("下载文件地址为：" + localUri);
+            CommonUtil.installApk(owner.getContext(), Uri.parse(localUri).getPath());
             owner.stack.dismissTop();
         }
     }

@@ -29,7 +29,7 @@ class VersionCheckThread extends Thread {
         PackageInfo pi;
         try {
             pi = pm.getPackageInfo(owner.context.getPackageName(), 0);
-        } catch (PackageManager.NameNotFoundException e2) {
+        } catch (PackageManager.NameNotFoundException e) {
             return;
         }
 
