@@ -13,7 +13,6 @@ public class AppBase implements Cloneable, java.io.Serializable {
         AppBase o = null;
         try {
             o = (AppBase) super.clone();
-            o = (AppBase) super.clone();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
