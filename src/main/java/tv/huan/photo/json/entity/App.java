@@ -52,13 +52,13 @@ public class App implements Serializable {
         if (o == null) {
             return false;
         } else if (o instanceof App) {
-            App _App = (App) o;
+            App other = (App) o;
             // Null names compare without throwing. Either object's flag skips the version.
             boolean eql_pkgname =
-                    TextUtils.equals(_App.appInfo.getApkpkgname(), this.appInfo.getApkpkgname());
+                    TextUtils.equals(other.appInfo.getApkpkgname(), this.appInfo.getApkpkgname());
             // 如果没有约束 需比较每个版本
-            boolean eql_version = constraint2compareFlag || _App.constraint2compareFlag ? true :
-                    TextUtils.equals(_App.appInfo.getApkvername(), this.appInfo.getApkvername());
+            boolean eql_version = constraint2compareFlag || other.constraint2compareFlag ? true :
+                    TextUtils.equals(other.appInfo.getApkvername(), this.appInfo.getApkvername());
 
             // 如果包名与版本相等 说明对象相同
             if (eql_pkgname && eql_version) {
