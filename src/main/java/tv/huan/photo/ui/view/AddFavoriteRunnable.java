@@ -12,9 +12,9 @@ class AddFavoriteRunnable implements Runnable {
     }
         @Override
         public void run() {
-        	 String url = owner.photo.getUrl();
-            String title = owner.photo.getTitle() ;
-            String reply = owner.favoriteApi.addFavorite(url, title) ; 
+        	 String aid = owner.photo.getUrl();
+            String pid = owner.photo.getTitle() ;
+            String reply = owner.favoriteApi.addFavorite(aid, pid) ; 
             if(reply.equalsIgnoreCase("true"))
             {
             	owner.handler.sendEmptyMessage(160);

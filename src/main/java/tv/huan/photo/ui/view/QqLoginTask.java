@@ -17,18 +17,18 @@ class QqLoginTask extends AsyncTask {
 	protected String doLogin(String... params) {
 
 		owner.showLoading();
-		String un = ((EditText) owner.findViewById(R.id.user_name)).getText()
+		String userName = ((EditText) owner.findViewById(R.id.user_name)).getText()
 				.toString();
-		String pw = ((EditText) owner.findViewById(R.id.password)).getText()
+		String password = ((EditText) owner.findViewById(R.id.password)).getText()
 				.toString();
 		// Either field empty returns the localized error text without calling the service. That
 		// text is not "0", so it is shown as an error.
-		if (un.length() == 0 || pw.length() == 0) {
+		if (userName.length() == 0 || password.length() == 0) {
 
 			return owner.context.getString(R.string.msg_error_null);
 		} else {
 
-			return owner.accountService.addAccount(un, pw, "qq");
+			return owner.accountService.addAccount(userName, password, "qq");
 		}
 	}
 

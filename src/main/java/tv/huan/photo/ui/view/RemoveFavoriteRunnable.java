@@ -12,10 +12,10 @@ class RemoveFavoriteRunnable implements Runnable {
         }
         @Override
         public void run() {
-        	 String url = owner.photo.getUrl();
-            String title = owner.photo.getTitle() ;
-            String success = owner.favoriteApi.deleteFavorite(url, title) ; 
-            if(success.equalsIgnoreCase("true"))
+        	 String aid = owner.photo.getUrl();
+            String pid = owner.photo.getTitle() ;
+            String reply = owner.favoriteApi.deleteFavorite(aid, pid) ; 
+            if(reply.equalsIgnoreCase("true"))
             {
             owner.handler.sendEmptyMessage(190);
             }
