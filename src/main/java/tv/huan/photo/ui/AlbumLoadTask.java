@@ -25,12 +25,12 @@ class AlbumLoadTask  implements Runnable{
     @Override
     public void run() {
 
-        Sizes session = owner.browseModel.getSizes();
+        Sizes cursor = owner.browseModel.getSizes();
         // The top-level page at left must already be in the cache.
-        Folder extras_list = (Folder) ((List) owner.browseModel.getCache().get("" + session.getLeft())).get(session.getTop());
+        Folder extras_list = (Folder) ((List) owner.browseModel.getCache().get("" + cursor.getLeft())).get(cursor.getTop());
         if (action.equalsIgnoreCase("new")) {
-            String mesage = owner.service.loadAlbums(owner.browseModel, action);
-            if (mesage.equalsIgnoreCase("true")) {
+            String message = owner.service.loadAlbums(owner.browseModel, action);
+            if (message.equalsIgnoreCase("true")) {
                 // The state changes to 530 before 310 is posted, so AlbumsView renders the album
                 // list. On failure the state stays as it was.
                 owner.setState(530);
@@ -44,13 +44,13 @@ class AlbumLoadTask  implements Runnable{
                 Message msg =  new Message();
                 Bundle extras = new Bundle();
                 extras.putString("action", action);
-                extras.putString("error", mesage);
+                extras.putString("error", message);
                 msg.setData(extras);
                 msg.what = 320;
                 owner.handler.sendMessage(msg);
             }
         } else if (action.equalsIgnoreCase("next")) {
-            Folder folder = (Folder) ((List) owner.browseModel.getCache().get("" + session.getLeft())).get(session.getTop());
+            Folder folder = (Folder) ((List) owner.browseModel.getCache().get("" + cursor.getLeft())).get(cursor.getTop());
             int next = folder.getPageState().getNextPage();
             // The next page may already be cached: the page is advanced locally and 100 renders it
             // with no fetch.

@@ -161,9 +161,9 @@ public class AlbumsView extends LinearLayout implements Handler.Callback, View.O
                 // The album is looked up with right and bottom, which stay set so the album list
                 // can reselect it. Only the album's paging and the photo cursor (width, height)
                 // are cleared.
-                Sizes browseModelTmp = browseModel.getSizes();
-                ((Album) ((List) ((Folder) ((List) browseModel.getCache().get("" + browseModelTmp.getLeft())).get(browseModelTmp.getTop())).getExtras()
-                        .get("" + browseModelTmp.getRight())).get(browseModelTmp.getBottom())).getPageState().reset();
+                Sizes cursor = browseModel.getSizes();
+                ((Album) ((List) ((Folder) ((List) browseModel.getCache().get("" + cursor.getLeft())).get(cursor.getTop())).getExtras()
+                        .get("" + cursor.getRight())).get(cursor.getBottom())).getPageState().reset();
                 browseModel.getSizes().setHeight(0);
                 browseModel.getSizes().setWidth(0);
 
@@ -326,7 +326,7 @@ public class AlbumsView extends LinearLayout implements Handler.Callback, View.O
     public void onClick(View v) {
         Message message = new Message();
         Bundle bundle = new Bundle();
-        Sizes browseLcoal = browseModel.getSizes();
+        Sizes cursor = browseModel.getSizes();
 
         // While activity.clickEnabled is false every click is ignored.
         if(activity.clickEnabled) {
@@ -347,7 +347,7 @@ public class AlbumsView extends LinearLayout implements Handler.Callback, View.O
 
                             break;
                         case 530:
-                            Folder folder = (Folder) ((List) browseModel.getCache().get("" + browseLcoal.getLeft())).get(browseLcoal.getTop());
+                            Folder folder = (Folder) ((List) browseModel.getCache().get("" + cursor.getLeft())).get(cursor.getTop());
                             message.what= 110;
                             folder.getPageState().turnToPrevPage();
                             browseModel.getSizes().setRight(folder.getPageState().getCurrentPage());
@@ -356,8 +356,8 @@ public class AlbumsView extends LinearLayout implements Handler.Callback, View.O
                             handler.sendMessage(message);
                             break;
                         case 510:
-                            Album album = (Album) ((List) ((Folder) ((List) browseModel.getCache().get("" + browseLcoal.getLeft())).get(browseLcoal.getTop())).getExtras()
-                                    .get("" + browseLcoal.getRight())).get(browseLcoal.getBottom());
+                            Album album = (Album) ((List) ((Folder) ((List) browseModel.getCache().get("" + cursor.getLeft())).get(cursor.getTop())).getExtras()
+                                    .get("" + cursor.getRight())).get(cursor.getBottom());
                             message.what = 110;
                             album.getPageState().turnToPrevPage();
                             browseModel.getSizes().setWidth(album.getPageState().getCurrentPage());
@@ -368,14 +368,14 @@ public class AlbumsView extends LinearLayout implements Handler.Callback, View.O
                             break;
 
                         case 500:
-                            Album album_l = (Album) ((List) ((Folder) ((List) browseModel.getCache().get("" + browseLcoal.getLeft())).get(browseLcoal.getTop())).getExtras()
-                                    .get("" + browseLcoal.getRight())).get(browseLcoal.getBottom());
+                            Album album_l = (Album) ((List) ((Folder) ((List) browseModel.getCache().get("" + cursor.getLeft())).get(cursor.getTop())).getExtras()
+                                    .get("" + cursor.getRight())).get(cursor.getBottom());
 
                             // At photo 0 of page 2 or later this moves to the last photo of the
                             // previous page. For example, if that page holds 12 photos, height
                             // becomes 11. At photo 0 of page 1 nothing is sent.
-                            int height_l = browseLcoal.getHeight();
-                            int width_l = browseLcoal.getWidth();
+                            int height_l = cursor.getHeight();
+                            int width_l = cursor.getWidth();
                             if (width_l > 1) {
                                 if (height_l == 0) {
                                     // goto pre page, and get last one
@@ -428,7 +428,7 @@ public class AlbumsView extends LinearLayout implements Handler.Callback, View.O
                             handler.sendMessage(message);
                             break;
                         case 530:
-                            Folder folder = (Folder) ((List) browseModel.getCache().get("" + browseLcoal.getLeft())).get(browseLcoal.getTop());
+                            Folder folder = (Folder) ((List) browseModel.getCache().get("" + cursor.getLeft())).get(cursor.getTop());
                             int next1 = folder.getPageState().getNextPage();
                             if (folder.getExtras().get("" + next1) != null) {
                                 folder.getPageState().turnToNextPage();
@@ -445,8 +445,8 @@ public class AlbumsView extends LinearLayout implements Handler.Callback, View.O
                             handler.sendMessage(message);
                             break;
                         case 510:
-                            Album album = (Album) ((List) ((Folder) ((List) browseModel.getCache().get("" + browseLcoal.getLeft())).get(browseLcoal.getTop())).getExtras()
-                                    .get("" + browseLcoal.getRight())).get(browseLcoal.getBottom());
+                            Album album = (Album) ((List) ((Folder) ((List) browseModel.getCache().get("" + cursor.getLeft())).get(cursor.getTop())).getExtras()
+                                    .get("" + cursor.getRight())).get(cursor.getBottom());
                             int next2 = album.getPageState().getNextPage();
                             if (album.getExtras().get("" + next2) != null) {
                                 album.getPageState().turnToNextPage();
@@ -463,15 +463,15 @@ public class AlbumsView extends LinearLayout implements Handler.Callback, View.O
                             handler.sendMessage(message);
                             break;
                         case 500:
-                            Album album1 = (Album) ((List) ((Folder) ((List) browseModel.getCache().get("" + browseLcoal.getLeft())).get(browseLcoal.getTop())).getExtras()
-                                    .get("" + browseLcoal.getRight())).get(browseLcoal.getBottom());
+                            Album album1 = (Album) ((List) ((Folder) ((List) browseModel.getCache().get("" + cursor.getLeft())).get(cursor.getTop())).getExtras()
+                                    .get("" + cursor.getRight())).get(cursor.getBottom());
                             int width = album1.getPageState().getCurrentPage();
                             int size = ((List) album1.getExtras().get("" + width)).size();
-                            int height = browseLcoal.getHeight();
+                            int height = cursor.getHeight();
                             int next3 = album1.getPageState().getNextPage();
                             // Only the last photo of a page turns the page. For example, with size
                             // 12, height 11 moves to height 0 of the next page.
-                            if (browseLcoal.getHeight() == size - 1) {
+                            if (cursor.getHeight() == size - 1) {
                                 if (album1.getExtras().get("" + next3) != null) {
                                     // goto next
 

@@ -27,8 +27,8 @@ class BidListLoadTask implements Runnable
 
                     // loadSpace is reported with 330 or 340. loadFolders below runs whatever loadSpace
                     // returned.
-                    String mesage =  owner.service.loadSpace(owner.browseModel.space);
-                    if(mesage.equalsIgnoreCase("true")){
+                    String message =  owner.service.loadSpace(owner.browseModel.space);
+                    if(message.equalsIgnoreCase("true")){
                         Message msg = new Message();
                         Bundle extras = new Bundle();
                         extras.putString("action", action);
@@ -40,12 +40,12 @@ class BidListLoadTask implements Runnable
                         msg.what = 340;
                         Bundle extras = new Bundle();
                         extras.putString("action", action);
-                        extras.putString("error", mesage);
+                        extras.putString("error", message);
                         msg.setData(extras);
                         owner.handler.sendMessage(msg);
                     }
-                    mesage = owner.service.loadFolders(owner.browseModel, action);
-                    if(mesage.equalsIgnoreCase("true")){
+                    message = owner.service.loadFolders(owner.browseModel, action);
+                    if(message.equalsIgnoreCase("true")){
                         Message msg = new Message();
                         // 310 makes AlbumsView render by its current state, which is 520 after
                         // construction.
@@ -59,7 +59,7 @@ class BidListLoadTask implements Runnable
                         msg.what = 320;
                         Bundle extras = new Bundle();
                         extras.putString("action", action);
-                        extras.putString("error", mesage);
+                        extras.putString("error", message);
                         msg.setData(extras);
                         owner.handler.sendMessage(msg);
 
@@ -68,8 +68,8 @@ class BidListLoadTask implements Runnable
             } else if (action.equalsIgnoreCase("next")) {
                     // "next" only runs the request step. Its failure message carries no error
                     // text.
-                    String mesage = owner.service.loadFolders(owner.browseModel, action);
-                    if(mesage.equalsIgnoreCase("true")){
+                    String message = owner.service.loadFolders(owner.browseModel, action);
+                    if(message.equalsIgnoreCase("true")){
                         Message msg = new Message();
                         Bundle extras = new Bundle();
                         msg.what = 310;

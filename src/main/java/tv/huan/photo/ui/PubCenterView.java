@@ -281,8 +281,8 @@ public class PubCenterView extends RelativeLayout implements
 						// At the first item, go to the previous page if it is cached and land on
 						// its last item. Otherwise load it, and PageLoadTask puts the index on the
 						// last item.
-						int prevPange = this.navigator.getPrevPage();
-						if (this.pageMap.get(prevPange
+						int prevPage = this.navigator.getPrevPage();
+						if (this.pageMap.get(prevPage
 								+ "") != null) {
 							this.navigator.wrapToPrevPage();
 							message.what = 110;

@@ -53,7 +53,7 @@ public class ViewBundle extends RelativeLayout  implements Handler.Callback{
 	final static int ACCOUNT_ADD163 = 390;
 	final static int ACCOUNT_ADDQQ = 400;
 	final static int ACCOUNT_ADDBAIDU = 410;
-	final static int ACCOUNT_REGISTERN = 430;
+	final static int ACCOUNT_REGISTER = 430;
 	final static int ACCOUNT_LIST = 420;
 	final static int ACCOUNT_LIST_PAGER = 600;
 	
@@ -109,9 +109,9 @@ public class ViewBundle extends RelativeLayout  implements Handler.Callback{
 			showView(new AddBaiduView(activity, this));
 			currentPage=ACCOUNT_ADDBAIDU;	
 			break;
-		case ACCOUNT_REGISTERN:
+		case ACCOUNT_REGISTER:
 			showView(new RegistView(activity));		
-			currentPage=ACCOUNT_REGISTERN;
+			currentPage=ACCOUNT_REGISTER;
 			break;
 		case ACCOUNT_LIST:
 			showView(new AccountListView(activity, this));
