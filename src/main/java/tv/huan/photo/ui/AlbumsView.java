@@ -591,11 +591,11 @@ public class AlbumsView extends LinearLayout implements Handler.Callback, View.O
     public void setAidPhotoListData(String action1) {
         // width is the album's 1-based photo page. On back, height must be an index within that
         // page's photo list.
-        Sizes session = browseModel.getSizes();
-        int page = session.getWidth();
-        Album album = (Album) ((List) ((Folder) ((List) browseModel.getCache().get("" + session.getLeft())).get(session.getTop())).getExtras()
-                .get("" + session.getRight())).get(session.getBottom());
-        List photoList = (List) album.getExtras().get("" + session.getWidth());
+        Sizes cursor = browseModel.getSizes();
+        int page = cursor.getWidth();
+        Album album = (Album) ((List) ((Folder) ((List) browseModel.getCache().get("" + cursor.getLeft())).get(cursor.getTop())).getExtras()
+                .get("" + cursor.getRight())).get(cursor.getBottom());
+        List photoList = (List) album.getExtras().get("" + cursor.getWidth());
         int photoCount = photoList.size();
         int totalPages = album.getPageState().getTotalPages();
         nextButton.setVisibility(INVISIBLE);
@@ -647,7 +647,7 @@ public class AlbumsView extends LinearLayout implements Handler.Callback, View.O
                 nextButton.requestFocus();
             }
         } else if (action1.equalsIgnoreCase("back")) {
-            ((ImageItemView) aidPhotoListView.photoPage.items.get(session.getHeight())).requestFocus();
+            ((ImageItemView) aidPhotoListView.photoPage.items.get(cursor.getHeight())).requestFocus();
         }
 
 
@@ -742,13 +742,13 @@ public class AlbumsView extends LinearLayout implements Handler.Callback, View.O
     public void setLargerView(String action3) {
         int index = 0;
         int page = 0;
-        Sizes session = browseModel.getSizes();
-        index = session.getHeight();
-        page = session.getWidth();
+        Sizes cursor = browseModel.getSizes();
+        index = cursor.getHeight();
+        page = cursor.getWidth();
 
-        Album album = (Album) ((List) ((Folder) ((List) browseModel.getCache().get("" + session.getLeft())).get(session.getTop())).getExtras()
-                .get("" + session.getRight())).get(session.getBottom());
-        int photoCount = ((List) album.getExtras().get("" + session.getWidth())).size();
+        Album album = (Album) ((List) ((Folder) ((List) browseModel.getCache().get("" + cursor.getLeft())).get(cursor.getTop())).getExtras()
+                .get("" + cursor.getRight())).get(cursor.getBottom());
+        int photoCount = ((List) album.getExtras().get("" + cursor.getWidth())).size();
         int totalPages = album.getPageState().getTotalPages();
         nextButton.setVisibility(INVISIBLE);
         prevButton.setVisibility(INVISIBLE);
